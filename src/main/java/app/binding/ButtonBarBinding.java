@@ -1,0 +1,43 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ButtonBarBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final Button button;
+
+    private ButtonBarBinding(@NonNull LinearLayout rootView, @NonNull Button button) {
+        this.rootView = rootView;
+        this.button = button;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    /**
+     * There is only one lookup, so the ID is repeated in the message instead of being kept in a
+     * variable. Both copies must match.
+     */
+    @NonNull
+    public static ButtonBarBinding bind(@NonNull View rootView) {
+        Button button = (Button) b_2.a(rootView, 2131361931);
+        if (button == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131361931)));
+        }
+        // rootView must be a LinearLayout, or this cast throws.
+        return new ButtonBarBinding((LinearLayout) rootView, button);
+    }
+}

@@ -1,0 +1,131 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.solbevex.pecoapp.utils.EmptyRecyclerView;
+
+/**
+ * View binding for a LinearLayout root with six required children: an image, a message, a content
+ * layout, an EmptyRecyclerView, a SwipeRefreshLayout and a RelativeLayout.
+ */
+public final class EmptyRecyclerRefreshBinding implements bindingsupport.ItemBinding {
+	@NonNull
+	private final LinearLayout rootView;
+
+	@NonNull
+	public final ImageView imageView;
+
+	@NonNull
+	public final TextView messageText;
+
+	@NonNull
+	public final LinearLayout contentLayout;
+
+	@NonNull
+	public final EmptyRecyclerView recyclerView;
+
+	@NonNull
+	public final SwipeRefreshLayout swipeRefreshLayout;
+
+	@NonNull
+	public final RelativeLayout emptyLayout;
+
+	private EmptyRecyclerRefreshBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
+										@NonNull TextView messageText,
+										@NonNull LinearLayout contentLayout,
+										@NonNull EmptyRecyclerView recyclerView,
+										@NonNull SwipeRefreshLayout swipeRefreshLayout,
+										@NonNull RelativeLayout emptyLayout) {
+		this.rootView = rootView;
+		this.imageView = imageView;
+		this.messageText = messageText;
+		this.contentLayout = contentLayout;
+		this.recyclerView = recyclerView;
+		this.swipeRefreshLayout = swipeRefreshLayout;
+		this.emptyLayout = emptyLayout;
+	}
+
+	@Override
+	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static EmptyRecyclerRefreshBinding inflate(@NonNull LayoutInflater inflater,
+													  @Nullable ViewGroup parent, boolean attachToParent) {
+		// Inflated without attaching, so parent only supplies layout params. Attaching is done
+		// below.
+		View root = inflater.inflate(2131558499, parent, false);
+		// A null parent with attachToParent true throws NullPointerException.
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static EmptyRecyclerRefreshBinding bind(@NonNull View rootView) {
+		// Each required child is looked up in turn; the first missing one leaves its id for the error.
+		int id;
+		missingId: {
+			// Lookups run in ascending id order. Only the first missing child is reported.
+			id = 2131362078;
+			ImageView imageView = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (imageView == null) {
+				break missingId;
+			}
+
+			id = 2131362080;
+			TextView messageText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (messageText == null) {
+				break missingId;
+			}
+
+			id = 2131362156;
+			LinearLayout contentLayout = (LinearLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (contentLayout == null) {
+				break missingId;
+			}
+
+			id = 2131362397;
+			// Must be the EmptyRecyclerView type, not a plain RecyclerView. A plain RecyclerView
+			// under this id fails the cast with ClassCastException.
+			EmptyRecyclerView recyclerView = (EmptyRecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (recyclerView == null) {
+				break missingId;
+			}
+
+			// Same id as swipeRefreshLayout in RecyclerRefreshLayoutBinding and
+			// EpoxyRefreshBinding.
+			id = 2131362638;
+			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (swipeRefreshLayout == null) {
+				break missingId;
+			}
+
+			id = 2131362753;
+			RelativeLayout emptyLayout = (RelativeLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			if (emptyLayout == null) {
+				break missingId;
+			}
+
+			// The root cast requires a LinearLayout root, else ClassCastException.
+			return new EmptyRecyclerRefreshBinding((LinearLayout) rootView, imageView, messageText,
+					contentLayout, recyclerView, swipeRefreshLayout, emptyLayout);
+		}
+		// id still holds the lookup that failed.
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

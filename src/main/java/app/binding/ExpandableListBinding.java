@@ -1,0 +1,53 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.solbevex.pecoapp.utility.AutoExpandListView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ExpandableListBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final AutoExpandListView list;
+
+    @NonNull
+    public final TextView emptyText;
+
+    private ExpandableListBinding(@NonNull LinearLayout rootView, @NonNull AutoExpandListView list,
+            @NonNull TextView emptyText) {
+        this.rootView = rootView;
+        this.list = list;
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ExpandableListBinding bind(@NonNull View rootView) {
+        // id holds the ID being looked up, so the message names whichever of the two views is
+        // missing first.
+        int id = 2131362010;
+        AutoExpandListView list = (AutoExpandListView) b_2.a(rootView, id);
+        if (list != null) {
+            id = 2131362199;
+            TextView emptyText = (TextView) b_2.a(rootView, id);
+            if (emptyText != null) {
+                // rootView must be a LinearLayout. Both children are required, emptyText included.
+                return new ExpandableListBinding((LinearLayout) rootView, list, emptyText);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class FrameTextBinding implements a_2 {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final TextView primaryText;
+
+    @NonNull
+    public final TextView secondaryText;
+
+    @NonNull
+    public final LinearLayout footer;
+
+    private FrameTextBinding(@NonNull FrameLayout rootView, @NonNull TextView primaryText, @NonNull TextView secondaryText, @NonNull LinearLayout footer) {
+        this.rootView = rootView;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.footer = footer;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FrameTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+        // If attachToRoot is true, parent must be non-null. The view is added before bind runs, so
+        // a failed bind leaves it attached to parent.
+        View root = inflater.inflate(2131558520, parent, false);
+        if (attachToRoot) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FrameTextBinding bind(@NonNull View rootView) {
+        // Lookup order decides which missing view the exception names, and only the first one is
+        // reported.
+        int id = 2131361996;
+        TextView primaryText = (TextView) b_2.a(rootView, id);
+        if (primaryText != null) {
+            id = 2131362023;
+            TextView secondaryText = (TextView) b_2.a(rootView, id);
+            if (secondaryText != null) {
+                id = 2131362030;
+                LinearLayout footer = (LinearLayout) b_2.a(rootView, id);
+                if (footer != null) {
+                    // rootView must be a FrameLayout, or this cast throws.
+                    return new FrameTextBinding((FrameLayout) rootView, primaryText, secondaryText, footer);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

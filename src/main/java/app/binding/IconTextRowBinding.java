@@ -1,0 +1,69 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.joanzapata.iconify.widget.IconTextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binding for a LinearLayout row holding an IconTextView and a label, both required.
+ */
+public final class IconTextRowBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final IconTextView iconText;
+
+  public final TextView labelText;
+
+  private IconTextRowBinding(LinearLayout rootView, IconTextView iconText, TextView labelText) {
+    this.rootView = rootView;
+    this.iconText = iconText;
+    this.labelText = labelText;
+  }
+
+  @Override
+  public LinearLayout a() {
+    return rootView;
+  }
+
+  public static IconTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // The parent only lends layout params; addView below attaches. A null parent is allowed only
+    // when attachToParent is false.
+    View root = inflater.inflate(2131558677, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static IconTextRowBinding bind(View rootView) {
+    // Each required child is looked up in turn; on a miss, id holds the missing view's id.
+    int id;
+    // iconText is checked first, so a row missing both children reports its id. A found view of
+    // another type fails at its cast with ClassCastException.
+    missingId: {
+      id = 2131361956;
+      IconTextView iconText = (IconTextView) b_2.a(rootView, id);
+      if (iconText == null) {
+        break missingId;
+      }
+
+      id = 2131362005;
+      TextView labelText = (TextView) b_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      return new IconTextRowBinding((LinearLayout) rootView, iconText, labelText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,61 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ImageRowBinding implements a_2 {
+    public final ImageView iconView;
+    private final LinearLayout root;
+    public final TextView subtitleView;
+    public final TextView titleView;
+
+    private ImageRowBinding(LinearLayout linearLayout, TextView textView, ImageView imageView, TextView textView2) {
+        this.root = linearLayout;
+        this.titleView = textView;
+        this.iconView = imageView;
+        this.subtitleView = textView2;
+    }
+
+    public static ImageRowBinding bind(View view) {
+        // The lookup order is title, icon, subtitle. The exception names only the first of these
+        // whose lookup returned null.
+        int i = 2131361900;
+        TextView textView = (TextView) b_2.a(view, 2131361900);
+        if (textView != null) {
+            i = 2131362226;
+            ImageView imageView = (ImageView) b_2.a(view, 2131362226);
+            if (imageView != null) {
+                // This ID is also read as a TextView in other bindings. Here too it must be a
+                // TextView for the cast to succeed.
+                i = 2131362693;
+                TextView textView2 = (TextView) b_2.a(view, 2131362693);
+                if (textView2 != null) {
+                    return new ImageRowBinding((LinearLayout) view, textView, imageView, textView2);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    public static ImageRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // attachToParent true requires a non-null viewGroup. With false, the returned root still
+        // carries viewGroup's layout params but has no parent.
+        View inflate = layoutInflater.inflate(2131558539, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.root;
+    }
+}

@@ -1,0 +1,59 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ImageTextBinding implements a_2 {
+    public final TextView descriptionView;
+    public final ImageView imageView;
+    private final LinearLayout root;
+    public final TextView titleView;
+    public final TextView valueView;
+
+    /**
+     * The argument order here is title, image, description, value, which differs from the field
+     * order. bind must pass the views in this order.
+     */
+    private ImageTextBinding(LinearLayout linearLayout, TextView textView, ImageView imageView2, TextView textView2, TextView textView3) {
+        this.root = linearLayout;
+        this.titleView = textView;
+        this.imageView = imageView2;
+        this.descriptionView = textView2;
+        this.valueView = textView3;
+    }
+
+    public static ImageTextBinding bind(View view) {
+        // Lookups run in a fixed order and stop at the first null, so each call reports only one
+        // missing ID even if several are absent.
+        int i = 2131361990;
+        TextView textView = (TextView) b_2.a(view, 2131361990);
+        if (textView != null) {
+            i = 2131362226;
+            ImageView imageView = (ImageView) b_2.a(view, 2131362226);
+            if (imageView != null) {
+                i = 2131362470;
+                TextView textView2 = (TextView) b_2.a(view, 2131362470);
+                if (textView2 != null) {
+                    i = 2131362693;
+                    TextView textView3 = (TextView) b_2.a(view, 2131362693);
+                    if (textView3 != null) {
+                        // The root itself must be a LinearLayout. Any other root type fails with
+                        // ClassCastException instead of the missing-view message.
+                        return new ImageTextBinding((LinearLayout) view, textView, imageView, textView2, textView3);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.root;
+    }
+}

@@ -1,0 +1,97 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Bind-only binding for a LinearLayout with two images and four texts. Every child is required;
+ * one absent view is enough to throw, so no field is null once constructed.
+ */
+public final class ImageTextsLinearBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final ImageView firstIcon;
+
+  public final TextView firstText;
+
+  public final ImageView secondIcon;
+
+  public final TextView secondText;
+
+  public final TextView thirdText;
+
+  public final TextView fourthText;
+
+  private ImageTextsLinearBinding(LinearLayout rootView, ImageView firstIcon, TextView firstText,
+      ImageView secondIcon, TextView secondText, TextView thirdText, TextView fourthText) {
+    this.rootView = rootView;
+    this.firstIcon = firstIcon;
+    this.firstText = firstText;
+    this.secondIcon = secondIcon;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+  }
+
+  @Override
+  public LinearLayout a() {
+    return rootView;
+  }
+
+  public static ImageTextsLinearBinding bind(View rootView) {
+    // Each required child is looked up in turn; on a miss, id holds the missing view's id.
+    int id;
+    // Children are checked in field order: firstIcon, firstText, secondIcon, secondText,
+    // thirdText, fourthText. When several are absent, the message names the earliest in that
+    // order.
+    missingId: {
+      id = 2131361911;
+      ImageView firstIcon = (ImageView) b_2.a(rootView, id);
+      if (firstIcon == null) {
+        break missingId;
+      }
+
+      id = 2131361990;
+      TextView firstText = (TextView) b_2.a(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131362226;
+      ImageView secondIcon = (ImageView) b_2.a(rootView, id);
+      if (secondIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362725;
+      TextView secondText = (TextView) b_2.a(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131362726;
+      TextView thirdText = (TextView) b_2.a(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131362735;
+      TextView fourthText = (TextView) b_2.a(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      // The root is cast last. A non-LinearLayout root throws ClassCastException even though every
+      // child was found.
+      return new ImageTextsLinearBinding((LinearLayout) rootView, firstIcon, firstText, secondIcon,
+          secondText, thirdText, fourthText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

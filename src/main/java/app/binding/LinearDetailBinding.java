@@ -1,0 +1,173 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.joanzapata.iconify.widget.IconTextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binds thirteen required child views of a LinearLayout detail layout. bind fails on the first one
+ * that is missing.
+ */
+public final class LinearDetailBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final LinearLayout headerRow;
+
+    @NonNull
+    public final TextView labelOne;
+
+    @NonNull
+    public final TextView labelTwo;
+
+    @NonNull
+    public final LinearLayout rowOne;
+
+    @NonNull
+    public final TextView valueOne;
+
+    @NonNull
+    public final LinearLayout rowTwo;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final IconTextView iconOne;
+
+    @NonNull
+    public final IconTextView iconTwo;
+
+    @NonNull
+    public final TextView textOne;
+
+    @NonNull
+    public final TextView textTwo;
+
+    @NonNull
+    public final LinearLayout footerRow;
+
+    private LinearDetailBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
+            @NonNull LinearLayout headerRow, @NonNull TextView labelOne, @NonNull TextView labelTwo,
+            @NonNull LinearLayout rowOne, @NonNull TextView valueOne,
+            @NonNull LinearLayout rowTwo, @NonNull ImageView icon, @NonNull IconTextView iconOne,
+            @NonNull IconTextView iconTwo, @NonNull TextView textOne, @NonNull TextView textTwo,
+            @NonNull LinearLayout footerRow) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.headerRow = headerRow;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.rowOne = rowOne;
+        this.valueOne = valueOne;
+        this.rowTwo = rowTwo;
+        this.icon = icon;
+        this.iconOne = iconOne;
+        this.iconTwo = iconTwo;
+        this.textOne = textOne;
+        this.textTwo = textTwo;
+        this.footerRow = footerRow;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearDetailBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Passing parent with false lets the inflater use parent for layout params without adding
+        // the view. Attaching happens by hand, and only when asked.
+        View root = inflater.inflate(2131558522, parent, false);
+        if (attachToParent) {
+            // parent must be non-null here. The view is added before bind, so a bind failure
+            // leaves it attached.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LinearDetailBinding bind(@NonNull View rootView) {
+        // Each step sets id before its lookup, so the message names the first missing view.
+        // Reordering these steps changes which view a broken layout reports.
+        int id = 2131361870;
+        TextView titleText = (TextView) b_2.a(rootView, id);
+        if (titleText != null) {
+            id = 2131361871;
+            LinearLayout headerRow = (LinearLayout) b_2.a(rootView, id);
+            if (headerRow != null) {
+                id = 2131362034;
+                TextView labelOne = (TextView) b_2.a(rootView, id);
+                if (labelOne != null) {
+                    id = 2131362076;
+                    TextView labelTwo = (TextView) b_2.a(rootView, id);
+                    if (labelTwo != null) {
+                        id = 2131362077;
+                        LinearLayout rowOne = (LinearLayout) b_2.a(rootView, id);
+                        if (rowOne != null) {
+                            id = 2131362159;
+                            TextView valueOne = (TextView) b_2.a(rootView, id);
+                            if (valueOne != null) {
+                                id = 2131362160;
+                                LinearLayout rowTwo = (LinearLayout) b_2.a(rootView, id);
+                                if (rowTwo != null) {
+                                    // Other bindings in this package use this ID for views of
+                                    // other types. The ImageView cast depends on this layout
+                                    // alone.
+                                    id = 2131362226;
+                                    ImageView icon = (ImageView) b_2.a(rootView, id);
+                                    if (icon != null) {
+                                        id = 2131362326;
+                                        // A view at this ID that is not an IconTextView fails the
+                                        // cast with ClassCastException rather than the
+                                        // missing-view message.
+                                        IconTextView iconOne = (IconTextView) b_2.a(rootView, id);
+                                        if (iconOne != null) {
+                                            id = 2131362327;
+                                            IconTextView iconTwo = (IconTextView) b_2.a(rootView, id);
+                                            if (iconTwo != null) {
+                                                id = 2131362429;
+                                                TextView textOne = (TextView) b_2.a(rootView, id);
+                                                if (textOne != null) {
+                                                    id = 2131362663;
+                                                    TextView textTwo = (TextView) b_2.a(rootView, id);
+                                                    if (textTwo != null) {
+                                                        id = 2131362664;
+                                                        LinearLayout footerRow = (LinearLayout) b_2.a(rootView, id);
+                                                        if (footerRow != null) {
+                                                            // rootView must be a LinearLayout for this cast.
+                                                            return new LinearDetailBinding((LinearLayout) rootView, titleText, headerRow, labelOne, labelTwo, rowOne, valueOne, rowTwo, icon, iconOne, iconTwo, textOne, textTwo, footerRow);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

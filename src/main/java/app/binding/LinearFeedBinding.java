@@ -1,0 +1,103 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binds a feed entry. There is no inflate method here, so callers pass a root that is already
+ * inflated.
+ */
+public final class LinearFeedBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView headline;
+
+    @NonNull
+    public final FrameLayout mediaFrame;
+
+    @NonNull
+    public final ImageView media;
+
+    @NonNull
+    public final LinearLayout bodyRow;
+
+    @NonNull
+    public final LinearLayout actionRow;
+
+    @NonNull
+    public final TextView actionText;
+
+    @NonNull
+    public final TextView footerText;
+
+    private LinearFeedBinding(@NonNull LinearLayout rootView, @NonNull TextView headline,
+            @NonNull FrameLayout mediaFrame, @NonNull ImageView media,
+            @NonNull LinearLayout bodyRow, @NonNull LinearLayout actionRow,
+            @NonNull TextView actionText, @NonNull TextView footerText) {
+        this.rootView = rootView;
+        this.headline = headline;
+        this.mediaFrame = mediaFrame;
+        this.media = media;
+        this.bodyRow = bodyRow;
+        this.actionRow = actionRow;
+        this.actionText = actionText;
+        this.footerText = footerText;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearFeedBinding bind(@NonNull View rootView) {
+        // id is set before every lookup. For example, if mediaFrame is missing, the message names
+        // its ID, and media and the rows are never looked up.
+        int id = 2131361990;
+        TextView headline = (TextView) b_2.a(rootView, id);
+        if (headline != null) {
+            id = 2131361992;
+            FrameLayout mediaFrame = (FrameLayout) b_2.a(rootView, id);
+            if (mediaFrame != null) {
+                // Other bindings here use this same ID for image views of other types. In this
+                // layout it must be an ImageView.
+                id = 2131362226;
+                ImageView media = (ImageView) b_2.a(rootView, id);
+                if (media != null) {
+                    id = 2131362227;
+                    LinearLayout bodyRow = (LinearLayout) b_2.a(rootView, id);
+                    if (bodyRow != null) {
+                        id = 2131362228;
+                        LinearLayout actionRow = (LinearLayout) b_2.a(rootView, id);
+                        if (actionRow != null) {
+                            id = 2131362598;
+                            TextView actionText = (TextView) b_2.a(rootView, id);
+                            if (actionText != null) {
+                                // RelativeCardBinding uses this same ID for its footer, and both
+                                // bindings cast it to TextView.
+                                id = 2131362693;
+                                TextView footerText = (TextView) b_2.a(rootView, id);
+                                if (footerText != null) {
+                                    // rootView must be a LinearLayout, or this cast throws.
+                                    return new LinearFeedBinding((LinearLayout) rootView, headline, mediaFrame, media, bodyRow, actionRow, actionText, footerText);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,79 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binds the left and right boxes with their texts. All five children are required.
+ */
+public final class LinearInfoBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout leftBox;
+
+    @NonNull
+    public final TextView leftTitle;
+
+    @NonNull
+    public final TextView leftValue;
+
+    @NonNull
+    public final LinearLayout rightBox;
+
+    @NonNull
+    public final TextView rightValue;
+
+    private LinearInfoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout leftBox,
+            @NonNull TextView leftTitle, @NonNull TextView leftValue,
+            @NonNull LinearLayout rightBox, @NonNull TextView rightValue) {
+        this.rootView = rootView;
+        this.leftBox = leftBox;
+        this.leftTitle = leftTitle;
+        this.leftValue = leftValue;
+        this.rightBox = rightBox;
+        this.rightValue = rightValue;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearInfoBinding bind(@NonNull View rootView) {
+        // Lookup order fixes which ID the exception names. For example, if both leftTitle and
+        // rightValue are absent, the message names leftTitle's ID only.
+        int id = 2131362380;
+        LinearLayout leftBox = (LinearLayout) b_2.a(rootView, id);
+        if (leftBox != null) {
+            id = 2131362381;
+            TextView leftTitle = (TextView) b_2.a(rootView, id);
+            if (leftTitle != null) {
+                id = 2131362386;
+                TextView leftValue = (TextView) b_2.a(rootView, id);
+                if (leftValue != null) {
+                    id = 2131362591;
+                    LinearLayout rightBox = (LinearLayout) b_2.a(rootView, id);
+                    if (rightBox != null) {
+                        id = 2131362592;
+                        TextView rightValue = (TextView) b_2.a(rootView, id);
+                        if (rightValue != null) {
+                            // rootView must be a LinearLayout, or this cast throws.
+                            return new LinearInfoBinding((LinearLayout) rootView, leftBox, leftTitle, leftValue, rightBox, rightValue);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,74 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class LinearPairBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final RelativeCardBinding first;
+
+    @NonNull
+    public final TextImageTextRowBinding second;
+
+    @NonNull
+    public final TextImageTextRowBinding third;
+
+    @NonNull
+    public final TextView caption;
+
+    private LinearPairBinding(@NonNull LinearLayout rootView, @NonNull RelativeCardBinding first,
+            @NonNull TextImageTextRowBinding second, @NonNull TextImageTextRowBinding third,
+            @NonNull TextView caption) {
+        this.rootView = rootView;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.caption = caption;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearPairBinding bind(@NonNull View rootView) {
+        int id = 2131361890;
+        // view is reused for each included layout, and each one is bound right after its own
+        // lookup.
+        View view = b_2.a(rootView, id);
+        if (view != null) {
+            // A view missing inside the included card throws from RelativeCardBinding.bind with
+            // that inner ID, before the later lookups here run.
+            RelativeCardBinding first = RelativeCardBinding.bind(view);
+            id = 2131361891;
+            view = b_2.a(rootView, id);
+            if (view != null) {
+                TextImageTextRowBinding second = TextImageTextRowBinding.bind(view);
+                id = 2131361892;
+                view = b_2.a(rootView, id);
+                if (view != null) {
+                    // second and third are separate TextImageTextRowBinding instances over
+                    // different roots.
+                    TextImageTextRowBinding third = TextImageTextRowBinding.bind(view);
+                    id = 2131362566;
+                    TextView caption = (TextView) b_2.a(rootView, id);
+                    if (caption != null) {
+                        return new LinearPairBinding((LinearLayout) rootView, first, second, third, caption);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,54 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ListRowBinding implements a_2 {
+    private final LinearLayout root;
+    public final RecyclerView recyclerView;
+    public final TextView titleView;
+
+    private ListRowBinding(LinearLayout linearLayout, TextView textView, RecyclerView recyclerView2) {
+        this.root = linearLayout;
+        this.titleView = textView;
+        this.recyclerView = recyclerView2;
+    }
+
+    public static ListRowBinding bind(View view) {
+        // i follows the lookup in progress, so if both views are missing the message names the
+        // title ID.
+        int i = 2131362566;
+        TextView textView = (TextView) b_2.a(view, 2131362566);
+        if (textView != null) {
+            i = 2131362647;
+            RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362647);
+            if (recyclerView != null) {
+                return new ListRowBinding((LinearLayout) view, textView, recyclerView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    public static ListRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The root is inflated against viewGroup for layout params but attached only when
+        // attachToParent is true. Passing true with a null viewGroup throws at addView.
+        View inflate = layoutInflater.inflate(2131558540, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.root;
+    }
+}

@@ -1,0 +1,115 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.solbevex.pecoapp.view.movie.MoviePlayerView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binding for the movie player layout. containerLayout and the private root are the same
+ * FrameLayout object. The other five children are required.
+ */
+public final class MoviePlayerBinding implements a_2 {
+  private final FrameLayout rootView;
+
+  public final Button actionButton;
+
+  public final ImageButton closeButton;
+
+  public final FrameLayout containerLayout;
+
+  public final MoviePlayerView playerView;
+
+  public final TextureView videoTexture;
+
+  public final ImageView posterImage;
+
+  private MoviePlayerBinding(FrameLayout rootView, Button actionButton, ImageButton closeButton,
+      FrameLayout containerLayout, MoviePlayerView playerView, TextureView videoTexture,
+      ImageView posterImage) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.closeButton = closeButton;
+    this.containerLayout = containerLayout;
+    this.playerView = playerView;
+    this.videoTexture = videoTexture;
+    this.posterImage = posterImage;
+  }
+
+  @Override
+  public FrameLayout a() {
+    return rootView;
+  }
+
+  public static MoviePlayerBinding inflate(LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container and is never attached.
+    return inflate(inflater, null, false);
+  }
+
+  public static MoviePlayerBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // The parent only supplies layout params. Attaching happens through addView below, so
+    // attachToParent with a null parent throws NullPointerException.
+    View root = inflater.inflate(2131558471, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static MoviePlayerBinding bind(View rootView) {
+    // Each required child is looked up in turn; on a miss, id holds the missing view's id.
+    int id;
+    missingId: {
+      id = 2131361919;
+      Button actionButton = (Button) b_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131361974;
+      ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      // The container is the root itself. It needs no lookup and can never be reported missing; id
+      // still holds the previous lookup's value here. A root of another type throws
+      // ClassCastException at this cast, before the later children are checked.
+      FrameLayout containerLayout = (FrameLayout) rootView;
+
+      id = 2131362493;
+      MoviePlayerView playerView = (MoviePlayerView) b_2.a(rootView, id);
+      if (playerView == null) {
+        break missingId;
+      }
+
+      id = 2131362686;
+      TextureView videoTexture = (TextureView) b_2.a(rootView, id);
+      if (videoTexture == null) {
+        break missingId;
+      }
+
+      id = 2131362746;
+      ImageView posterImage = (ImageView) b_2.a(rootView, id);
+      if (posterImage == null) {
+        break missingId;
+      }
+
+      // The root is passed twice: once as the value a() returns and once as containerLayout.
+      return new MoviePlayerBinding(containerLayout, actionButton, closeButton,
+          containerLayout, playerView, videoTexture, posterImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,97 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solbevex.pecoapp.utils.AspectRatioImageView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class ProductDetailBinding implements a_2 {
+    public final FrameLayout headerContainer;
+    public final ImageView imageView;
+    public final TextView priceView;
+    public final RecyclerView recyclerView;
+    private final LinearLayout root;
+    public final TextView titleView;
+    public final FrameLayout footerContainer;
+    public final AspectRatioImageView aspectImageView;
+
+    /**
+     * The parameter order differs from the field order. Two TextViews and two FrameLayouts share a
+     * type, so swapping them in bind would still compile but would bind the wrong views.
+     */
+    private ProductDetailBinding(LinearLayout linearLayout, ImageView imageView2, TextView textView, RecyclerView recyclerView2, AspectRatioImageView aspectRatioImageView, FrameLayout frameLayout, TextView textView2, FrameLayout frameLayout2) {
+        this.root = linearLayout;
+        this.imageView = imageView2;
+        this.titleView = textView;
+        this.recyclerView = recyclerView2;
+        this.aspectImageView = aspectRatioImageView;
+        this.headerContainer = frameLayout;
+        this.priceView = textView2;
+        this.footerContainer = frameLayout2;
+    }
+
+    public static ProductDetailBinding bind(View view) {
+        // Seven views are required. i is reassigned before each lookup so the exception below
+        // reports the first ID that returned null.
+        int i = 2131362202;
+        ImageView imageView = (ImageView) b_2.a(view, 2131362202);
+        if (imageView != null) {
+            i = 2131362320;
+            TextView textView = (TextView) b_2.a(view, 2131362320);
+            if (textView != null) {
+                i = 2131362401;
+                RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362401);
+                if (recyclerView != null) {
+                    i = 2131362690;
+                    AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) b_2.a(view, 2131362690);
+                    if (aspectRatioImageView != null) {
+                        i = 2131362691;
+                        FrameLayout frameLayout = (FrameLayout) b_2.a(view, 2131362691);
+                        if (frameLayout != null) {
+                            // The same ID is read as a TextView in other bindings too. Here it
+                            // must also be a TextView, or the cast throws ClassCastException.
+                            i = 2131362693;
+                            TextView textView2 = (TextView) b_2.a(view, 2131362693);
+                            if (textView2 != null) {
+                                i = 2131362754;
+                                FrameLayout frameLayout2 = (FrameLayout) b_2.a(view, 2131362754);
+                                if (frameLayout2 != null) {
+                                    return new ProductDetailBinding((LinearLayout) view, imageView, textView, recyclerView, aspectRatioImageView, frameLayout, textView2, frameLayout2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    public static ProductDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated against viewGroup so it receives that parent's layout params, but
+        // the inflater does not attach it. Attaching is done by hand below, and passing true with
+        // a null viewGroup throws NullPointerException at addView.
+        View inflate = layoutInflater.inflate(2131558535, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        // bind runs after the view is added, so on a missing ID the parent is left holding a view
+        // that never got a binding.
+        return bind(inflate);
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.root;
+    }
+}

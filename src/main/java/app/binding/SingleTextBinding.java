@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Bind-only binding with a single required TextView.
+ */
+public final class SingleTextBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final TextView messageText;
+
+  private SingleTextBinding(LinearLayout rootView, TextView messageText) {
+    this.rootView = rootView;
+    this.messageText = messageText;
+  }
+
+  @Override
+  public LinearLayout a() {
+    return rootView;
+  }
+
+  public static SingleTextBinding bind(View rootView) {
+    // With one child, the id is used directly with no labeled block. A miss throws
+    // NullPointerException naming that id.
+    TextView messageText = (TextView) b_2.a(rootView, 2131362005);
+    if (messageText == null) {
+      String missingId = rootView.getResources().getResourceName(2131362005);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new SingleTextBinding((LinearLayout) rootView, messageText);
+  }
+}

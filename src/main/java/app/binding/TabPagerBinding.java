@@ -1,0 +1,61 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solbevex.pecoapp.view.widget.NoSwipableViewPager;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * The root is a FrameLayout holding a TabLayout and a NoSwipableViewPager; a() returns that root.
+ */
+public final class TabPagerBinding implements a_2 {
+    public final NoSwipableViewPager pager;
+    public final TabLayout tabLayout;
+    private final FrameLayout root;
+
+    private TabPagerBinding(FrameLayout frameLayout, TabLayout tabLayout2, NoSwipableViewPager noSwipableViewPager) {
+        this.root = frameLayout;
+        this.tabLayout = tabLayout2;
+        this.pager = noSwipableViewPager;
+    }
+
+    public static TabPagerBinding bind(View view) {
+        int i = 2131362644;
+        TabLayout tabLayout2 = (TabLayout) b_2.a(view, 2131362644);
+        if (tabLayout2 != null) {
+            i = 2131362739;
+            // The cast requires the view at this ID to be a NoSwipableViewPager. A plain ViewPager
+            // there would throw ClassCastException.
+            NoSwipableViewPager noSwipableViewPager = (NoSwipableViewPager) b_2.a(view, 2131362739);
+            if (noSwipableViewPager != null) {
+                return new TabPagerBinding((FrameLayout) view, tabLayout2, noSwipableViewPager);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    public static TabPagerBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static TabPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The root is inflated against the parent to get its layout params and attached only by
+        // hand. A null viewGroup with attachToParent true fails at addView.
+        View inflate = layoutInflater.inflate(2131558431, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public FrameLayout a() {
+        return this.root;
+    }
+}

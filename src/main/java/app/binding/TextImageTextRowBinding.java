@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binding for a RelativeLayout row holding a text, an image and a second text, all required.
+ */
+public final class TextImageTextRowBinding implements a_2 {
+  private final RelativeLayout rootView;
+
+  public final TextView titleText;
+
+  public final ImageView iconImage;
+
+  public final TextView valueText;
+
+  private TextImageTextRowBinding(RelativeLayout rootView, TextView titleText, ImageView iconImage,
+      TextView valueText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.iconImage = iconImage;
+    this.valueText = valueText;
+  }
+
+  @Override
+  public RelativeLayout a() {
+    return rootView;
+  }
+
+  public static TextImageTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // The parent only lends layout params here. Attaching is done by addView below, so a null
+    // parent is allowed only when attachToParent is false.
+    View root = inflater.inflate(2131558553, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static TextImageTextRowBinding bind(View rootView) {
+    // Each required child is looked up in turn; on a miss, id holds the missing view's id.
+    int id;
+    // Lookups run in field order and stop at the first miss. A row lacking several children
+    // reports only the first one.
+    missingId: {
+      id = 2131361900;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131362226;
+      ImageView iconImage = (ImageView) b_2.a(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131362693;
+      TextView valueText = (TextView) b_2.a(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every child was found. A root of another type fails with
+      // ClassCastException rather than the missing-view error.
+      return new TextImageTextRowBinding((RelativeLayout) rootView, titleText, iconImage,
+          valueText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

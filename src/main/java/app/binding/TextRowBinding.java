@@ -1,0 +1,50 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+public final class TextRowBinding implements a_2 {
+    public final TextView detailView;
+    public final TextView labelView;
+    private final LinearLayout root;
+    public final TextView valueView;
+
+    /**
+     * All three arguments are TextViews. Their order (label, value, detail) must match the lookup
+     * order in bind, because a swap would still compile.
+     */
+    private TextRowBinding(LinearLayout linearLayout, TextView textView, TextView textView2, TextView textView3) {
+        this.root = linearLayout;
+        this.labelView = textView;
+        this.valueView = textView2;
+        this.detailView = textView3;
+    }
+
+    public static TextRowBinding bind(View view) {
+        // i is updated before each lookup so the thrown message names the first missing ID, here
+        // the label when all three are absent.
+        int i = 2131361990;
+        TextView textView = (TextView) b_2.a(view, 2131361990);
+        if (textView != null) {
+            i = 2131362507;
+            TextView textView2 = (TextView) b_2.a(view, 2131362507);
+            if (textView2 != null) {
+                i = 2131362598;
+                TextView textView3 = (TextView) b_2.a(view, 2131362598);
+                if (textView3 != null) {
+                    return new TextRowBinding((LinearLayout) view, textView, textView2, textView3);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.root;
+    }
+}

@@ -1,0 +1,79 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * Binding for a LinearLayout row of three required TextViews. The fields are set once, in bind,
+ * and never change afterwards.
+ */
+public final class ThreeTextRowBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final TextView valueText;
+
+  private ThreeTextRowBinding(LinearLayout rootView, TextView titleText, TextView subtitleText,
+      TextView valueText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.valueText = valueText;
+  }
+
+  @Override
+  public LinearLayout a() {
+    return rootView;
+  }
+
+  public static ThreeTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // attachToRoot is false, so the parent only supplies layout params and addView does the
+    // attaching. A null parent works only when attachToParent is false.
+    View root = inflater.inflate(2131558470, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ThreeTextRowBinding bind(View rootView) {
+    // Each required child is looked up in turn; on a miss, id holds the missing view's id.
+    int id;
+    missingId: {
+      id = 2131361937;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131362027;
+      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131362698;
+      TextView valueText = (TextView) b_2.a(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      // The root cast comes after all lookups. A root that is not a LinearLayout throws
+      // ClassCastException, not the missing-view error.
+      return new ThreeTextRowBinding((LinearLayout) rootView, titleText, subtitleText, valueText);
+    }
+    // Lookups stop at the first null, so only the first missing view is named.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubeThumbnailView;
+
+import j0.a_2;
+import j0.b_2;
+
+/**
+ * The root is a RelativeLayout, so a() is typed RelativeLayout rather than LinearLayout.
+ */
+public final class VideoItemBinding implements a_2 {
+    private final RelativeLayout root;
+    public final TextView subtitleView;
+    public final TextView titleView;
+    public final YouTubeThumbnailView thumbnailView;
+
+    private VideoItemBinding(RelativeLayout relativeLayout, TextView textView, TextView textView2, YouTubeThumbnailView youTubeThumbnailView) {
+        this.root = relativeLayout;
+        this.titleView = textView;
+        this.subtitleView = textView2;
+        this.thumbnailView = youTubeThumbnailView;
+    }
+
+    public static VideoItemBinding bind(View view) {
+        // Three views are required. i tracks the current ID so the exception names the first one
+        // whose lookup returned null.
+        int i = 2131362395;
+        TextView textView = (TextView) b_2.a(view, 2131362395);
+        if (textView != null) {
+            i = 2131362402;
+            TextView textView2 = (TextView) b_2.a(view, 2131362402);
+            if (textView2 != null) {
+                i = 2131362772;
+                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) b_2.a(view, 2131362772);
+                if (youTubeThumbnailView != null) {
+                    // A root that is not a RelativeLayout fails here with ClassCastException.
+                    return new VideoItemBinding((RelativeLayout) view, textView, textView2, youTubeThumbnailView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    @Override
+    public RelativeLayout a() {
+        return this.root;
+    }
+}

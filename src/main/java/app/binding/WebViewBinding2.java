@@ -1,0 +1,48 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import j0.a_2;
+
+/**
+ * Binding whose whole layout is a single WebView. webView and the root are the same object.
+ */
+public final class WebViewBinding2 implements a_2 {
+  private final WebView rootView;
+
+  public final WebView webView;
+
+  private WebViewBinding2(WebView rootView, WebView webView) {
+    this.rootView = rootView;
+    this.webView = webView;
+  }
+
+  @Override
+  public WebView a() {
+    return rootView;
+  }
+
+  public static WebViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(2131558487, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static WebViewBinding2 bind(View rootView) {
+    // No child lookup could fail here, and casting null succeeds. Without this check, a null root
+    // would give a binding with null fields.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    WebView webView = (WebView) rootView;
+
+    return new WebViewBinding2(webView, webView);
+  }
+}

@@ -1,0 +1,83 @@
+package app.breadcrumb;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.io.File;
+
+import res.IdRes;
+import res.LayoutRes;
+import util.AppContextHolder;
+
+public class ImagePreviewDialog extends DialogFragment {
+
+    private File file;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The file must have been set through setFile before this runs; it is not kept in the
+        // arguments.
+        if (!file.exists()) {
+            m2();
+            Toast.makeText(AppContextHolder.getContext(),
+                    "file not found!", Toast.LENGTH_LONG)
+                    .show();
+        }
+
+        LayoutInflater inflater = this.v().getLayoutInflater();
+        View dView = inflater.inflate(LayoutRes.dialogImagePreview, null, false);
+
+        ImageView imageView = (ImageView) dView.findViewById(IdRes.previewImage);
+        TextView sizeText = (TextView) dView.findViewById(IdRes.imageSize);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        imageView.setImageBitmap(bitmap);
+
+        // decodeFile fills these from the same options; if decoding fails the bitmap is null and
+        // both are -1.
+        int height = options.outHeight;
+        int width = options.outWidth;
+
+        // The size is appended to the layout's own text, width first, e.g. 640 by 480 adds "640px
+        // : 480px".
+        sizeText.setText(sizeText.getText().toString()
+                + width + "px : " + height + "px");
+
+
+        Dialog dialog = new Dialog(this.v());
+        dialog.setTitle(file.getName());
+        dialog.setContentView(dView);
+        // Only the width is stretched; the height follows the image.
+        dialog.getWindow().setLayout(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setCanceledOnTouchOutside(true);
+
+        return dialog;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public void showIn(FragmentActivity activity, String tag) {
+        FragmentTransaction transaction = activity.H().m();
+        transaction.e(this, tag);
+        transaction.v(this);
+        transaction.j();
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.comment
+
+import app.analytics.EventTracker
+import app.feed.MovieCommentsManager
+
+/**
+ * Confirm action that passes position unchanged to deleteComment and records the deletion for
+ * movieId.
+ */
+class DeleteCommentAction(
+    private val manager: MovieCommentsManager,
+    private val position: Int,
+    private val movieId: Int
+): () -> Unit {
+    override fun invoke() {
+        manager.deleteComment(position)
+        EventTracker.instance.trackCommentDeleted(movieId)
+    }
+}

@@ -1,0 +1,26 @@
+package app.comment
+
+import android.content.Context
+import android.net.Uri
+import android.widget.TextView
+import app.core.DeepLinkRouter
+import app.ui.links.ClickableLinkMovementMethod
+import java.net.URL
+
+interface TextLinkSupport {
+    object LinkMovementHelper {
+        fun applyLinkMovement(
+            textLinkSupport: TextLinkSupport,
+            textView: TextView,
+            context: Context
+        ) {
+            val movementMethod = ClickableLinkMovementMethod()
+            // Every link tap is routed through DeepLinkRouter. URL() throws MalformedURLException
+            // for a URI whose scheme it doesn't know.
+            movementMethod.setOnLinkClickListener { _: TextView, uri: Uri ->
+                DeepLinkRouter.instance.openUrl(context, URL(uri.toString()))
+            }
+            textView.movementMethod = movementMethod
+        }
+    }
+}

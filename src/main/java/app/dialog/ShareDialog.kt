@@ -1,0 +1,72 @@
+package app.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import app.analytics.EventTracker
+import app.binding.FourButtonBarBinding
+import app.core.ShareLauncher
+import app.core.TwitterShare
+import app.eventbus.EventBus
+import app.events.CopyUrlEvent
+import app.widget.ProgressDialog
+import com.solbevex.pecoapp.R
+import com.solbevex.pecoapp.model.Movie
+import io.repro.android.Repro
+
+object ShareDialog {
+
+    /**
+     * Builds the share sheet. The buttons run link, Facebook, LINE and Twitter from first to
+     * fourth. Only the icon and link buttons close it.
+     */
+    fun createShareDialog(context: Context, movie: Movie, fragment: Fragment): ProgressDialog =
+            ProgressDialog.Builder(context).customView(R.layout.four_button_bar, false).build()
+                    .apply {
+                        val binding = FourButtonBarBinding.bind(getCustomView() as LinearLayout)
+                        binding.iconButton.setOnClickListener { dismissClick(this, it) }
+                        binding.fourthButton.setOnClickListener { shareTwitter(context, movie, fragment, it) } //twitter
+                        binding.secondButton.setOnClickListener { shareFacebook(context, movie, fragment, it) } //FB
+                        binding.thirdButton.setOnClickListener { shareLine(context, movie, fragment, it) } //line
+                        binding.firstButton.setOnClickListener { shareLink(context, movie, fragment, this, it) } //URL
+                    }
+
+    private fun dismissClick(progressDialog: ProgressDialog, view: View) {
+        progressDialog.dismiss()
+    }
+
+    /**
+     * Each SNS share launches, logs a "movie" share under the movie id and sets the Repro profile
+     * flag to 1. Repeat shares leave the flag at 1.
+     */
+    private fun shareTwitter(context: Context, movie: Movie, fragment: Fragment, view: View) {
+        TwitterShare(context, ShareLauncher.ShareType.TWITTER, movie.urlShare, movie.title, fragment).launch()
+        EventTracker.logShare("twitter", "movie", movie.id)
+        Repro.setIntUserProfile("video_sns_share_exp", 1)
+    }
+
+    private fun shareFacebook(context: Context, movie: Movie, fragment: Fragment, view: View) {
+        TwitterShare(context, ShareLauncher.ShareType.FACEBOOK, movie.urlShare, movie.title, fragment).launch()
+        EventTracker.logShare("facebook", "movie", movie.id)
+        Repro.setIntUserProfile("video_sns_share_exp", 1)
+
+    }
+
+    private fun shareLine(context: Context, movie: Movie, fragment: Fragment, view: View) {
+        TwitterShare(context, ShareLauncher.ShareType.LINE, movie.urlShare, movie.title, fragment).launch()
+        EventTracker.logShare("line", "movie", movie.id)
+        Repro.setIntUserProfile("video_sns_share_exp", 1)
+
+    }
+
+    /**
+     * Link sharing posts CopyUrlEvent instead of logging a share, and closes the dialog after
+     * launching.
+     */
+    private fun shareLink(context: Context, movie: Movie, fragment: Fragment, progressDialog: ProgressDialog, view: View) {
+        TwitterShare(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).launch()
+        EventBus.getDefault().post(CopyUrlEvent())
+        progressDialog.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package app.feed
+
+import app.base.BaseFragment
+import com.solbevex.pecoapp.App
+import com.solbevex.pecoapp.api.UserService
+import io.reactivex.Observable
+
+class RecommendedMovieList(fragment: BaseFragment) : PagedMovieList(fragment) {
+    /**
+     * Sends only the page, with no limit or animal, unlike the home screen's recommended request.
+     */
+    override fun createRequest(): Observable<*> {
+        return App.get().retrofit.create(UserService::class.java)
+            .userRecommendMovies(page = page)
+    }
+}

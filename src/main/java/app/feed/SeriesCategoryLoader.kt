@@ -1,0 +1,46 @@
+package app.feed
+
+import com.solbevex.pecoapp.App
+import com.solbevex.pecoapp.api.CategoriesService
+import com.solbevex.pecoapp.api.response.SeriesResponse
+import com.solbevex.pecoapp.model.Series
+import com.trello.rxlifecycle2.components.support.RxFragment
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Pager for series category lists. Publishes Pair(series, result offset) on resultSubject.
+ */
+class SeriesCategoryLoader(fragment: RxFragment) : PagedLoader<SeriesResponse>(fragment) {
+    val resultSubject: PublishSubject<Pair<Array<Series>, Int>> = PublishSubject.create()
+    var page = 1
+    // last received list, re-published by replayLast
+    private var series: Array<Series> = arrayOf()
+
+    /**
+     * Paging relies on the server's hasNext flag.
+     */
+    override fun hasMore(res: SeriesResponse): Boolean = res.hasNext
+
+    override fun countItems(result: SeriesResponse): Int = result.series.size
+
+    override fun onSuccess(res: SeriesResponse) {
+        // Replaces rather than accumulates. The offset tells consumers where this page belongs.
+        series = res.series
+        resultSubject.onNext(Pair(res.series, resultCount))
+    }
+
+    /**
+     * Re-publish the most recent list.
+     */
+    fun replayLast() {
+        // Offset 0 presents the stored page as a fresh list.
+        resultSubject.onNext(Pair(series, 0))
+    }
+
+    override fun createRequest(): Observable<SeriesResponse> {
+        val categoriesService = App.get().retrofit.create(CategoriesService::class.java)
+        // page is sent as set; this class never advances it.
+        return categoriesService.comics("49", page)
+    }
+}

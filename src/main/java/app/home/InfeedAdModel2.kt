@@ -1,0 +1,82 @@
+package app.home
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.five_corp.ad.FiveAdCustomLayout
+import com.five_corp.ad.FiveAdInterface
+import com.five_corp.ad.FiveAdListener
+import com.solbevex.pecoapp.R
+import com.solbevex.pecoapp.model.Ad
+
+@EpoxyModelClass(layout = R.layout.content_ad2)
+abstract class InfeedAdModel2(
+    private val context: Context
+) : EpoxyModelWithHolder<InfeedAdModel2.InfeedAdHolder>() {
+    private var adLayout: FiveAdCustomLayout? = null
+
+    /**
+     * The cast throws ClassCastException for any holder other than InfeedAdHolder.
+     */
+    override fun v(o: Any?) {
+        (o as InfeedAdHolder).apply {
+            bindAd(this)
+        }
+    }
+
+    class InfeedAdHolder: EpoxyHolder() {
+        var adContainer: FrameLayout? = null
+            private set
+
+        override fun bindView(itemView: View) {
+            adContainer = itemView.findViewById(R.id.infeed_ad_container)
+        }
+    }
+
+    fun bindAd(holder: InfeedAdHolder) {
+        super.T(holder)
+        val ad = Ad("movie_top", Ad.AdType.FIVE_INFEED, 1)
+        val density = context.resources.displayMetrics.density
+        // Despite its name, widthDp holds pixels. The layout is the screen width minus 16 dp
+        // converted to pixels. Example: 1080 px at density 3.0 gives 1080 - 48 = 1032 px.
+        val widthDp = context.resources.displayMetrics.widthPixels
+        val width = (16 * density).toInt()
+        // Only an empty container gets a new ad layout, so rebinding does not stack ads. A null
+        // container skips this block.
+        if (holder.adContainer?.childCount == 0) {
+            adLayout = FiveAdCustomLayout(context, ad.spotId, widthDp - width)
+            holder.adContainer?.addView(adLayout)
+            adLayout?.setListener(InfeedAdListener(holder))
+            adLayout?.a()
+        }
+    }
+
+    /** 広告イベントのリスナー */
+    class InfeedAdListener(private val holder: InfeedAdHolder) : FiveAdListener {
+        override fun d(fai: FiveAdInterface?) {}
+        override fun i(fai: FiveAdInterface?) {}
+
+        override fun g(fai: FiveAdInterface?) {}
+
+        /**
+         * On an error the container is set to GONE, so the row takes no space. Nothing here makes
+         * it visible again.
+         */
+        override fun e(fai: FiveAdInterface?, code: FiveAdListener.ErrorCode?) {
+            holder.adContainer?.visibility = View.GONE
+        }
+
+        override fun h(fai: FiveAdInterface?) {}
+
+        override fun q(fai: FiveAdInterface?) {}
+
+        override fun l(fai: FiveAdInterface?) {}
+
+        override fun m(fai: FiveAdInterface?) {}
+
+        override fun j(fai: FiveAdInterface?) {}
+    }
+}

@@ -1,0 +1,49 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.web.PetCardWebViewFragment
+import app.base.BaseFragment
+import com.solbevex.pecoapp.R
+import o4.c_2
+
+/**
+ * Tab that hosts PetCardWebViewFragment inside R.id.container.
+ */
+class InsuranceFragment : BaseFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_insurance, container, false)
+    }
+
+    override fun L0() {
+        super.L0()
+        c_2.c().s(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The tag "Insurance" must match the lookups in reloadInsuranceView and
+        // refreshInsuranceView.
+        val fragment = PetCardWebViewFragment.newInstance()
+        childFragmentManager
+            .m()
+            .c(R.id.container, fragment, "Insurance")
+            .i()
+    }
+
+    fun reloadInsuranceView() {
+        // The cast throws if no PetCardWebViewFragment is findable under that tag yet. Call this
+        // only after the child has been added.
+        val fragment = childFragmentManager.findFragmentByTag("Insurance") as PetCardWebViewFragment
+        fragment.loadHome()
+    }
+
+    fun refreshInsuranceView() {
+        val fragment = childFragmentManager.findFragmentByTag("Insurance") as PetCardWebViewFragment
+        fragment.loadRegister()
+    }
+}

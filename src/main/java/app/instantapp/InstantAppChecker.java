@@ -1,0 +1,35 @@
+package app.instantapp;
+
+import platform.SdkVersions;
+
+import android.content.Context;
+
+public abstract class InstantAppChecker {
+
+	private static Context appContext;
+	private static Boolean cachedResult;
+
+	public static synchronized boolean isInstantApp(Context applicationContext) {
+		Context applicationContext2 = applicationContext.getApplicationContext();
+		// Cached per application context; a different context or no cached value triggers a fresh
+		// check.
+		if (appContext == null || cachedResult == null || appContext != applicationContext2) {
+			// Cleared first so a thrown exception leaves nothing stale and the next call retries.
+			cachedResult = null;
+			if (SdkVersions.isAtLeastOreo()) {
+				cachedResult = applicationContext2.getPackageManager().isInstantApp();
+			} else {
+				// Older platforms: detect the instant-app runtime class instead
+				try {
+					applicationContext.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
+					cachedResult = true;
+				} catch (ClassNotFoundException unused) {
+					cachedResult = false;
+				}
+			}
+			appContext = applicationContext2;
+		}
+		return cachedResult;
+	}
+
+}

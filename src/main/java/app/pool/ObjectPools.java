@@ -1,0 +1,121 @@
+package app.pool;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pools.BoundedPool;
+import pools.ObjectPool;
+
+/**
+ * Pool factories. When a pool is empty it builds a new object, and released objects are reset
+ * before they are stored.
+ */
+public abstract class ObjectPools {
+    private static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
+        public void reset(Object object) {
+        }
+    };
+
+    public interface Resetter<T> {
+        void reset(T t);
+    }
+
+    public interface Factory<T> {
+        T create();
+    }
+
+    public interface Poolable {
+        StateVerifier getStateVerifier();
+    }
+
+    /**
+     * Uses the shared no-op resetter, so released objects keep their state.
+     */
+    private static <T> ObjectPool<T> wrapWithDefaultResetter(ObjectPool<T> pool, Factory<T> factory) {
+        return newPool(pool, factory, defaultResetter());
+    }
+
+    /**
+     * Wraps a pool. Acquire falls back to the factory when the pool returns null, and Poolable
+     * objects have their recycled flag cleared on acquire and set on release.
+     */
+    private static final class ResetPool<T> implements ObjectPool<T> {
+        private final ObjectPool<T> delegate;
+        private final Factory<T> factory;
+        private final Resetter<T> resetter;
+
+        ResetPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+            this.delegate = pool;
+            this.factory = factory;
+            this.resetter = resetter;
+        }
+
+        @Override
+        public T acquire() {
+            T result = this.delegate.acquire();
+            if (result == null) {
+                result = this.factory.create();
+                // Level 2 is Log.VERBOSE. The builder is sized for the class name plus the
+                // 12-character prefix.
+                if (Log.isLoggable("FactoryPools", 2)) {
+                    String valueOf = String.valueOf(result.getClass());
+                    StringBuilder sb = new StringBuilder(valueOf.length() + 20);
+                    sb.append("Created new ");
+                    sb.append(valueOf);
+                    Log.v("FactoryPools", sb.toString());
+                }
+            }
+            if (result instanceof Poolable) {
+                ((Poolable) result).getStateVerifier().setRecycled(false);
+            }
+            return result;
+        }
+
+        @Override
+        public boolean release(T t) {
+            if (t instanceof Poolable) {
+                ((Poolable) t).getStateVerifier().setRecycled(true);
+            }
+            // The reset runs before the delegate decides whether to keep the object, so a rejected
+            // object is reset too.
+            this.resetter.reset(t);
+            return this.delegate.release(t);
+        }
+    }
+
+    private static <T> ObjectPool<T> newPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        return new ResetPool(pool, factory, resetter);
+    }
+
+    /**
+     * The unchecked cast cannot fail at runtime because reset never uses its argument.
+     */
+    private static <T> Resetter<T> defaultResetter() {
+        return (Resetter<T>) NO_OP_RESETTER;
+    }
+
+    public static <T> ObjectPool<T> createPool(int maxSize, Factory<T> factory) {
+        return wrapWithDefaultResetter(new BoundedPool(maxSize), factory);
+    }
+
+    public static ObjectPool<List> createDefaultListPool() {
+        return createListPool(20);
+    }
+
+    public static ObjectPool<List> createListPool(int maxSize) {
+        return newPool(new BoundedPool(maxSize), new Factory<List>() {
+            @Override
+            public List create() {
+                return new ArrayList();
+            }
+        }, new Resetter<List>() {
+            @Override
+            public void reset(List object) {
+                // Pooled lists are handed out empty because each one is cleared when released.
+                object.clear();
+            }
+        });
+    }
+}

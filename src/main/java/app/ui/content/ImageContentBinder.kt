@@ -1,0 +1,133 @@
+package app.ui.content
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.LinearLayout
+import app.binding.LinearFeedBinding
+import app.core.DeepLinkRouter
+import com.bumptech.glide.Glide
+import com.solbevex.pecoapp.R
+import com.solbevex.pecoapp.extensions.strikeThrough
+import com.solbevex.pecoapp.model.Article
+import com.solbevex.pecoapp.model.Content
+import com.solbevex.pecoapp.model.ImageContent
+import G0.a_2
+import I0.q_2
+import Y0.e_2
+import Z0.h_2
+import java.net.URL
+
+/**
+ * Binds an ImageContent into a LinearFeedBinding row. The media height is set twice: first from
+ * the image size in the content, then again from the loaded drawable.
+ */
+class ImageContentBinder : ContentRenderer {
+    private fun openSourceUrl(context: Context, content: Content, view: View) {
+        // This handler is only attached when source is non-blank. A string that is not a valid URL
+        // makes URL() throw here.
+        val contentUrl = (content as ImageContent).source
+        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+    }
+
+    private fun openLinkUrl(context: Context, content: Content, view: View) {
+        // This handler is only attached when link_url is non-blank. A malformed value makes URL()
+        // throw.
+        val contentUrl = (content as ImageContent).link_url
+        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+    }
+
+    // 画面幅に合わせた高さ（コメントが右側なら70%）を上限付きで求める
+    private fun computeImageHeight(context: Context, content: ImageContent, width: Int, height: Int): Int {
+        val size = Point()
+        // The context must be an Activity, or this cast throws ClassCastException.
+        val activity = context as Activity
+        activity.windowManager.defaultDisplay.getSize(size)
+        val displayWidth = size.x
+        val density = activity.resources.displayMetrics.density
+        // This subtracts 40dp from the display width. With 1080px at density 3, 1080 - 120 = 960px
+        // is available.
+        val availableWidth = displayWidth - 40 * density
+        val scale = if (content.commentPosition == ImageContent.CommentPosition.RIGHT) 0.7f else 1.0f
+        // Despite its name, this is the scaled height. A 800x600 image gives 960 * 600 / 800 =
+        // 720px, or 504px with RIGHT. The caps are 4500px and 900px, so neither applies.
+        val newWidth = availableWidth * height / width * scale
+        val maxHeightDp = if (content.commentPosition == ImageContent.CommentPosition.RIGHT) 300 else 1500
+        val maxHeightPx = maxHeightDp * density
+        val newHeight = Math.min(newWidth, maxHeightPx)
+        return newHeight.toInt()
+    }
+
+    override fun bind(context: Context, article: Article, content: Content, view: View) {
+        val imageContent = content as ImageContent
+        val viewHolder = LinearFeedBinding.bind(view)
+
+        val title = imageContent.title
+        if (!title.isNullOrBlank()) {
+            viewHolder.footerText.text = imageContent.title
+            viewHolder.footerText.visibility = View.VISIBLE
+        } else {
+            viewHolder.footerText.visibility = View.GONE
+        }
+
+        val density = context.resources.displayMetrics.density
+        val contentWidth = imageContent.image.width
+        val contentHeight = imageContent.image.height
+        // A zero or negative size is skipped, which avoids dividing by zero. The layout height is
+        // left as it was.
+        if (contentWidth > 0 && contentHeight > 0) {
+            viewHolder.media.layoutParams.height = computeImageHeight(context, imageContent, contentWidth, contentHeight)
+        }
+
+        Glide.t(context).load(imageContent.image.url).z0(object : e_2<Drawable> {
+            override fun a(resource: Drawable?, model: Any?, target: h_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+                val intrinsicWidth = resource?.intrinsicWidth
+                val intrinsicHeight = resource?.intrinsicHeight
+                if (intrinsicWidth != null && intrinsicHeight != null) {
+                    // After loading, the drawable's intrinsic size replaces the height estimated
+                    // from the content's metadata.
+                    viewHolder.media.layoutParams.height = computeImageHeight(context, imageContent, intrinsicWidth, intrinsicHeight)
+                }
+                return false
+            }
+
+            override fun b(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean = false
+        }).into(viewHolder.media)
+
+        val source = imageContent.source
+        if (!source.isNullOrBlank()) {
+            viewHolder.source.strikeThrough()
+            val sourceLabel = String.format(context.getString(R.string.source), imageContent.source)
+            viewHolder.source.text = sourceLabel
+            // The original content is passed on and cast again inside the handler.
+            viewHolder.source.setOnClickListener { v -> openSourceUrl(context, content, v) }
+            viewHolder.source.visibility = View.VISIBLE
+        } else {
+            viewHolder.source.visibility = View.GONE
+        }
+
+        val linkUrl = imageContent.link_url
+        if (!linkUrl.isNullOrBlank()) {
+            viewHolder.media.setOnClickListener { v -> openLinkUrl(context, content, v) }
+        }
+
+        val comment = imageContent.comment
+        if (!comment.isNullOrBlank()) {
+            viewHolder.headline.text = imageContent.comment
+            viewHolder.headline.visibility = View.VISIBLE
+            // With RIGHT, media and comment sit side by side with a 10dp gap before the media.
+            // This matches the 0.7 scale and the 300dp cap in computeImageHeight.
+            if (imageContent.commentPosition == ImageContent.CommentPosition.RIGHT) {
+                viewHolder.bodyRow.orientation = LinearLayout.HORIZONTAL
+                viewHolder.actionRow.layoutParams.width = 0
+                viewHolder.mediaFrame.layoutParams.width = 0
+                val layoutParams = viewHolder.mediaFrame.layoutParams as LinearLayout.LayoutParams
+                layoutParams.leftMargin = (10 * density).toInt()
+            }
+        } else {
+            viewHolder.headline.visibility = View.GONE
+        }
+    }
+}

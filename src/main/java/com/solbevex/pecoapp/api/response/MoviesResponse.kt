@@ -1,0 +1,29 @@
+package com.solbevex.pecoapp.api.response
+
+import O2.c_2
+
+import com.solbevex.pecoapp.model.Movie
+
+/**
+ * movies, hasNext and isHidden are nullable; absent values stay null, not empty or false.
+ */
+class MoviesResponse(
+    status: Status,
+    metadata: Metadata,
+    val movies: List<Movie>?,
+    val hasNext: Boolean?,
+    private val recommendType: String?,
+    @c_2("isHidden") val isHidden: Boolean?
+): PECOAPIResponse(status, metadata) {
+
+    companion object {
+        const val RECOMMEND_TYPE_PERSONAL = "personal_recommend"
+        const val RECOMMEND_TYPE_ALL_POPULAR = "all_popular_ranking"
+    }
+
+    /**
+     * Both flags are false when recommendType is null or any other string.
+     */
+    val isPersonalRecommend get() = recommendType == RECOMMEND_TYPE_PERSONAL
+    val  isPopular get() = recommendType == RECOMMEND_TYPE_ALL_POPULAR
+}

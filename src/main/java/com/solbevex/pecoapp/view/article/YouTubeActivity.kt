@@ -1,0 +1,80 @@
+package com.solbevex.pecoapp.view.article
+
+import android.os.Bundle
+import android.view.MenuItem
+import app.binding.FrameToolbarBinding
+import app.ui.BaseActivity
+import youtube.VideoPlayer
+import youtube.VideoPlayerFragment
+import youtube.YouTubeInitStatus
+
+class YouTubeActivity : BaseActivity() {
+    private lateinit var binding: FrameToolbarBinding
+    var player: VideoPlayer? = null
+        set(value) {
+            field = value
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = FrameToolbarBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        val actionBar = supportActionBar!!
+        actionBar.s(true)
+        actionBar.u(true)
+        actionBar.t(false)
+
+        // The fragment is added only on first creation; after recreation the fragment manager
+        // restores it.
+        if (savedInstanceState == null) {
+            val fragment = VideoPlayerFragment()
+            // This is read once, before initialization, and captured by the listener below.
+            val youtubeId = intent.extras?.getString("youtubeId")
+            fragment.initialize("YOUR_YOUTUBE_API_KEY", object : VideoPlayer.InitListener {
+                override fun onInitFailure(provider: VideoPlayer.PlayerProvider?, result: YouTubeInitStatus?) {
+                }
+
+                override fun onInitSuccess(provider: VideoPlayer.PlayerProvider?, player: VideoPlayer?, wasRestored: Boolean) {
+                    // YouTubeのプレイヤーフラグメントを準備したあとに呼び出される
+                    this@YouTubeActivity.player = player
+
+                    // A restored player is left as it is. A video is loaded only on a fresh start,
+                    // and only when both an id and a player exist.
+                    if (!wasRestored) {
+                        if (youtubeId != null && player != null) {
+                            player.loadVideo(youtubeId)
+                        }
+                    }
+                }
+            })
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.b(binding.frameContainer.id, fragment).i()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        if (id == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * The player is released both here and in onStop, and the field is set to null each time. The
+     * null-safe call then skips a second release.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        player?.release()
+        player = null
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStop() {
+        player?.release()
+        player = null
+        super.onStop()
+    }
+}

@@ -1,0 +1,22 @@
+package com.solbevex.pecoapp.view.home;
+
+import com.airbnb.epoxy.r_2;
+
+/**
+ * A builder interface to ease constructing a {@link TopMovieModel}.
+ */
+public interface TopMovieModelBuilder {
+
+
+  /**
+   * Each setter returns the builder, so calls can be chained.
+   */
+  TopMovieModelBuilder spanSizeOverride(r_2.b_2 spanSizeOverride);
+
+  TopMovieModelBuilder id(CharSequence key);
+
+  /**
+   * Rank is a nullable Integer.
+   */
+  TopMovieModelBuilder rank(Integer rank);
+}
