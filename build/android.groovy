@@ -2,7 +2,8 @@
 // 1. unpacks every AAR dependency and puts its classes.jar on the class path in its place;
 // 2. links src/main/res with the AARs' res/ by Debian's aapt into R classes (the app's, app.R and
 //    each library package's) and an APK of resources that Robolectric loads (binary resources mode);
-// 3. gathers the sources to compile into target/sources, less those listed in build/excluded.txt.
+// 3. gathers the sources to compile (src/main/java and stubs/sdk) into target/sources, less those
+//    listed in build/excluded.txt.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
@@ -104,12 +105,14 @@ android_custom_package=${appPackage}
 def sources = new File(project.properties['sources.dir'])
 def excluded = new File(base, 'build/excluded.txt').readLines()*.trim().findAll { it && !it.startsWith('#') }
 sources.deleteDir()
-def java = new File(base, 'src/main/java')
-java.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def path = java.toPath().relativize(f.toPath()).toString()
-    if (!(path in excluded)) {
-        def copy = new File(sources, path)
-        copy.parentFile.mkdirs()
-        copy.bytes = f.bytes
+// the app's sources and the stand-ins in stubs/sdk for the SDKs whose services can't be had here
+[new File(base, 'src/main/java'), new File(base, 'stubs/sdk')].findAll { it.directory }.each { root ->
+    root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def path = root.toPath().relativize(f.toPath()).toString()
+        if (!(path in excluded)) {
+            def copy = new File(sources, path)
+            copy.parentFile.mkdirs()
+            copy.bytes = f.bytes
+        }
     }
 }

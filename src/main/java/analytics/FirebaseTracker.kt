@@ -12,7 +12,7 @@ object FirebaseTracker: EventTracker {
      * Only Int, Double, Float, String and Boolean values are copied. Any other value is dropped
      * and sets the single "error" key instead.
      */
-    private fun sendEvent(eventName: String, params: HashMap<String, Any>?) {
+    private fun sendEvent(eventName: String, params: HashMap<String, Any?>?) {
         val bundle = Bundle()
         params?.forEach {
             when(it.value) {
@@ -37,11 +37,11 @@ object FirebaseTracker: EventTracker {
     /**
      * Same as trackWithCategory with an empty category.
      */
-    override fun track(event: AnalyticsEvent, parameters: HashMap<String, Any>?) {
+    override fun track(event: AnalyticsEvent, parameters: HashMap<String, Any?>?) {
         trackWithCategory(event, "", parameters)
     }
 
-    override fun trackWithCategory(event: AnalyticsEvent, category: String, parameters: HashMap<String, Any>?) {
+    override fun trackWithCategory(event: AnalyticsEvent, category: String, parameters: HashMap<String, Any?>?) {
         val eventName = when (event) {
             // The caller's category becomes the whole event name for this event.
             AnalyticsEvent.PLAY_RATE_LOG_FIREBASE -> category

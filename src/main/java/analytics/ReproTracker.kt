@@ -9,7 +9,7 @@ object ReproTracker: EventTracker {
      * Null parameters send the event with no properties. Otherwise the map is passed as toMap's
      * read-only copy.
      */
-    private fun sendEvent(eventName: String, parameters: HashMap<String, Any>?) {
+    private fun sendEvent(eventName: String, parameters: HashMap<String, Any?>?) {
         if (parameters != null) {
             Repro.track(eventName, parameters.toMap())
         } else {
@@ -17,7 +17,7 @@ object ReproTracker: EventTracker {
         }
     }
 
-    override fun track(event: AnalyticsEvent, parameters: HashMap<String, Any>?) {
+    override fun track(event: AnalyticsEvent, parameters: HashMap<String, Any?>?) {
 
         // Delegates with an empty category.
         trackWithCategory(event, "", parameters)
@@ -26,7 +26,7 @@ object ReproTracker: EventTracker {
     override fun trackWithCategory(
         event: AnalyticsEvent,
         category: String,
-        parameters: HashMap<String, Any>?
+        parameters: HashMap<String, Any?>?
     ) {
         // The lowercased enum name is the default, and some branches below reuse it.
         var eventName = event.name.toLowerCase()

@@ -17,7 +17,7 @@ import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
 import io.reactivex.disposables.Disposable
-import base.BaseFragment
+import app.base.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

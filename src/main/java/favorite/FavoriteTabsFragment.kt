@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.feed.SharedNavigationViewModel
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.view.home.MoviesFragment
-import base.BaseFragment
+import app.base.BaseFragment
 
 /**
  * お気に入り画面のタブを表示するクラス

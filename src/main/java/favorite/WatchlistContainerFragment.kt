@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.solbevex.pecoapp.R
 import app.feed.SharedNavigationViewModel
 import com.solbevex.pecoapp.view.home.MoviesFragment
-import base.BaseFragment
+import app.base.BaseFragment
 
 class WatchlistContainerFragment : BaseFragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,6 +1,6 @@
 package review
 
-import base.BaseDialogFragment
+import app.base.BaseDialogFragment
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import app.analytics.EventTracker
 import app.binding.FrameButtonsBinding
 import core.AppStore
-import logging.logError
+import app.logging.logError
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.extensions.openAppStore

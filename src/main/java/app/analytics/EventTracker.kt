@@ -377,7 +377,7 @@ abstract class EventTracker {
         ): ProgressStage {
             // Unchanged stage returns at once with nothing logged, so a caller that feeds the
             // returned stage back in logs each stage only once per change.
-            val position = ProgressStage.fromProgress(movie.duration, timeUpdated);
+            val position = ProgressStage.stageFor(movie.duration.toDouble(), timeUpdated);
             // 1. Same to current position, return old
             // 2. different - log
             return if (previousPosition == position) {
@@ -407,9 +407,9 @@ abstract class EventTracker {
                     )
                 }
 
-                // ZERO goes to the Firebase play-rate event only. Every other reached stage also
-                // goes to Repro.
-                if (newPosition != ProgressStage.ZERO && newPosition != previousPosition) {
+                // ZERO and ERROR (a movie of duration 0, category "div0", which has no rate) go to
+                // the Firebase play-rate event only. Every other reached stage also goes to Repro.
+                if (newPosition != ProgressStage.ZERO && newPosition != ProgressStage.ERROR && newPosition != previousPosition) {
                     logEventWithCategory(
                         AnalyticsEvent.PLAY_RATE_LOG_REPRO,
                         category,
@@ -433,7 +433,7 @@ abstract class EventTracker {
             logWarning("logEvent: target = ${event.event}, event = $event, parameters = $params")
             // The backend is chosen by the event's own event property, so adding an AnalyticsEvent
             // decides where it is sent.
-            event.event.logEvent(event, params)
+            event.event.track(event, params)
         }
 
         private fun logEventWithCategory(
@@ -442,7 +442,7 @@ abstract class EventTracker {
             params: EventTrackerParams?
         ) {
             logWarning("logEvent with category: target = ${event.event}, event = $event, category = $category, parameters = $params")
-            event.event.logEventWithCategory(event, category, params)
+            event.event.trackWithCategory(event, category, params)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.solbevex.pecoapp.model.FavoriteAnimal
 import io.paperdb.Book
 import io.paperdb.Paper
 import io.repro.android.Repro
-import o4.c_2
+import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import java.util.SortedSet
@@ -19,6 +19,9 @@ import java.util.SortedSet
 abstract class AppStore {
 
   companion object {
+
+    /** The store itself, as callers reach it through AppStore.settings. */
+    val settings get() = this
 
     private var debugMode = false
     private var items: List<Any> = emptyList()
@@ -160,11 +163,9 @@ abstract class AppStore {
         bootDateHistory = bootDateHistory.apply {
           // Writing back happens in the assignment that wraps apply.
           add(LocalDate().toString())
-          // 365件を超えたら末尾の日付を削除する
+          // 365件を超えたら最も古い日付を削除する
           if (this.size > 365) {
-            if (bootDateHistory.size > 365) {
-              this.remove(this.last())
-            }
+            this.remove(this.first())
           }
         }
       }
@@ -359,11 +360,11 @@ abstract class AppStore {
       set(value) {
         putString("favoriteAnimal", value?.id)
 
-        // Repro, EventTracker and c_2 are called only for a non-null value.
+        // Repro, EventTracker and EventBus are called only for a non-null value.
         value?.let {
           Repro.setStringUserProfile("favorite_animal", value.id)
-          EventTracker.setFavoriteAnimal(value)
-          c_2.c().l(FavoriteAnimalHolder(value))
+          EventTracker.trackFavoriteAnimalUpdate(value)
+          EventBus.getDefault().post(FavoriteAnimalHolder(value))
         }
       }
 

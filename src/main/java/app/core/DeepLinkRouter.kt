@@ -106,7 +106,7 @@ object DeepLinkRouter {
                     intent.data = uri
                     // setPackage limits resolution to the chosen browser package instead of
                     // showing a chooser.
-                    val pkgName = if (App.getInstance().isPackageInstalled("com.android.chrome")) {
+                    val pkgName = if (App.get().isPackageInstalled("com.android.chrome")) {
                         "com.android.chrome"
                     } else {
                         "com.android.browser"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.WindowManager
 import app.logging.logInfo
 import com.solbevex.pecoapp.R
-import l0.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 abstract class ErrorDialogs {
 
@@ -22,23 +22,23 @@ abstract class ErrorDialogs {
                 // Set before building, so a call that arrives during setup is ignored too.
                 isDialogShowing = true
                 try {
-                    val builder = f_2.d_2(activity).apply {
+                    val builder = MaterialDialog.Builder(activity).apply {
                         if (title != null && !title.isEmpty()) {
-                            o(title)
+                            title(title)
                         }
-                        f(message)
-                        l(activity.getString(R.string.apiErrorClose))
+                        content(message)
+                        positiveText(activity.getString(R.string.apiErrorClose))
                         // After a successful show, this listener is the only place that clears the
                         // flag and lets later dialogs through.
-                        i { di ->
+                        dismissListener { di ->
                             isDialogShowing = false
                         }
                     }
-                    builder.n()
+                    builder.show()
                 } catch (wte: WindowManager.BadTokenException) {
                     // the dialog never appeared, so no dismiss will reset the flag
                     isDialogShowing = false
-                    "failed to show error dialog$wte".logInfo()
+                    logInfo("failed to show error dialog$wte")
                 }
 
             }
@@ -51,17 +51,17 @@ abstract class ErrorDialogs {
         fun showErrorDialogForContext(context: Context, title: String?, message: String) {
             if (!isDialogShowing) {
                 isDialogShowing = true
-                val builder = f_2.d_2(context).apply {
+                val builder = MaterialDialog.Builder(context).apply {
                     if (title != null && !title.isEmpty()) {
-                        o(title)
+                        title(title)
                     }
-                    f(message)
-                    l(context.getString(R.string.apiErrorClose))
-                    i { di ->
+                    content(message)
+                    positiveText(context.getString(R.string.apiErrorClose))
+                    dismissListener { di ->
                         isDialogShowing = false
                     }
                 }
-                builder.n()
+                builder.show()
             }
         }
     }

@@ -9,10 +9,10 @@ import android.text.style.StyleSpan
 import android.text.style.URLSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.concurrency.CoroutineBuilders
-import app.concurrency.CoroutineDispatchers
-import app.concurrency.GlobalCoroutineScope
-import app.html.HtmlParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.jsoup.Jsoup
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
 import java.net.URL
@@ -44,11 +44,11 @@ object HtmlFormatter {
         override fun onClick(widget: View) {
             // Resolving the redirect runs in a coroutine rather than on the click. A malformed
             // href makes URL() throw inside that coroutine.
-            CoroutineBuilders.launch(GlobalCoroutineScope.instance, CoroutineDispatchers.dispatcher()) {
-                val resolvedUrl = UrlResolver.instance.resolveRedirect(URL(url))
+            GlobalScope.launch(Dispatchers.IO) {
+                val resolvedUrl = UrlResolver.resolveRedirect(URL(url))
 
                 val app = App.get()
-                val intent = DeepLinkRouter.instance.buildIntent(app, Uri.parse(resolvedUrl))
+                val intent = DeepLinkRouter.buildIntent(app, Uri.parse(resolvedUrl))
                 intent?.let {
                     // Calling startActivity() from outside of an Activity requires FLAG_ACTIVITY_NEW_TASK
                     it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -71,7 +71,7 @@ object HtmlFormatter {
     ) {
         when {
             // Has subordinate spans
-            node is Element && node.d0().size > 0 -> {
+            node is Element && node.children().size > 0 -> {
                 node.childNodes().forEach {
                     appendNode(builder, it, fontType) { arrayListOf<Any>().apply { appendClassStyles(node.classNames(), this, fontType) } }
                 }
@@ -88,7 +88,7 @@ object HtmlFormatter {
                     "a" ->
                         arrayListOf<Any>()
                             .apply {
-                                add(InAppLinkSpan(node.c("href")))
+                                add(InAppLinkSpan(node.attr("href")))
                                 addAll(sizeSpans(fontType))
                             }
                             .apply {
@@ -221,7 +221,8 @@ object HtmlFormatter {
         .apply {
             // An HTML5 parser treats the stray end tag `</br>` as a `<br>` element, which the "br"
             // branch turns back into "\n".
-            HtmlParser.parse(
+            Jsoup.parse(
+
                 sourceText
                     .replace("\n", "</br>")
             ).body().also {

@@ -24,7 +24,7 @@ abstract class HttpHeaders {
                 includeIdentityHeaders ->
                     mapOf(
                         "User-Agent" to app.userAgent,
-                        "X-UIID" to UserIdentity.userIdObservable(),
+                        "X-UIID" to UserIdentity.getUserId(),
                         "X-PECO-REQUESTED-FROM" to "Android"
                     )
                 else -> mapOf("User-Agent" to app.userAgent)

@@ -44,7 +44,7 @@ object KinesisLogger {
    * Created is in epoch seconds.
    */
   fun sendLogEvent(table: String, data: JSONObject) {
-    data.put("user_id", UserIdentity.getUserIdObservable())
+    data.put("user_id", UserIdentity.getUserId())
     data.put("created", System.currentTimeMillis() / 1000)
     val record = JSONObject()
     record.put("table", table)
@@ -72,7 +72,7 @@ object KinesisLogger {
 
     record.put("movie_id", movieId)
     record.put("sprite_id", "1")
-    record.put("user_id", UserIdentity.getUserIdObservable())
+    record.put("user_id", UserIdentity.getUserId())
     // Milliseconds are rounded to whole seconds and stored as a string, for example 2400.0 becomes
     // "2".
     record.put("timing", (timing / 1000).roundToLong().toString())

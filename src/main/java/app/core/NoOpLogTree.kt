@@ -3,15 +3,15 @@ package app.core
 /**
  * Log tree whose log methods do nothing.
  */
-class NoOpLogTree : G4.a_2.b_2() {
+class NoOpLogTree : timber.log.Timber.Tree() {
     /**
      * Every override discards its message, throwable and arguments, so nothing logged through this
      * tree is written anywhere.
      */
-    override fun n(message: String?, vararg args: Any?) {
+    override fun v(message: String?, vararg args: Any?) {
     }
 
-    override fun c(message: String?, vararg args: Any?) {
+    override fun d(message: String?, vararg args: Any?) {
     }
 
     override fun e(throwable: Throwable?, message: String?, vararg args: Any?) {
@@ -20,6 +20,9 @@ class NoOpLogTree : G4.a_2.b_2() {
     override fun i(message: String?, vararg args: Any?) {
     }
 
-    override fun a(message: String?, vararg args: Any?) {
+    override fun w(message: String?, vararg args: Any?) {
+    }
+
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import androidx.core.app.ActivityCompat
-import androidx.core.content.c_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.solbevex.pecoapp.App
 
@@ -27,7 +27,7 @@ abstract class PermissionRequester {
          * or fragment is asking.
          */
         private fun isGranted(permission: String): Boolean {
-            return c_2.b(App.get().applicationContext, permission) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(App.get().applicationContext, permission) == PackageManager.PERMISSION_GRANTED
         }
 
         /**
@@ -41,10 +41,10 @@ abstract class PermissionRequester {
                 // and after a permanent denial. This flag is what tells those two cases apart on
                 // the next call.
                 when (permission) {
-                    PERMISSION_CAMERA -> AppStore.settings.setCameraPermissionNeverAsked(false)
+                    PERMISSION_CAMERA -> AppStore.settings.isFirstPermissionRequestForCamera = false
                     PERMISSION_WRITE_EXTERNAL_STORAGE,
                     PERMISSION_READ_MEDIA_IMAGES,
-                    PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.setStoragePermissionNeverAsked(false)
+                    PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.isFirstPermissionRequest = false
                 }
             }
             ActivityCompat.requestPermissions(activity, permissions, requestCode)
@@ -54,10 +54,10 @@ abstract class PermissionRequester {
             // remember that these permissions have now been asked for
             for (permission in permissions) {
                 when (permission) {
-                    PERMISSION_CAMERA -> AppStore.settings.setCameraPermissionNeverAsked(false)
+                    PERMISSION_CAMERA -> AppStore.settings.isFirstPermissionRequestForCamera = false
                     PERMISSION_WRITE_EXTERNAL_STORAGE,
                     PERMISSION_READ_MEDIA_IMAGES,
-                    PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.setStoragePermissionNeverAsked(false)
+                    PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.isFirstPermissionRequest = false
                 }
             }
             fragment.requestPermissions(permissions, requestCode)
@@ -80,7 +80,7 @@ abstract class PermissionRequester {
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     PERMISSION_CAMERA
-                ) && !AppStore.settings.isCameraPermissionNeverAsked()
+                ) && !AppStore.settings.isFirstPermissionRequestForCamera
             ) {
                 // send the user to the app's settings screen instead
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -108,10 +108,10 @@ abstract class PermissionRequester {
             // Nothing is requested when the permission is already granted, so no flag is touched.
             if (isGranted(PERMISSION_CAMERA)) {
                 callbackIfPermitted.invoke()
-            } else if (!fragment.shouldShowRequestPermissionRationale(PERMISSION_CAMERA) && !AppStore.settings.isCameraPermissionNeverAsked()) {
+            } else if (!fragment.shouldShowRequestPermissionRationale(PERMISSION_CAMERA) && !AppStore.settings.isFirstPermissionRequestForCamera) {
                 // send the user to the app's settings screen instead
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
-                i.data = Uri.fromParts("package", fragment.I1().packageName, null)
+                i.data = Uri.fromParts("package", fragment.requireContext().packageName, null)
                 fragment.startActivity(i)
             } else {
                 requestPermissionsFragment(
@@ -134,7 +134,7 @@ abstract class PermissionRequester {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     "android.permission.POST_NOTIFICATIONS"
-                ) && !AppStore.settings.isNotificationPermissionNeverAsked()
+                ) && !AppStore.settings.isFirstPermissionRequestForNotification
             ) {
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
                 i.data = Uri.fromParts("package", activity.packageName, null)
@@ -167,7 +167,7 @@ abstract class PermissionRequester {
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     permissions[0]
-                ) && !AppStore.settings.isStoragePermissionNeverAsked()
+                ) && !AppStore.settings.isFirstPermissionRequest
             ) {
                 // send the user to the app's settings screen instead
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -196,10 +196,10 @@ abstract class PermissionRequester {
             }
             if (isGranted(permission)) {
                 callbackIfPermitted.invoke()
-            } else if (!fragment.shouldShowRequestPermissionRationale(permission) && !AppStore.settings.isStoragePermissionNeverAsked()) {
+            } else if (!fragment.shouldShowRequestPermissionRationale(permission) && !AppStore.settings.isFirstPermissionRequest) {
                 // send the user to the app's settings screen instead
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
-                i.data = Uri.fromParts("package", fragment.I1().packageName, null)
+                i.data = Uri.fromParts("package", fragment.requireContext().packageName, null)
                 fragment.startActivity(i)
             } else {
                 // Rebuilt with the same API-level rule, so the dialog asks for images and video

@@ -28,9 +28,9 @@ object ToolbarHelper {
         activity.setSupportActionBar(toolbar)
         // Throws if setSupportActionBar left no action bar.
         activity.supportActionBar!!.apply {
-            s(true)
-            u(true)
-            t(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         if (titleText != null) {
             // The title view is looked up inside the toolbar. A layout without it silently keeps
@@ -45,9 +45,9 @@ object ToolbarHelper {
     fun setupPlainToolbar(activity: BaseActivity, toolbar: Toolbar) {
         activity.setSupportActionBar(toolbar)
         activity.supportActionBar!!.apply {
-            s(true)
-            u(true)
-            t(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         // Looked up in the whole activity, not just the toolbar. A missing logo view is ignored.
         activity.findViewById<View?>(R.id.toolbar_logo)?.visibility = View.VISIBLE

@@ -9,9 +9,9 @@ import com.amazonaws.regions.Regions
 import com.solbevex.pecoapp.App
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import logging.logError
-import logging.logThrowableWithMessage
-import logging.logWarning
+import app.logging.logError
+import app.logging.logThrowableWithMessage
+import app.logging.logWarning
 import java.util.UUID
 
 /**
@@ -54,7 +54,7 @@ abstract class UserIdentity {
             val syncManager = CognitoSyncManager(
                 app,
                 Regions.AP_NORTHEAST_1,
-                app.getCognitoProvider()
+                app.cognitoProvider
             )
 
             // Open or create a Cognito Sync dataset called "userIdentity"
@@ -62,7 +62,7 @@ abstract class UserIdentity {
 
             // Registered inside the initializer, so this happens once per process. An identity
             // change then triggers a resync of the same dataset.
-            app.getCognitoProvider()
+            app.cognitoProvider
                 .registerIdentityChangedListener { oldIdentityId, newIdentityId ->
                     syncDatasetOnIdentityChange(dataset, oldIdentityId, newIdentityId)
                 }

@@ -5,7 +5,7 @@ import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.ArticleService
 import com.solbevex.pecoapp.api.response.ArticlesResponse
 import com.solbevex.pecoapp.model.Article
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 

@@ -4,7 +4,7 @@ import app.core.AppStore
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.MovieService
 import com.solbevex.pecoapp.api.response.MoviesResponse
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 
 /**

@@ -9,8 +9,8 @@ import com.solbevex.pecoapp.api.response.PECOAPIResponse
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.extensions.withProgress
-import com.trello.rxlifecycle2.LifecycleProvider
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.LifecycleProvider
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 

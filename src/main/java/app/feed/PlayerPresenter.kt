@@ -16,10 +16,10 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.MovieService
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.model.Movie
-import app.ui.BaseFragment
+import app.base.BaseFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import it.sephiroth.android.library.tooltip.e_2
+import it.sephiroth.android.library.tooltip.Tooltip
 import java.text.DecimalFormat
 import java.util.Formatter
 import java.util.Locale
@@ -86,7 +86,7 @@ class PlayerPresenter(private val movieId: Int,
      * order and a later "= null" would discard the pool built here.
      */
     init {
-        initSound(App.getInstance().applicationContext)
+        initSound(App.get().applicationContext)
     }
 
     private var message = ""
@@ -131,10 +131,10 @@ class PlayerPresenter(private val movieId: Int,
         }.share()
     }
 
-    fun showTooltip(id: Int, activity: Activity?, anchor: View, text: String, duration: Long = 2500L): e_2.f_2 {
-        val params = e_2.d_2().d(true, false).e(false, false)
-        val builder = e_2.b_2(id).a(anchor, e_2.e_3.TOP).b(params, duration).d(text).f(true).g(false).c(null).h(R.style.TooltipLayoutTutorial)
-        return e_2.a(activity, builder)
+    fun showTooltip(id: Int, activity: Activity?, anchor: View, text: String, duration: Long = 2500L): Tooltip.TooltipView {
+        val params = Tooltip.ClosePolicy().insidePolicy(true, false).outsidePolicy(false, false)
+        val builder = Tooltip.Builder(id).anchor(anchor, Tooltip.Gravity.TOP).closePolicy(params, duration).text(text).withArrow(true).withOverlay(false).typeface(null).withStyleId(R.style.TooltipLayoutTutorial)
+        return Tooltip.make(activity, builder)
     }
 
     fun getTouchObservable(): Observable<Unit>? {
@@ -180,12 +180,12 @@ class PlayerPresenter(private val movieId: Int,
     }
 
     private fun createMovieObservable() =
-            UserIdentity.getUserIdObservable()
-                    .flatMap { App.getInstance()
+            UserIdentity.observeUserId()
+                    .flatMap { App.get()
                     .retrofit.create(MovieService::class.java)
                     .movieSingle(movieId)
                     }
-                    .compose(fragment.applySchedulers())
+                    .compose(fragment.bindToLifecycle())
                     .subscribeOnIoObserveOnMain()
                     .map {
                         if (startPosition > 0) {
@@ -211,12 +211,12 @@ class PlayerPresenter(private val movieId: Int,
                         // a reaction. The tutorial start is tracked at most once.
                         currentReactionCount++
                         movie?.let {
-                            // This throws if isReactionable is null on a public movie.
-                            if (it.movieStatus == Movie.Status.PUBLIC && it.isReactionable!!) {
+                            if (it.movieStatus == Movie.Status.PUBLIC && it.isReactionable()) {
                                 val currentPositionInMllis = currentMoviePosition()
-                                KinesisLogger.Events.logMovieReaction(movieId, currentPositionInMllis.toDouble())
+                                KinesisLogger.logMovieReaction(movieId, currentPositionInMllis.toDouble())
                             } else if (it.isTutorialMovie && !tutorialShown) {
-                                EventTracker.trackTutorialStart()
+                                EventTracker.trackTutorialReactions()
+
                                 tutorialShown = true
                             }
                         }

@@ -4,7 +4,7 @@ import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.CategoriesService
 import com.solbevex.pecoapp.api.response.SeriesResponse
 import com.solbevex.pecoapp.model.Series
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 

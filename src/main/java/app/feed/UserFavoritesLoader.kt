@@ -3,7 +3,7 @@ package app.feed
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.UserService
 import com.solbevex.pecoapp.api.response.MoviesResponse
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 
 /**

@@ -19,7 +19,7 @@ import app.binding.TabbedPagerBinding
 import com.solbevex.pecoapp.R
 import app.events.TutorialDismissedEvent
 import app.events.TutorialFinishedEvent
-import logging.dpToPx
+import app.logging.dpToPx
 import org.greenrobot.eventbus.EventBus
 import viewmodel.TutorialViewModel
 

@@ -1,11 +1,11 @@
 package app.ui
 
 import base.BaseCoreActivity
-import locale.LocaleContextHelper
+import io.github.inflationx.viewpump.ViewPumpContextWrapper as LocaleContextHelper
 import android.content.Context
 import android.os.Bundle
-import android.os.PersistableBundle
 import app.core.ErrorDialogs
+import com.solbevex.pecoapp.R
 import app.events.InvalidGrantEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -21,10 +21,16 @@ abstract class BaseActivity : BaseCoreActivity() {
         super.attachBaseContext(LocaleContextHelper.wrap(newBase))
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 
     /**
      * MAIN delivery keeps the dialog on the UI thread, whichever thread posts the event.

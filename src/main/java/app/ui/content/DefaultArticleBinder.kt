@@ -11,7 +11,7 @@ import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.Thumbnail
 import app.binding.RelativeItemBinding
-import logging.logError
+import app.logging.logError
 import app.core.DeepLinkRouter
 import P0.n_2
 import Y0.f_2

@@ -1,9 +1,9 @@
 package com.solbevex.pecoapp
 
 import base.BaseApplication
-import plugins.RxPlugins
-import preferences.PrefsConfig
-import preferences.PrefsManager
+import app.rx.RxPlugins
+import app.prefs.PrefsConfig
+import app.prefs.PrefsManager
 
 import android.app.Activity
 import android.app.Application
@@ -21,6 +21,7 @@ import com.adjust.sdk.OnAttributionChangedListener
 import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.regions.Regions
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -55,10 +56,10 @@ import com.solbevex.pecoapp.model.QuoteContent
 import com.solbevex.pecoapp.model.TextContent
 import com.solbevex.pecoapp.model.TwitterConetnt
 
-import logging.logDebug
-import logging.logInfo
-import logging.logThrowable
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logInfo
+import app.logging.logThrowable
+import app.logging.logWarning
 import app.core.AppStore
 import app.core.CredentialStore
 import app.core.DeepLinkRouter
@@ -69,7 +70,7 @@ import app.core.UserIdentity
 import app.core.WebViewLauncher
 import app.events.FavoriteAnimalHolder
 import app.events.InvalidGrantEvent
-import typeadapters.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
@@ -166,7 +167,7 @@ open class App : BaseApplication() {
         get() = userId
 
     private val userId: String by lazy {
-        UserIdentity.userId()
+        UserIdentity.getUserId()
     }
     /**
      * A 30-character random string is created on first access and stored. The returned value is
@@ -174,13 +175,13 @@ open class App : BaseApplication() {
      */
     @Suppress("MemberVisibilityCanPrivate")
     val applicationPassword: String by lazy {
-        val prefs = PrefsManager.getInstance()
+        val prefs = PrefsManager.preferences()
         val id = prefs.getString("applicationPassword", null)
         if (id == null) {
             val password = RandomStringGenerator.randomString(30)
             prefs.edit().putString("applicationPassword", password).apply()
         }
-        prefs.getString("applicationPassword", null)
+        prefs.getString("applicationPassword", null)!!
     }
 
     /**
@@ -214,10 +215,10 @@ open class App : BaseApplication() {
         val isOutdated = AppStore.shouldRegisterUserInstallationSource
         if (!isOutdated) return
 
-        UserIdentity.userIdObservable().flatMap {
+        UserIdentity.observeUserId().flatMap {
             val service: UserService = retrofit.create(UserService::class.java)
             service.updateUserInstallation(
-                UserIdentity.userId(),
+                UserIdentity.getUserId(),
                 installationId,
                 source
             )
@@ -244,7 +245,7 @@ open class App : BaseApplication() {
         // すでに一度確認済みの場合　何もしない
         if (AppStore.reviewStatusCheckFinished) return
 
-        UserIdentity.userIdObservable().flatMap {
+        UserIdentity.observeUserId().flatMap {
             retrofit.create(ReviewService::class.java)
                 .reviewShown()
         }
@@ -268,12 +269,12 @@ open class App : BaseApplication() {
         return Observable.create<TokenRequestBody> { emitter -> emitter.onNext(TokenRequestBody()) }
             .flatMap { body ->
                 retrofit.create(TokenService::class.java).token(body) }
-            .map { result -> result.response()?.body() as TokenResponse? }
+            .map { result -> result.response()?.body() as TokenResponse }
             .onErrorReturn { error ->
                 if ((error is HttpException && error.code() == 401) || error is NullPointerException) {
-                    val credentialStore = CredentialStore
+                    val credentialStore = CredentialStore.instance
                     if (credentialStore.hasCredentials()) {
-                        credentialStore.loggedOut = true
+                        credentialStore.setLoggedOut(true)
                     }
                 }
 
@@ -293,7 +294,7 @@ open class App : BaseApplication() {
                 book.write("stsCredentials", response.stsCredentials)
             }.doOnNext {
                 if (it?.userId != null) {
-                    AppStore.pecoUserId = it.userId
+                    AppStore.setPecoUserId(it.userId)
                 }
             }
     }
@@ -331,7 +332,7 @@ open class App : BaseApplication() {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             })
         } else {
-            WebViewLauncher.launch(this, uri, visibleTitle)
+            WebViewLauncher.instance.openUrl(this, uri, visibleTitle)
         }
     }
 
@@ -356,7 +357,7 @@ open class App : BaseApplication() {
         FirebaseApp.initializeApp(this)
 
         FirebaseCrashlytics.getInstance().apply {
-            setUserId(UserIdentity.userId())
+            setUserId(UserIdentity.getUserId())
         }
 
         // Iconify
@@ -395,7 +396,7 @@ open class App : BaseApplication() {
 
     private fun initFirebaseAnalytics() {
         val analytics = FirebaseAnalytics.getInstance(applicationContext)
-        analytics.setUserId(UserIdentity.userId())
+        analytics.setUserId(UserIdentity.getUserId())
 
         // add advertising id
         Observable.create<Any> {
@@ -407,7 +408,7 @@ open class App : BaseApplication() {
                     analytics.setUserProperty("advertising_id", it.id)
                 }
 
-            } catch (e: V1.d_2) {
+            } catch (e: GooglePlayServicesNotAvailableException) {
                 logThrowable(e)
             } catch (e: IOException) {
                 logThrowable(e)
@@ -463,12 +464,12 @@ open class App : BaseApplication() {
             .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .registerTypeAdapterFactory(runtimeTypeAdapterFactory)
             .registerTypeAdapterFactory(DelegatingAdapterFactory())
-            .g()
             .create()
 
         retrofit = Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://api.app.example/api/")
+                .baseUrl(System.getProperty("peco.api.base_url", "https://api.app.example/api/"))
+
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -509,7 +510,7 @@ open class App : BaseApplication() {
         // Converts the install time from milliseconds to whole seconds.
         val firstInstallAt = (installTimeMills / 1000).toInt()
 
-        UserIdentity.userIdObservable()
+        UserIdentity.observeUserId()
             .flatMap { retrofit.create(UserService::class.java).registerUser(firstInstallAt) }
             .retry(3)
             .subscribeOnIoObserveOnMain()
@@ -549,7 +550,7 @@ open class App : BaseApplication() {
             logDebug("Send FCM token to server. Token = $appToken")
             // Appサーバに送信
             val fcmService = get().retrofit.create(FcmService::class.java)
-            fcmService.sendTokenToServer(UserIdentity.userId(), appToken)
+            fcmService.sendTokenToServer(UserIdentity.getUserId(), appToken)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ resp ->
                         logDebug("Succeeded to send FCM token to server. ${resp.status}")
@@ -579,7 +580,8 @@ open class App : BaseApplication() {
 
     private fun updatePreference(favoriteAnimal: FavoriteAnimal) {
         val service = get().retrofit.create(UserService::class.java)
-        service.updatePreference(favoriteAnimalId = favoriteAnimal.id).subscribeOnIoObserveOnMain().subscribe(
+        service.updatePreference(preference = favoriteAnimal.id)
+.subscribeOnIoObserveOnMain().subscribe(
                 SuccessConsumer<EmptyResponse>{ AppStore.shouldSynchronizedFavoriteAnimal = false },
                 { value -> onPreferenceError(value) }
         )

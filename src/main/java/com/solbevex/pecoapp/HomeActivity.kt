@@ -48,9 +48,9 @@ import app.events.RequestTabHolder
 import app.events.TargetHolder
 import app.events.TutorialDismissedEvent
 import app.events.TutorialFinishedEvent
-import logging.logInfo
-import logging.logThrowable
-import logging.logWarning
+import app.logging.logInfo
+import app.logging.logThrowable
+import app.logging.logWarning
 import app.tutorial.TutorialDialogFragment
 import app.ui.BaseActivity
 import review.ReviewDialog

@@ -17,8 +17,8 @@ import app.analytics.EventTracker
 import app.core.AppStore
 import core.NotificationId
 import app.core.UserIdentity
-import logging.logDebug
-import logging.logThrowable
+import app.logging.logDebug
+import app.logging.logThrowable
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -51,7 +51,7 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
         body: String?
     ) {
         val pendingIntent =
-            PendingIntent.getActivities(App.get(), 0, intentArray.toTypedArray(), PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivities(App.get(), 0, intentArray.toTypedArray(), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(App.get())
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
@@ -96,7 +96,7 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
         // Do not show Push Notification when notification setting is Off.
         val data = message.data
         val settings = AppStore
-        if (!settings.getEnablePushNotification()) {
+        if (!settings.enablePushNotification) {
             return
         }
 
@@ -135,7 +135,7 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        val intent = Intent(App.get(), MainActivity::class.java)
+        val intent = Intent(App.get(), HomeActivity::class.java)
         if (source == PushSource.REPRO) {
             if (data.containsKey("rpr_url")) {
                 intent.data = Uri.parse(data["rpr_url"])
@@ -229,22 +229,23 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
         // Check if token need to be sent to server.
         val settings = AppStore
         // Repro is given the token before the server call, whatever that call's result.
-        if (token != settings.getFcmToken()) {
-            logDebug("FCM token unmatched. KVS = " + settings.getFcmToken())
+        if (token != settings.fcmToken) {
+            logDebug("FCM token unmatched. KVS = " + settings.fcmToken)
             // Register token with Repro
             Repro.setPushRegistrationID(token)
 
             // Send token to server.
             logDebug("Send FCM token to server. Token = $token")
             App.get().retrofit.create(FcmService::class.java)
-                .sendTokenToServer(UserIdentity.getUserIdObservable(), token)
+                .sendTokenToServer(UserIdentity.getUserId(), token)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response: PECOAPIResponse ->
-                    logDebug("Succeeded to send FCM token to server. " + response.getStatus())
+                    logDebug("Succeeded to send FCM token to server. " + response.status)
                     // The token is stored only after the server accepts it. After a failed send
                     // the stored value still differs, so the next onNewToken with this token sends
                     // it again.
-                    AppStore.setFcmToken(token)
+                    AppStore.fcmToken = token
+
                 }, { error -> logThrowable(error) } )
         } else {
             logDebug("This FCM Token is already registered : $token")

@@ -7,7 +7,7 @@ import com.solbevex.pecoapp.App
  * The defaults are read when the object is built, so later changes are not reflected.
  */
 class ApplicationPasswordGrantParameter(
-    val applicationUserId: String = UserIdentity.userIdObservable,
+    val applicationUserId: String = UserIdentity.getUserId(),
     val applicationPassword: String? = App.get().applicationPassword,
     val isExplicitLogin:Boolean = false
 )

@@ -27,12 +27,12 @@ interface CompanionAnimalService {
     fun animals(@Field("_data") data: BasicParameters = BasicParameters()): Observable<AnimalsResult>
 
     /**
-     * userId defaults to UserIdentity.userIdObservable, read anew on every call.
+     * userId defaults to UserIdentity.getUserId(), read anew on every call.
      */
     @FormUrlEncoded
     @POST("users/{userId}/companion_animals")
     fun companionAnimals(
-        @Path("userId") userId: String = UserIdentity.userIdObservable,
+        @Path("userId") userId: String = UserIdentity.getUserId(),
         @Field("_data") data: BasicParameters = BasicParameters()
     ): Observable<CompanionAnimalsResponse>
 
@@ -43,7 +43,7 @@ interface CompanionAnimalService {
     @POST("users/{userId}/companion_animals/create")
     fun createCompanionAnimals(
         @FieldMap params: Map<String, String>,
-        @Path("userId") userId: String = UserIdentity.userIdObservable,
+        @Path("userId") userId: String = UserIdentity.getUserId(),
         @Field("_data") data: BasicParameters = BasicParameters()
     ): Observable<CompanionAnimalResponse>
 
@@ -54,7 +54,7 @@ interface CompanionAnimalService {
     @POST("users/{userId}/companion_animals/{id}/delete")
     fun deleteCompanionAnimals(
         @Path("id") id: Int,
-        @Path("userId") userId: String = UserIdentity.userIdObservable,
+        @Path("userId") userId: String = UserIdentity.getUserId(),
         @Field("_data") data: BasicParameters = BasicParameters()
     ): Observable<PECOAPIResponse>
 
@@ -62,7 +62,7 @@ interface CompanionAnimalService {
     @POST("users/{userId}/companion_animals/{id}/random_message")
     fun randomMessage(
         @Path("id") id: Int,
-        @Path("userId") userId: String = UserIdentity.userIdObservable,
+        @Path("userId") userId: String = UserIdentity.getUserId(),
         @Field("_data") data: BasicParameters = BasicParameters()
     ): Observable<CompanionAnimalMessageResponse>
 
@@ -75,7 +75,7 @@ interface CompanionAnimalService {
     fun updateCompanionAnimals(
         @Path("id") id: Int,
         @FieldMap params: Map<String, String>,
-        @Path("userId") userId: String = UserIdentity.userIdObservable,
+        @Path("userId") userId: String = UserIdentity.getUserId(),
         @Field("_data") data: BasicParameters = BasicParameters()
     ): Observable<CompanionAnimalResponse>
 

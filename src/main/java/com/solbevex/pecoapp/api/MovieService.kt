@@ -59,7 +59,7 @@ interface MovieService {
      */
     @FormUrlEncoded
     @POST("v2/movies/preferred")
-    fun preferredMovies(@Field("preference") preference: String = AppStore.settings.getFavoriteAnimal()!!.id,
+    fun preferredMovies(@Field("preference") preference: String = AppStore.settings.favoriteAnimal!!.id,
                         @Field("_data") data: BasicParameters = BasicParameters()): Observable<MoviesResponse>
 
     @FormUrlEncoded

@@ -16,7 +16,7 @@ class TokenRequestBody : ExtendedAPIInterface() {
     init {
         val store = CredentialStore.instance
         when {
-            store.isPasswordGrant() -> {
+            store.needsAutoLogin() -> {
                 grantType = TokenResponse.GrantType.PASSWORD.value
                 grantParameter = PasswordGrantParameter()
             }

@@ -41,7 +41,7 @@ interface UserService {
 
     @FormUrlEncoded
     @POST("users/{userId}/recommend/movies")
-    fun userRecommendMovies(@Path("userId") id:String = UserIdentity.userIdObservable,
+    fun userRecommendMovies(@Path("userId") id:String = UserIdentity.getUserId(),
                             @Field("page") page:Int? = null,
                             @Field("limit") limit:Int? = null,
                             @Field("preference") preference: String? = null,
@@ -52,13 +52,13 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("users/{userId}/reactions/movies/random")
-    fun randomReactionMovies(@Path("userId") id:String = UserIdentity.userIdObservable,
+    fun randomReactionMovies(@Path("userId") id:String = UserIdentity.getUserId(),
                             @Field("limit") limit:Int,
                             @Field("_data") data:BasicParameters = BasicParameters()): Observable<MoviesResponse>
 
     @FormUrlEncoded
     @POST("users/{userId}/favorites/movies/random")
-    fun randomFavoriteMovies(@Path("userId") id:String = UserIdentity.userIdObservable,
+    fun randomFavoriteMovies(@Path("userId") id:String = UserIdentity.getUserId(),
                             @Field("limit") limit:Int,
                             @Field("_data") data:BasicParameters = BasicParameters()): Observable<MoviesResponse>
 
@@ -67,7 +67,7 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("users/{userId}/favorites/movies")
-    fun userFavoriteMovies(@Path("userId") id:String = UserIdentity.userIdObservable,
+    fun userFavoriteMovies(@Path("userId") id:String = UserIdentity.getUserId(),
                             @Field("page") page:Int,
                             @Field("_data") data:BasicParameters = BasicParameters()): Observable<MoviesResponse>
 
@@ -78,7 +78,7 @@ interface UserService {
     @FormUrlEncoded
     @POST("users/{userId}/remote_configs")
     fun uploadRemoteConfigs(@FieldMap keyAndValues: Map<String, String>,
-                            @Path("userId") id:String = UserIdentity.userIdObservable,
+                            @Path("userId") id:String = UserIdentity.getUserId(),
                             @Field("_data") data: BasicParameters = BasicParameters()): Observable<EmptyResponse>
 
     /**
@@ -91,12 +91,12 @@ interface UserService {
     fun pets(@Field("_data")data: BasicParameters = BasicParameters()): Observable<PetsResponse>
 
     /**
-     * The default password is read from App.instance on every call.
+     * The default password is read from App.get() on every call.
      */
     @FormUrlEncoded
     @POST("users")
     fun registerUser(@Field("installed_at") installedAt:Int,
-                     @Field("application_password") applicationPassword: String = App.instance.applicationPassword,
+                     @Field("application_password") applicationPassword: String = App.get().applicationPassword,
                      @Field("_data") data: BasicParameters = BasicParameters()): Observable<UserResponse>
 
     @Headers("Content-Type: application/json")
@@ -108,7 +108,7 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("users/{userId}/preference")
-    fun updatePreference(@Path("userId")id: String = UserIdentity.userIdObservable,
+    fun updatePreference(@Path("userId")id: String = UserIdentity.getUserId(),
                          @Field("preference") preference: String,
                          @Field("_data")data: BasicParameters = BasicParameters()): Observable<EmptyResponse>
 }

@@ -3,14 +3,15 @@ package com.solbevex.pecoapp.extensions
 import android.content.Context
 import android.os.Handler
 import android.view.WindowManager
-import logging.logInfo
+import app.logging.logInfo
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.view.widget.LoadingDialogs
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import dialogs.ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+
 
 fun dismissProgress(context: Context, progress: ProgressDialog) {
     dismissOnMainThread(context, progress)

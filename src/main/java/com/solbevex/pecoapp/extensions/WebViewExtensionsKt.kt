@@ -7,7 +7,7 @@ import java.util.Locale
 
 fun WebView.loadUrlSafely(url: String) {
     val authenticate = isCompanyHost(url)
-    loadUrl(url, HttpHeaders.instance.headersFor(authenticate))
+    loadUrl(url, HttpHeaders.instance.buildHeaders(authenticate))
 }
 
 private fun isCompanyHost(url: String): Boolean {

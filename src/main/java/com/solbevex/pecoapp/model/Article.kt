@@ -64,13 +64,18 @@ class Article(
             if (start == null || end == null) {
                 return ""
             }
-            val fmt = DateFormats
+            val fmt = DateFormats.instance
             // Gives "start ~ end", both in the long date format.
             return fmt.formatLongDate(start) + " ~ " + fmt.formatLongDate(end)
         }
     }
 
+    class Supervisor(
+        val name: String
+    ) : Serializable
+
     class Headline(
+
         val headline: String, val headlineType: String
     ) : Serializable
 

@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Contributor(
@@ -20,10 +20,10 @@ class Contributor(
      * 住所
      */
     val address: String?,
-    @JsonKey("url_1") val url1: String?,
-    @JsonKey("url_1_text") val url1Text: String?,
-    @JsonKey("url_2") val url2: String?,
-    @JsonKey("url_2_text") val url2Text: String?)
+    @SerializedName("url_1") val url1: String?,
+    @SerializedName("url_1_text") val url1Text: String?,
+    @SerializedName("url_2") val url2: String?,
+    @SerializedName("url_2_text") val url2Text: String?)
     : Serializable {
 
     /**

@@ -16,7 +16,7 @@ class MembershipUser(
         val permission: Permission,
         val email: String,
         val password: String,
-        val application_user_id: String = UserIdentity.getUserIdObservable(),
+        val application_user_id: String = UserIdentity.getUserId(),
         val service: String = "lost_insurance"
     ): Serializable
 

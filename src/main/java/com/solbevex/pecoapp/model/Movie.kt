@@ -80,7 +80,13 @@ class Movie(
         val all: Int
     ) : Serializable
 
+    class Cookie(
+        val name: String,
+        val value: String
+    ) : Serializable
+
     class SectorReaction(
+
         val all: HashMap<String, Int>
     ) : Serializable
 

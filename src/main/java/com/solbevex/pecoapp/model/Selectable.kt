@@ -6,5 +6,6 @@ import java.io.Serializable
  * Extends Serializable, so every implementer's fields must be serializable as well.
  */
 interface Selectable : Serializable {
-    val label: String
+    fun getLabel(): String
+
 }

@@ -14,7 +14,8 @@ class Series(
          * Yields an empty string unless both dates are set, so a one-sided period shows nothing.
          */
         override fun toString() = if (start != null && end != null) {
-            "${DateFormats.formatLongDate(start)} ~ ${DateFormats.formatLongDate(end)}"
+            "${DateFormats.instance.formatLongDate(start)} ~ ${DateFormats.instance.formatLongDate(end)}"
+
         } else {
             ""
         }

@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.api.request
 
-import O2.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Build
 import app.core.UserIdentity
 import com.google.gson.Gson
@@ -13,12 +13,12 @@ import com.solbevex.pecoapp.App
 open class BasicParameters(
         val model:String = Build.MODEL,
         val os:String = "Android",
-        @c_2("os_version")val osVersion:String = Build.VERSION.RELEASE,
-        @c_2("app_id")val appId:String = "com.example.app",
+        @SerializedName("os_version")val osVersion:String = Build.VERSION.RELEASE,
+        @SerializedName("app_id")val appId:String = "com.example.app",
         val version:String = "5.22.1",
-        @c_2("build_number")val buildNumber:String = "150",
-        val uiid:String = App.instance.installationId,
-        @c_2("user_id")val userId:String = UserIdentity.userIdObservable,
+        @SerializedName("build_number")val buildNumber:String = "150",
+        val uiid:String = App.get().installationId,
+        @SerializedName("user_id")val userId:String = UserIdentity.getUserId(),
         val time:String  = (System.currentTimeMillis() / 1000).toString()
 ) {
     /**

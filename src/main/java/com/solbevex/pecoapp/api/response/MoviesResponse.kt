@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.api.response
 
-import O2.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.solbevex.pecoapp.model.Movie
 
@@ -13,7 +13,7 @@ class MoviesResponse(
     val movies: List<Movie>?,
     val hasNext: Boolean?,
     private val recommendType: String?,
-    @c_2("isHidden") val isHidden: Boolean?
+    @SerializedName("isHidden") val isHidden: Boolean?
 ): PECOAPIResponse(status, metadata) {
 
     companion object {

@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.api.response
 
-import O2.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -20,10 +20,10 @@ class TokenResponse(
      * Each value string matches its annotation argument; keep both in step.
      */
     enum class GrantType(val value: String) : Serializable {
-        @c_2("password")
+        @SerializedName("password")
         PASSWORD("password"),
 
-        @c_2("application_password")
+        @SerializedName("application_password")
         APPLICATION_PASSWORD("application_password");
     }
 

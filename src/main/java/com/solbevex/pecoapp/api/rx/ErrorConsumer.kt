@@ -3,8 +3,8 @@ package com.solbevex.pecoapp.api.rx
 import android.app.Activity
 import app.core.ErrorDialogs
 import core.NavigationModel
-import logging.logException
-import logging.logThrowableWithMessage
+import app.logging.logException
+import app.logging.logThrowableWithMessage
 import com.solbevex.pecoapp.R
 import io.reactivex.functions.Consumer
 import java.net.UnknownHostException
@@ -64,7 +64,7 @@ class ErrorConsumer(
 
     private fun showErrorDialog(message: String) {
         val act = activity ?: return
-        ErrorDialogs.show(
+        ErrorDialogs.showErrorDialog(
             act,
             act.getString(R.string.dialog_error_title),
             message

@@ -6,9 +6,9 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.response.PECOAPIResponse
 import com.solbevex.pecoapp.extensions.openAppStore
 import io.reactivex.functions.Consumer
-import dialogs.ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
 
-open class SuccessConsumer<in T: PECOAPIResponse>(
+open class SuccessConsumer<T: PECOAPIResponse>(
     val activity: Activity? = null,
     private val acceptFunc: ((T) -> Unit) = {}
 ) : Consumer<T> {
@@ -16,7 +16,7 @@ open class SuccessConsumer<in T: PECOAPIResponse>(
     override fun accept(response: T) {
         response.metadata?.let { metadata ->
             metadata.minimumSupportedVersion?.let { minVersionSpec ->
-                val current = SemVer.current()
+                val current = SemVer.factory.currentVersion()
                 val minVersion = SemVer(minVersionSpec)
                 // A negative result means the running version is older than the minimum, e.g.
                 // 1.2.0 against 1.3.0.
@@ -37,7 +37,8 @@ open class SuccessConsumer<in T: PECOAPIResponse>(
                 .content(act.getString(R.string.dialog_force_update_content))
                 .positiveText(act.getString(R.string.dialog_force_update_open_app_store))
                 .onPositive { _, _ ->
-                    openAppStore(act, "com.solbevex.PECOapp")
+                    act.openAppStore("com.solbevex.PECOapp")
+
                 }
                 .cancelable(false)
                 .autoDismiss(false)

@@ -26,7 +26,7 @@ import app.core.ArticleTracker
 import app.core.ShareLinkCreator
 import app.analytics.EventTracker
 import app.events.ArticleOpenedEvent
-import logging.logThrowable
+import app.logging.logThrowable
 import bus.EventDispatcher
 import cleanup.ActivityCleanup
 

@@ -12,7 +12,7 @@ import app.binding.RelativeImagesTextsBinding
 import app.binding.TextImageTextRowBinding
 import glide.GlideOptions
 import item.ItemBinding
-import logging.getStringById
+import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.solbevex.pecoapp.App

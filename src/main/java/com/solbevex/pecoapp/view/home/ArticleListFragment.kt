@@ -12,7 +12,7 @@ import app.analytics.EventTracker
 import app.binding.RecyclerRefreshLayoutBinding
 import app.dialog.OnComicClickListener
 import app.feed.CategoryArticlesLoader
-import app.ui.BaseFragment
+import app.base.BaseFragment
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Category

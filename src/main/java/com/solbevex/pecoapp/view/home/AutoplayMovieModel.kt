@@ -16,7 +16,7 @@ import app.analytics.EventTracker
 import app.core.NavigationBars
 import app.events.TutorialDismissedEvent
 import app.feed.PlayerPresenter
-import logging.logDebug
+import app.logging.logDebug
 import app.reactions.UserAgentHttpFactory
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -24,7 +24,7 @@ import app.binding.ProductDetailBinding
 import app.core.AdTracker
 import app.core.ImageLoader
 import image.ImageOptions
-import logging.logInfo
+import app.logging.logInfo
 import org.joda.time.DateTime
 import java.text.DecimalFormat
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.analytics.EventTracker
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.CoordinatorTabsBinding
 import app.core.RepeatingArray
 import app.dialog.OnComicClickListener

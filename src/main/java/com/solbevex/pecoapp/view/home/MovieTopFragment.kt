@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
-import base.BaseFragment
+import app.base.BaseFragment
 import com.airbnb.epoxy.EpoxyController
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.model.Movie

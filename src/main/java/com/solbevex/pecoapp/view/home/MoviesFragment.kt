@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.min
-import ui.BaseFragment
+import app.base.BaseFragment
 
 class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
 

@@ -18,8 +18,8 @@ import app.core.RemoteConfigManager
 import app.core.SnackbarPresenter
 import app.core.ToolbarHelper
 import app.binding.PlayerControlsBinding
-import logging.logThrowable
-import logging.logWarning
+import app.logging.logThrowable
+import app.logging.logWarning
 import app.ui.BaseActivity
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
-import base.BaseFragment
+import app.base.BaseFragment
 import bus.EventBus
 import bus.Subscribe
 import com.bumptech.glide.Glide
@@ -64,8 +64,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.roundToLong
-import logging.logDebug
-import logging.logWarning
+import app.logging.logDebug
+import app.logging.logWarning
 import org.json.JSONObject
 import progress.ProgressDialog
 import app.reactions.ReactionButtonAnimator

@@ -1,0 +1,8 @@
+package com.solbevex.pecoapp.model
+
+/**
+ * A message spoken by a companion animal.
+ */
+class CompanionAnimalMessage(
+    val message: String
+)

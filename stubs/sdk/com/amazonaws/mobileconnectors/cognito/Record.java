@@ -1,0 +1,5 @@
+// Stand-in for the AWS SDK's Cognito Sync record (its service can't be reached here).
+package com.amazonaws.mobileconnectors.cognito;
+
+public class Record {
+}
