@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ButtonBarBinding implements a_2 {
+public final class ButtonBarBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -23,7 +23,7 @@ public final class ButtonBarBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -33,7 +33,7 @@ public final class ButtonBarBinding implements a_2 {
      */
     @NonNull
     public static ButtonBarBinding bind(@NonNull View rootView) {
-        Button button = (Button) b_2.a(rootView, 2131361931);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131361931);
         if (button == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131361931)));
         }

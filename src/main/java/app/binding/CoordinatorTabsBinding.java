@@ -12,14 +12,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.nshmura.recyclertablayout.RecyclerTabLayout;
 import com.solbevex.pecoapp.utility.SmoothScrollViewPager;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one tabs layout. Every field is set once in the private constructor, and only
  * bind creates instances, so no field is null once bind returns.
  */
-public final class CoordinatorTabsBinding implements a_2 {
+public final class CoordinatorTabsBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -47,7 +47,7 @@ public final class CoordinatorTabsBinding implements a_2 {
 
     @Override
     @NonNull
-    public CoordinatorLayout a() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -68,16 +68,16 @@ public final class CoordinatorTabsBinding implements a_2 {
         // id is set before each lookup, so the exception below names the first missing view in
         // this order.
         int id = 2131361888;
-        AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBar != null) {
             id = 2131362399;
-            RecyclerTabLayout tabs = (RecyclerTabLayout) b_2.a(rootView, id);
+            RecyclerTabLayout tabs = (RecyclerTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs != null) {
                 id = 2131362400;
-                SmoothScrollViewPager pager = (SmoothScrollViewPager) b_2.a(rootView, id);
+                SmoothScrollViewPager pager = (SmoothScrollViewPager) ViewBindings.findChildViewById(rootView, id);
                 if (pager != null) {
                     id = 2131362703;
-                    View panelView = b_2.a(rootView, id);
+                    View panelView = ViewBindings.findChildViewById(rootView, id);
                     if (panelView != null) {
                         // A view missing inside the panel throws from PanelBinding.bind and names
                         // that inner view.

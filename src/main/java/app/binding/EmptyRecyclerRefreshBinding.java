@@ -18,7 +18,7 @@ import com.solbevex.pecoapp.utils.EmptyRecyclerView;
  * View binding for a LinearLayout root with six required children: an image, a message, a content
  * layout, an EmptyRecyclerView, a SwipeRefreshLayout and a RelativeLayout.
  */
-public final class EmptyRecyclerRefreshBinding implements bindingsupport.ItemBinding {
+public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -81,19 +81,19 @@ public final class EmptyRecyclerRefreshBinding implements bindingsupport.ItemBin
 		missingId: {
 			// Lookups run in ascending id order. Only the first missing child is reported.
 			id = 2131362078;
-			ImageView imageView = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = 2131362080;
-			TextView messageText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (messageText == null) {
 				break missingId;
 			}
 
 			id = 2131362156;
-			LinearLayout contentLayout = (LinearLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
@@ -101,7 +101,7 @@ public final class EmptyRecyclerRefreshBinding implements bindingsupport.ItemBin
 			id = 2131362397;
 			// Must be the EmptyRecyclerView type, not a plain RecyclerView. A plain RecyclerView
 			// under this id fails the cast with ClassCastException.
-			EmptyRecyclerView recyclerView = (EmptyRecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			EmptyRecyclerView recyclerView = (EmptyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
@@ -109,13 +109,13 @@ public final class EmptyRecyclerRefreshBinding implements bindingsupport.ItemBin
 			// Same id as swipeRefreshLayout in RecyclerRefreshLayoutBinding and
 			// EpoxyRefreshBinding.
 			id = 2131362638;
-			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;
 			}
 
 			id = 2131362753;
-			RelativeLayout emptyLayout = (RelativeLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RelativeLayout emptyLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (emptyLayout == null) {
 				break missingId;
 			}

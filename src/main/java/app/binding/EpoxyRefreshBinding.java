@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
  * View binding for a LinearLayout root with two required children: a SwipeRefreshLayout and an
  * EpoxyRecyclerView.
  */
-public final class EpoxyRefreshBinding implements bindingsupport.ItemBinding {
+public final class EpoxyRefreshBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -60,13 +60,13 @@ public final class EpoxyRefreshBinding implements bindingsupport.ItemBinding {
 			// Same id as swipeRefreshLayout in RecyclerRefreshLayoutBinding and
 			// EmptyRecyclerRefreshBinding.
 			id = 2131362638;
-			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;
 			}
 
 			id = 2131362713;
-			EpoxyRecyclerView epoxyRecyclerView = (EpoxyRecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			EpoxyRecyclerView epoxyRecyclerView = (EpoxyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (epoxyRecyclerView == null) {
 				break missingId;
 			}

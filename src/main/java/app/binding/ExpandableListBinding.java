@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.solbevex.pecoapp.utility.AutoExpandListView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ExpandableListBinding implements a_2 {
+public final class ExpandableListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class ExpandableListBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -39,10 +39,10 @@ public final class ExpandableListBinding implements a_2 {
         // id holds the ID being looked up, so the message names whichever of the two views is
         // missing first.
         int id = 2131362010;
-        AutoExpandListView list = (AutoExpandListView) b_2.a(rootView, id);
+        AutoExpandListView list = (AutoExpandListView) ViewBindings.findChildViewById(rootView, id);
         if (list != null) {
             id = 2131362199;
-            TextView emptyText = (TextView) b_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText != null) {
                 // rootView must be a LinearLayout. Both children are required, emptyText included.
                 return new ExpandableListBinding((LinearLayout) rootView, list, emptyText);

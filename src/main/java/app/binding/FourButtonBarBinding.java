@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 
 import com.joanzapata.iconify.widget.IconButton;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding for a LinearLayout with one IconButton and four Buttons. All five are
  * required, and there is no inflate method, so the caller supplies the inflated view.
  */
-public final class FourButtonBarBinding implements a_2 {
+public final class FourButtonBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final IconButton iconButton;
@@ -37,7 +37,7 @@ public final class FourButtonBarBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -48,31 +48,31 @@ public final class FourButtonBarBinding implements a_2 {
     // id. A found view of the wrong type throws ClassCastException at its cast instead.
     missingId: {
       id = 2131361973;
-      IconButton iconButton = (IconButton) b_2.a(rootView, id);
+      IconButton iconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (iconButton == null) {
         break missingId;
       }
 
       id = 2131362012;
-      Button firstButton = (Button) b_2.a(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362575;
-      Button secondButton = (Button) b_2.a(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131362577;
-      Button thirdButton = (Button) b_2.a(rootView, id);
+      Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = 2131362578;
-      Button fourthButton = (Button) b_2.a(rootView, id);
+      Button fourthButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FrameItemBinding implements a_2 {
+public final class FrameItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -35,7 +35,7 @@ public final class FrameItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -54,13 +54,13 @@ public final class FrameItemBinding implements a_2 {
     public static FrameItemBinding bind(@NonNull View rootView) {
         // id follows each lookup, so the exception names the first missing view in this order.
         int id = 2131362034;
-        TextView label = (TextView) b_2.a(rootView, id);
+        TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (label != null) {
             id = 2131362226;
-            ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail != null) {
                 id = 2131362429;
-                TextView caption = (TextView) b_2.a(rootView, id);
+                TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (caption != null) {
                     // rootView must be a FrameLayout, or this cast throws.
                     return new FrameItemBinding((FrameLayout) rootView, label, thumbnail, caption);

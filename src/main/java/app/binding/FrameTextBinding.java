@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FrameTextBinding implements a_2 {
+public final class FrameTextBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -35,7 +35,7 @@ public final class FrameTextBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -55,13 +55,13 @@ public final class FrameTextBinding implements a_2 {
         // Lookup order decides which missing view the exception names, and only the first one is
         // reported.
         int id = 2131361996;
-        TextView primaryText = (TextView) b_2.a(rootView, id);
+        TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (primaryText != null) {
             id = 2131362023;
-            TextView secondaryText = (TextView) b_2.a(rootView, id);
+            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText != null) {
                 id = 2131362030;
-                LinearLayout footer = (LinearLayout) b_2.a(rootView, id);
+                LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (footer != null) {
                     // rootView must be a FrameLayout, or this cast throws.
                     return new FrameTextBinding((FrameLayout) rootView, primaryText, secondaryText, footer);

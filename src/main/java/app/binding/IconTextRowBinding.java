@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout row holding an IconTextView and a label, both required.
  */
-public final class IconTextRowBinding implements a_2 {
+public final class IconTextRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final IconTextView iconText;
@@ -28,7 +28,7 @@ public final class IconTextRowBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -50,13 +50,13 @@ public final class IconTextRowBinding implements a_2 {
     // another type fails at its cast with ClassCastException.
     missingId: {
       id = 2131361956;
-      IconTextView iconText = (IconTextView) b_2.a(rootView, id);
+      IconTextView iconText = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }
 
       id = 2131362005;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

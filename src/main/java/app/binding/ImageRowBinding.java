@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageRowBinding implements a_2 {
+public final class ImageRowBinding implements ViewBinding {
     public final ImageView iconView;
     private final LinearLayout root;
     public final TextView subtitleView;
@@ -27,15 +27,15 @@ public final class ImageRowBinding implements a_2 {
         // The lookup order is title, icon, subtitle. The exception names only the first of these
         // whose lookup returned null.
         int i = 2131361900;
-        TextView textView = (TextView) b_2.a(view, 2131361900);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361900);
         if (textView != null) {
             i = 2131362226;
-            ImageView imageView = (ImageView) b_2.a(view, 2131362226);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362226);
             if (imageView != null) {
                 // This ID is also read as a TextView in other bindings. Here too it must be a
                 // TextView for the cast to succeed.
                 i = 2131362693;
-                TextView textView2 = (TextView) b_2.a(view, 2131362693);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
                 if (textView2 != null) {
                     return new ImageRowBinding((LinearLayout) view, textView, imageView, textView2);
                 }
@@ -55,7 +55,7 @@ public final class ImageRowBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

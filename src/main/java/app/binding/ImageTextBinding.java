@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageTextBinding implements a_2 {
+public final class ImageTextBinding implements ViewBinding {
     public final TextView descriptionView;
     public final ImageView imageView;
     private final LinearLayout root;
@@ -31,16 +31,16 @@ public final class ImageTextBinding implements a_2 {
         // Lookups run in a fixed order and stop at the first null, so each call reports only one
         // missing ID even if several are absent.
         int i = 2131361990;
-        TextView textView = (TextView) b_2.a(view, 2131361990);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361990);
         if (textView != null) {
             i = 2131362226;
-            ImageView imageView = (ImageView) b_2.a(view, 2131362226);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362226);
             if (imageView != null) {
                 i = 2131362470;
-                TextView textView2 = (TextView) b_2.a(view, 2131362470);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362470);
                 if (textView2 != null) {
                     i = 2131362693;
-                    TextView textView3 = (TextView) b_2.a(view, 2131362693);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
                     if (textView3 != null) {
                         // The root itself must be a LinearLayout. Any other root type fails with
                         // ClassCastException instead of the missing-view message.
@@ -53,7 +53,7 @@ public final class ImageTextBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds thirteen required child views of a LinearLayout detail layout. bind fails on the first one
  * that is missing.
  */
-public final class LinearDetailBinding implements a_2 {
+public final class LinearDetailBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -86,7 +86,7 @@ public final class LinearDetailBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -109,49 +109,49 @@ public final class LinearDetailBinding implements a_2 {
         // Each step sets id before its lookup, so the message names the first missing view.
         // Reordering these steps changes which view a broken layout reports.
         int id = 2131361870;
-        TextView titleText = (TextView) b_2.a(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = 2131361871;
-            LinearLayout headerRow = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerRow != null) {
                 id = 2131362034;
-                TextView labelOne = (TextView) b_2.a(rootView, id);
+                TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (labelOne != null) {
                     id = 2131362076;
-                    TextView labelTwo = (TextView) b_2.a(rootView, id);
+                    TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (labelTwo != null) {
                         id = 2131362077;
-                        LinearLayout rowOne = (LinearLayout) b_2.a(rootView, id);
+                        LinearLayout rowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (rowOne != null) {
                             id = 2131362159;
-                            TextView valueOne = (TextView) b_2.a(rootView, id);
+                            TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (valueOne != null) {
                                 id = 2131362160;
-                                LinearLayout rowTwo = (LinearLayout) b_2.a(rootView, id);
+                                LinearLayout rowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (rowTwo != null) {
                                     // Other bindings in this package use this ID for views of
                                     // other types. The ImageView cast depends on this layout
                                     // alone.
                                     id = 2131362226;
-                                    ImageView icon = (ImageView) b_2.a(rootView, id);
+                                    ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (icon != null) {
                                         id = 2131362326;
                                         // A view at this ID that is not an IconTextView fails the
                                         // cast with ClassCastException rather than the
                                         // missing-view message.
-                                        IconTextView iconOne = (IconTextView) b_2.a(rootView, id);
+                                        IconTextView iconOne = (IconTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (iconOne != null) {
                                             id = 2131362327;
-                                            IconTextView iconTwo = (IconTextView) b_2.a(rootView, id);
+                                            IconTextView iconTwo = (IconTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (iconTwo != null) {
                                                 id = 2131362429;
-                                                TextView textOne = (TextView) b_2.a(rootView, id);
+                                                TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textOne != null) {
                                                     id = 2131362663;
-                                                    TextView textTwo = (TextView) b_2.a(rootView, id);
+                                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (textTwo != null) {
                                                         id = 2131362664;
-                                                        LinearLayout footerRow = (LinearLayout) b_2.a(rootView, id);
+                                                        LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (footerRow != null) {
                                                             // rootView must be a LinearLayout for this cast.
                                                             return new LinearDetailBinding((LinearLayout) rootView, titleText, headerRow, labelOne, labelTwo, rowOne, valueOne, rowTwo, icon, iconOne, iconTwo, textOne, textTwo, footerRow);

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a feed entry. There is no inflate method here, so callers pass a root that is already
  * inflated.
  */
-public final class LinearFeedBinding implements a_2 {
+public final class LinearFeedBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -56,7 +56,7 @@ public final class LinearFeedBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -65,29 +65,29 @@ public final class LinearFeedBinding implements a_2 {
         // id is set before every lookup. For example, if mediaFrame is missing, the message names
         // its ID, and media and the rows are never looked up.
         int id = 2131361990;
-        TextView headline = (TextView) b_2.a(rootView, id);
+        TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (headline != null) {
             id = 2131361992;
-            FrameLayout mediaFrame = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout mediaFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mediaFrame != null) {
                 // Other bindings here use this same ID for image views of other types. In this
                 // layout it must be an ImageView.
                 id = 2131362226;
-                ImageView media = (ImageView) b_2.a(rootView, id);
+                ImageView media = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (media != null) {
                     id = 2131362227;
-                    LinearLayout bodyRow = (LinearLayout) b_2.a(rootView, id);
+                    LinearLayout bodyRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (bodyRow != null) {
                         id = 2131362228;
-                        LinearLayout actionRow = (LinearLayout) b_2.a(rootView, id);
+                        LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (actionRow != null) {
                             id = 2131362598;
-                            TextView actionText = (TextView) b_2.a(rootView, id);
+                            TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (actionText != null) {
                                 // RelativeCardBinding uses this same ID for its footer, and both
                                 // bindings cast it to TextView.
                                 id = 2131362693;
-                                TextView footerText = (TextView) b_2.a(rootView, id);
+                                TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (footerText != null) {
                                     // rootView must be a LinearLayout, or this cast throws.
                                     return new LinearFeedBinding((LinearLayout) rootView, headline, mediaFrame, media, bodyRow, actionRow, actionText, footerText);

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the left and right boxes with their texts. All five children are required.
  */
-public final class LinearInfoBinding implements a_2 {
+public final class LinearInfoBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -44,7 +44,7 @@ public final class LinearInfoBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -53,19 +53,19 @@ public final class LinearInfoBinding implements a_2 {
         // Lookup order fixes which ID the exception names. For example, if both leftTitle and
         // rightValue are absent, the message names leftTitle's ID only.
         int id = 2131362380;
-        LinearLayout leftBox = (LinearLayout) b_2.a(rootView, id);
+        LinearLayout leftBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (leftBox != null) {
             id = 2131362381;
-            TextView leftTitle = (TextView) b_2.a(rootView, id);
+            TextView leftTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftTitle != null) {
                 id = 2131362386;
-                TextView leftValue = (TextView) b_2.a(rootView, id);
+                TextView leftValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (leftValue != null) {
                     id = 2131362591;
-                    LinearLayout rightBox = (LinearLayout) b_2.a(rootView, id);
+                    LinearLayout rightBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (rightBox != null) {
                         id = 2131362592;
-                        TextView rightValue = (TextView) b_2.a(rootView, id);
+                        TextView rightValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (rightValue != null) {
                             // rootView must be a LinearLayout, or this cast throws.
                             return new LinearInfoBinding((LinearLayout) rootView, leftBox, leftTitle, leftValue, rightBox, rightValue);

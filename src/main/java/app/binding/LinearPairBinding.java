@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LinearPairBinding implements a_2 {
+public final class LinearPairBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class LinearPairBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -46,23 +46,23 @@ public final class LinearPairBinding implements a_2 {
         int id = 2131361890;
         // view is reused for each included layout, and each one is bound right after its own
         // lookup.
-        View view = b_2.a(rootView, id);
+        View view = ViewBindings.findChildViewById(rootView, id);
         if (view != null) {
             // A view missing inside the included card throws from RelativeCardBinding.bind with
             // that inner ID, before the later lookups here run.
             RelativeCardBinding first = RelativeCardBinding.bind(view);
             id = 2131361891;
-            view = b_2.a(rootView, id);
+            view = ViewBindings.findChildViewById(rootView, id);
             if (view != null) {
                 TextImageTextRowBinding second = TextImageTextRowBinding.bind(view);
                 id = 2131361892;
-                view = b_2.a(rootView, id);
+                view = ViewBindings.findChildViewById(rootView, id);
                 if (view != null) {
                     // second and third are separate TextImageTextRowBinding instances over
                     // different roots.
                     TextImageTextRowBinding third = TextImageTextRowBinding.bind(view);
                     id = 2131362566;
-                    TextView caption = (TextView) b_2.a(rootView, id);
+                    TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (caption != null) {
                         return new LinearPairBinding((LinearLayout) rootView, first, second, third, caption);
                     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -26,7 +26,7 @@ public final class LinearTextBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -45,7 +45,7 @@ public final class LinearTextBinding implements a_2 {
     @NonNull
     public static LinearTextBinding bind(@NonNull View rootView) {
         // The same ID appears again in the message below, and both must match.
-        TextView message = (TextView) b_2.a(rootView, 2131362201);
+        TextView message = (TextView) ViewBindings.findChildViewById(rootView, 2131362201);
         if (message == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131362201)));
         }

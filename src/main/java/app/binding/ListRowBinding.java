@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListRowBinding implements a_2 {
+public final class ListRowBinding implements ViewBinding {
     private final LinearLayout root;
     public final RecyclerView recyclerView;
     public final TextView titleView;
@@ -26,10 +26,10 @@ public final class ListRowBinding implements a_2 {
         // i follows the lookup in progress, so if both views are missing the message names the
         // title ID.
         int i = 2131362566;
-        TextView textView = (TextView) b_2.a(view, 2131362566);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362566);
         if (textView != null) {
             i = 2131362647;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362647);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362647);
             if (recyclerView != null) {
                 return new ListRowBinding((LinearLayout) view, textView, recyclerView);
             }
@@ -48,7 +48,7 @@ public final class ListRowBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListViewBinding implements a_2 {
+public final class ListViewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -23,7 +23,7 @@ public final class ListViewBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -31,7 +31,7 @@ public final class ListViewBinding implements a_2 {
     public static ListViewBinding bind(@NonNull View rootView) {
         // There is only one required view, so the ID is written twice instead of kept in a
         // variable. A change to one must be made to the other.
-        ListView listView = (ListView) b_2.a(rootView, 2131362200);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, 2131362200);
         if (listView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131362200)));
         }

@@ -16,7 +16,7 @@ import com.solbevex.pecoapp.view.movie.MoviePlayerView;
  * View binding for a ConstraintLayout root with four required children: two TextViews, a
  * MoviePlayerView and a TextureView.
  */
-public final class MovieItemBinding implements bindingsupport.ItemBinding {
+public final class MovieItemBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final ConstraintLayout rootView;
 
@@ -75,27 +75,27 @@ public final class MovieItemBinding implements bindingsupport.ItemBinding {
 		missingId: {
 			// Lookups run in ascending id order. Only the first missing child is reported.
 			id = 2131362035;
-			TextView primaryText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (primaryText == null) {
 				break missingId;
 			}
 
 			id = 2131362036;
-			TextView secondaryText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (secondaryText == null) {
 				break missingId;
 			}
 
 			// Same id as moviePlayerView in MoviePlayerFragmentBinding.
 			id = 2131362493;
-			MoviePlayerView moviePlayerView = (MoviePlayerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			MoviePlayerView moviePlayerView = (MoviePlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (moviePlayerView == null) {
 				break missingId;
 			}
 
 			// Same id as textureView in MoviePlayerFragmentBinding.
 			id = 2131362686;
-			TextureView textureView = (TextureView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextureView textureView = (TextureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (textureView == null) {
 				break missingId;
 			}

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 
 import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the movie player layout. containerLayout and the private root are the same
  * FrameLayout object. The other five children are required.
  */
-public final class MoviePlayerBinding implements a_2 {
+public final class MoviePlayerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final Button actionButton;
@@ -46,7 +46,7 @@ public final class MoviePlayerBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -71,13 +71,13 @@ public final class MoviePlayerBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361919;
-      Button actionButton = (Button) b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131361974;
-      ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -88,24 +88,24 @@ public final class MoviePlayerBinding implements a_2 {
       FrameLayout containerLayout = (FrameLayout) rootView;
 
       id = 2131362493;
-      MoviePlayerView playerView = (MoviePlayerView) b_2.a(rootView, id);
+      MoviePlayerView playerView = (MoviePlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = 2131362686;
-      TextureView videoTexture = (TextureView) b_2.a(rootView, id);
+      TextureView videoTexture = (TextureView) ViewBindings.findChildViewById(rootView, id);
       if (videoTexture == null) {
         break missingId;
       }
 
       id = 2131362746;
-      ImageView posterImage = (ImageView) b_2.a(rootView, id);
+      ImageView posterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
-      // The root is passed twice: once as the value a() returns and once as containerLayout.
+      // The root is passed twice: once as the value getRoot() returns and once as containerLayout.
       return new MoviePlayerBinding(containerLayout, actionButton, closeButton,
           containerLayout, playerView, videoTexture, posterImage);
     }

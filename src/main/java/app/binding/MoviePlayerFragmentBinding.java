@@ -22,7 +22,7 @@ import com.solbevex.pecoapp.view.movie.MoviePlayerView;
  * View binding for a FrameLayout root with 27 required children. bind fails unless every one of
  * them is present.
  */
-public final class MoviePlayerFragmentBinding implements bindingsupport.ItemBinding {
+public final class MoviePlayerFragmentBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final FrameLayout rootView;
 
@@ -188,75 +188,75 @@ public final class MoviePlayerFragmentBinding implements bindingsupport.ItemBind
 			id = 2131361932;
 			// A view found under this id but of another type throws ClassCastException here, not
 			// the missing-view error.
-			FrameLayout playerContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout playerContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (playerContainer == null) {
 				break missingId;
 			}
 
 			id = 2131361991;
-			LinearLayout controlsLayout = (LinearLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LinearLayout controlsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (controlsLayout == null) {
 				break missingId;
 			}
 
 			id = 2131361994;
-			ImageView thumbnailImage = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ImageView thumbnailImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (thumbnailImage == null) {
 				break missingId;
 			}
 
 			id = 2131361997;
 			// Looked up without a cast, so any View type is accepted for this id.
-			View overlayView = bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			View overlayView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (overlayView == null) {
 				break missingId;
 			}
 
 			id = 2131361998;
-			LinearLayout bottomLayout = (LinearLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LinearLayout bottomLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (bottomLayout == null) {
 				break missingId;
 			}
 
 			id = 2131361999;
-			RecyclerView recyclerView = (RecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
 			id = 2131362151;
-			LinearLayout headerLayout = (LinearLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LinearLayout headerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (headerLayout == null) {
 				break missingId;
 			}
 
 			id = 2131362153;
-			ImageView iconImage = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (iconImage == null) {
 				break missingId;
 			}
 
 			id = 2131362154;
-			TextView titleText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
 			id = 2131362338;
 			// Untyped like overlayView, so any View type satisfies this id.
-			View dividerView = bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (dividerView == null) {
 				break missingId;
 			}
 
 			id = 2131362445;
-			IconButton shareButton = (IconButton) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			IconButton shareButton = (IconButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (shareButton == null) {
 				break missingId;
 			}
 
 			id = 2131362492;
-			PlayerControlView playerControlView = (PlayerControlView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			PlayerControlView playerControlView = (PlayerControlView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (playerControlView == null) {
 				break missingId;
 			}
@@ -264,93 +264,93 @@ public final class MoviePlayerFragmentBinding implements bindingsupport.ItemBind
 			id = 2131362493;
 			// MovieItemBinding looks up the same id for its moviePlayerView, so renaming it
 			// affects both layouts.
-			MoviePlayerView moviePlayerView = (MoviePlayerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			MoviePlayerView moviePlayerView = (MoviePlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (moviePlayerView == null) {
 				break missingId;
 			}
 
 			id = 2131362494;
-			FrameLayout loadingContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout loadingContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (loadingContainer == null) {
 				break missingId;
 			}
 
 			id = 2131362499;
-			ImageView playImage = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ImageView playImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (playImage == null) {
 				break missingId;
 			}
 
 			id = 2131362501;
-			IconButton favoriteButton = (IconButton) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			IconButton favoriteButton = (IconButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (favoriteButton == null) {
 				break missingId;
 			}
 
 			id = 2131362512;
-			LottieAnimationView loadingAnimation = (LottieAnimationView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LottieAnimationView loadingAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (loadingAnimation == null) {
 				break missingId;
 			}
 
 			id = 2131362513;
-			FrameLayout infoContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout infoContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (infoContainer == null) {
 				break missingId;
 			}
 
 			id = 2131362514;
-			FrameLayout tagsContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout tagsContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tagsContainer == null) {
 				break missingId;
 			}
 
 			id = 2131362515;
-			FrameLayout ratingContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout ratingContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (ratingContainer == null) {
 				break missingId;
 			}
 
 			id = 2131362516;
-			TextView ratingText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView ratingText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (ratingText == null) {
 				break missingId;
 			}
 
 			id = 2131362517;
-			FrameLayout commentContainer = (FrameLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			FrameLayout commentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (commentContainer == null) {
 				break missingId;
 			}
 
 			id = 2131362518;
-			LottieAnimationView likeAnimation = (LottieAnimationView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			LottieAnimationView likeAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (likeAnimation == null) {
 				break missingId;
 			}
 
 			id = 2131362519;
 			// Untyped lookup, like overlayView and dividerView.
-			View spacerView = bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			View spacerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spacerView == null) {
 				break missingId;
 			}
 
 			id = 2131362686;
 			// Shares its id with textureView in MovieItemBinding.
-			TextureView textureView = (TextureView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextureView textureView = (TextureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (textureView == null) {
 				break missingId;
 			}
 
 			id = 2131362689;
-			ImageView coverImage = (ImageView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ImageView coverImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (coverImage == null) {
 				break missingId;
 			}
 
 			id = 2131362693;
-			TextView durationText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView durationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (durationText == null) {
 				break missingId;
 			}

@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class PlayerControlsBinding implements a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
     public final Button playButton;
     public final SingleTextBinding firstControl;
     public final SingleTextBinding secondControl;
@@ -37,33 +37,33 @@ public final class PlayerControlsBinding implements a_2 {
 
     public static PlayerControlsBinding bind(View view) {
         int i = 2131362012;
-        Button button = (Button) b_2.a(view, 2131362012);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131362012);
         if (button != null) {
             i = 2131362148;
-            ImageButton imageButton = (ImageButton) b_2.a(view, 2131362148);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362148);
             if (imageButton != null) {
                 i = 2131362323;
-                ImageButton imageButton2 = (ImageButton) b_2.a(view, 2131362323);
+                ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, 2131362323);
                 if (imageButton2 != null) {
                     i = 2131362694;
                     // The three controls are included layouts. Their roots are looked up as plain
                     // Views and wrapped by SingleTextBinding.bind.
-                    View firstView = b_2.a(view, 2131362694);
+                    View firstView = ViewBindings.findChildViewById(view, 2131362694);
                     if (firstView != null) {
                         // This nested bind runs before the next ID is looked up. A failure inside
                         // the first control therefore surfaces before the second and third are
                         // checked, and it is not reported through i.
                         SingleTextBinding bind = SingleTextBinding.bind(firstView);
                         i = 2131362695;
-                        View secondView = b_2.a(view, 2131362695);
+                        View secondView = ViewBindings.findChildViewById(view, 2131362695);
                         if (secondView != null) {
                             SingleTextBinding bind2 = SingleTextBinding.bind(secondView);
                             i = 2131362696;
-                            View thirdView = b_2.a(view, 2131362696);
+                            View thirdView = ViewBindings.findChildViewById(view, 2131362696);
                             if (thirdView != null) {
                                 SingleTextBinding bind3 = SingleTextBinding.bind(thirdView);
                                 i = 2131362727;
-                                ImageButton imageButton3 = (ImageButton) b_2.a(view, 2131362727);
+                                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, 2131362727);
                                 if (imageButton3 != null) {
                                     return new PlayerControlsBinding((LinearLayout) view, button, imageButton, imageButton2, bind, bind2, bind3, imageButton3);
                                 }
@@ -93,7 +93,7 @@ public final class PlayerControlsBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbevex.pecoapp.utils.AspectRatioImageView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ProductDetailBinding implements a_2 {
+public final class ProductDetailBinding implements ViewBinding {
     public final FrameLayout headerContainer;
     public final ImageView imageView;
     public final TextView priceView;
@@ -44,27 +44,27 @@ public final class ProductDetailBinding implements a_2 {
         // Seven views are required. i is reassigned before each lookup so the exception below
         // reports the first ID that returned null.
         int i = 2131362202;
-        ImageView imageView = (ImageView) b_2.a(view, 2131362202);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362202);
         if (imageView != null) {
             i = 2131362320;
-            TextView textView = (TextView) b_2.a(view, 2131362320);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362320);
             if (textView != null) {
                 i = 2131362401;
-                RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362401);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362401);
                 if (recyclerView != null) {
                     i = 2131362690;
-                    AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) b_2.a(view, 2131362690);
+                    AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) ViewBindings.findChildViewById(view, 2131362690);
                     if (aspectRatioImageView != null) {
                         i = 2131362691;
-                        FrameLayout frameLayout = (FrameLayout) b_2.a(view, 2131362691);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362691);
                         if (frameLayout != null) {
                             // The same ID is read as a TextView in other bindings too. Here it
                             // must also be a TextView, or the cast throws ClassCastException.
                             i = 2131362693;
-                            TextView textView2 = (TextView) b_2.a(view, 2131362693);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
                             if (textView2 != null) {
                                 i = 2131362754;
-                                FrameLayout frameLayout2 = (FrameLayout) b_2.a(view, 2131362754);
+                                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, 2131362754);
                                 if (frameLayout2 != null) {
                                     return new ProductDetailBinding((LinearLayout) view, imageView, textView, recyclerView, aspectRatioImageView, frameLayout, textView2, frameLayout2);
                                 }
@@ -91,7 +91,7 @@ public final class ProductDetailBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

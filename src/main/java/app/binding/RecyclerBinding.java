@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View binding for a LinearLayout root with one required RecyclerView.
  */
-public final class RecyclerBinding implements bindingsupport.ItemBinding {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class RecyclerBinding implements bindingsupport.ItemBinding {
 		int id;
 		missingId: {
 			id = 2131362662;
-			RecyclerView recyclerView = (RecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * View binding for a LinearLayout root with two required children: a RecyclerView and a
  * SwipeRefreshLayout.
  */
-public final class RecyclerRefreshLayoutBinding implements bindingsupport.ItemBinding {
+public final class RecyclerRefreshLayoutBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -57,13 +57,13 @@ public final class RecyclerRefreshLayoutBinding implements bindingsupport.ItemBi
 		int id;
 		missingId: {
 			id = 2131361894;
-			RecyclerView recyclerView = (RecyclerView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
 			id = 2131362638;
-			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;
 			}

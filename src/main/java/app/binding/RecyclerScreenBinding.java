@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.joanzapata.iconify.widget.IconButton;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a screen rooted in a CoordinatorLayout, which also serves as coordinatorLayout. Nine
  * children are required: a RecyclerView, a RelativeLayout, a LinearLayout, a TextView, an
  * ImageView, two IconButtons, an ImageButton and a WebView.
  */
-public final class RecyclerScreenBinding implements a_2 {
+public final class RecyclerScreenBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public final class RecyclerScreenBinding implements a_2 {
   }
 
   @Override
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class RecyclerScreenBinding implements a_2 {
     // so fixing one missing view can expose the next.
     missingId: {
       id = 2131361896;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -97,54 +97,54 @@ public final class RecyclerScreenBinding implements a_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = 2131362179;
-      RelativeLayout contentLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362335;
-      LinearLayout bottomBar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = 2131362336;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362337;
-      ImageView avatarImage = (ImageView) b_2.a(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131362575;
-      IconButton firstIconButton = (IconButton) b_2.a(rootView, id);
+      IconButton firstIconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (firstIconButton == null) {
         break missingId;
       }
 
       id = 2131362577;
-      ImageButton imageButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
       id = 2131362578;
-      IconButton secondIconButton = (IconButton) b_2.a(rootView, id);
+      IconButton secondIconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (secondIconButton == null) {
         break missingId;
       }
 
       id = 2131362756;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      // The root is passed twice: as the value a() returns and as coordinatorLayout.
+      // The root is passed twice: as the value getRoot() returns and as coordinatorLayout.
       return new RecyclerScreenBinding(coordinatorLayout, recyclerView, coordinatorLayout,
           contentLayout, bottomBar, titleText, avatarImage, firstIconButton, imageButton,
           secondIconButton, webView);

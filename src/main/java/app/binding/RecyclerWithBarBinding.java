@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same included bar ID as ViewPagerBinding, with a RecyclerView in place of the pager.
  */
-public final class RecyclerWithBarBinding implements a_2 {
+public final class RecyclerWithBarBinding implements ViewBinding {
     public final ToolbarTabBinding includedBar;
     private final LinearLayout root;
     public final RecyclerView recyclerView;
@@ -26,12 +26,12 @@ public final class RecyclerWithBarBinding implements a_2 {
 
     public static RecyclerWithBarBinding bind(View view) {
         int i = 2131362397;
-        RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362397);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362397);
         if (recyclerView != null) {
             i = 2131362705;
             // The bar root is looked up as a plain View and handed to ToolbarTabBinding.bind,
             // which binds the included layout's own children.
-            View barView = b_2.a(view, 2131362705);
+            View barView = ViewBindings.findChildViewById(view, 2131362705);
             if (barView != null) {
                 return new RecyclerWithBarBinding((LinearLayout) view, recyclerView, ToolbarTabBinding.bind(barView));
             }
@@ -54,7 +54,7 @@ public final class RecyclerWithBarBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * LinearPairBinding also binds this class for its first entry, so changing the required views here
  * affects that layout too.
  */
-public final class RelativeCardBinding implements a_2 {
+public final class RelativeCardBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -41,7 +41,7 @@ public final class RelativeCardBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -49,18 +49,18 @@ public final class RelativeCardBinding implements a_2 {
     public static RelativeCardBinding bind(@NonNull View rootView) {
         // id follows each lookup, so the exception names the first missing view.
         int id = 2131361900;
-        TextView title = (TextView) b_2.a(rootView, id);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
             id = 2131362190;
-            ImageView image = (ImageView) b_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 id = 2131362226;
                 // Other bindings here use this same ID for views of other types. Only this layout
                 // decides that it is an ImageView.
-                ImageView overlay = (ImageView) b_2.a(rootView, id);
+                ImageView overlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (overlay != null) {
                     id = 2131362693;
-                    TextView footer = (TextView) b_2.a(rootView, id);
+                    TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (footer != null) {
                         return new RelativeCardBinding((RelativeLayout) rootView, title, image, overlay, footer);
                     }

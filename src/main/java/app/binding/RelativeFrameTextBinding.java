@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding whose root RelativeLayout doubles as contentLayout, so a() and contentLayout return the
+ * Binding whose root RelativeLayout doubles as contentLayout, so getRoot() and contentLayout return the
  * same object. The frame and the message text are required.
  */
-public final class RelativeFrameTextBinding implements a_2 {
+public final class RelativeFrameTextBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout contentLayout;
@@ -32,7 +32,7 @@ public final class RelativeFrameTextBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -61,13 +61,13 @@ public final class RelativeFrameTextBinding implements a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = 2131362700;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = 2131362701;
-      TextView messageText = (TextView) b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.solbevex.pecoapp.utils.AspectRatioImageView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds thirteen required child views of a RelativeLayout item. There is no inflate method here,
  * so callers pass a root that is already inflated.
  */
-public final class RelativeItemBinding implements a_2 {
+public final class RelativeItemBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -84,7 +84,7 @@ public final class RelativeItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -93,46 +93,46 @@ public final class RelativeItemBinding implements a_2 {
         // Lookups run in this order and stop at the first null. id always holds the ID just tried,
         // so the message names that view, and no view after it is checked.
         int id = 2131361893;
-        TextView title = (TextView) b_2.a(rootView, id);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
             id = 2131361897;
-            TextView subtitle = (TextView) b_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle != null) {
                 id = 2131361901;
-                ImageView icon = (ImageView) b_2.a(rootView, id);
+                ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (icon != null) {
                     id = 2131361902;
-                    LinearLayout infoRow = (LinearLayout) b_2.a(rootView, id);
+                    LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (infoRow != null) {
                         id = 2131361903;
-                        TextView infoValue = (TextView) b_2.a(rootView, id);
+                        TextView infoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (infoValue != null) {
                             id = 2131361904;
-                            View divider = b_2.a(rootView, id);
+                            View divider = ViewBindings.findChildViewById(rootView, id);
                             if (divider != null) {
                                 id = 2131362226;
                                 // Other bindings in this package cast this same ID to other view
                                 // types. This cast holds only if this layout puts an
                                 // AspectRatioImageView there.
-                                AspectRatioImageView photo = (AspectRatioImageView) b_2.a(rootView, id);
+                                AspectRatioImageView photo = (AspectRatioImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (photo != null) {
                                     id = 2131362489;
-                                    TextView caption = (TextView) b_2.a(rootView, id);
+                                    TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (caption != null) {
                                         id = 2131362599;
-                                        LinearLayout footerRow = (LinearLayout) b_2.a(rootView, id);
+                                        LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (footerRow != null) {
                                             id = 2131362600;
-                                            TextView footerText = (TextView) b_2.a(rootView, id);
+                                            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (footerText != null) {
                                                 id = 2131362601;
-                                                View footerDivider = b_2.a(rootView, id);
+                                                View footerDivider = ViewBindings.findChildViewById(rootView, id);
                                                 if (footerDivider != null) {
                                                     id = 2131362635;
-                                                    TextView actionLabel = (TextView) b_2.a(rootView, id);
+                                                    TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (actionLabel != null) {
                                                         id = 2131362733;
-                                                        TextView badge = (TextView) b_2.a(rootView, id);
+                                                        TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (badge != null) {
                                                             // rootView must be a RelativeLayout, or this cast
                                                             // throws ClassCastException after every lookup has

@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds eleven required child views under a FrameLayout root; a() returns that root.
+ * Binds eleven required child views under a FrameLayout root; getRoot() returns that root.
  */
-public final class ScreenBinding implements a_2 {
+public final class ScreenBinding implements ViewBinding {
     public final Button backButton;
     public final ImageView avatarView;
     public final FrameLayout contentContainer;
@@ -59,39 +59,39 @@ public final class ScreenBinding implements a_2 {
         // Eleven lookups nest in a fixed order and stop at the first null. i is set before each
         // one, so the exception reports that ID and later views are never checked.
         int i = 2131361867;
-        Button button = (Button) b_2.a(view, 2131361867);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361867);
         if (button != null) {
             i = 2131361974;
-            ImageButton imageButton = (ImageButton) b_2.a(view, 2131361974);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131361974);
             if (imageButton != null) {
                 i = 2131362324;
-                TextView textView = (TextView) b_2.a(view, 2131362324);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362324);
                 if (textView != null) {
                     i = 2131362403;
-                    ViewPager viewPager2 = (ViewPager) b_2.a(view, 2131362403);
+                    ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, 2131362403);
                     if (viewPager2 != null) {
                         i = 2131362476;
-                        TabLayout tabLayout2 = (TabLayout) b_2.a(view, 2131362476);
+                        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, 2131362476);
                         if (tabLayout2 != null) {
                             i = 2131362576;
-                            ImageView imageView = (ImageView) b_2.a(view, 2131362576);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362576);
                             if (imageView != null) {
                                 i = 2131362639;
-                                FrameLayout frameLayout = (FrameLayout) b_2.a(view, 2131362639);
+                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362639);
                                 if (frameLayout != null) {
                                     i = 2131362703;
                                     // The cast needs the androidx Toolbar at this ID. A platform
                                     // android.widget.Toolbar would throw ClassCastException.
-                                    Toolbar toolbar2 = (Toolbar) b_2.a(view, 2131362703);
+                                    Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, 2131362703);
                                     if (toolbar2 != null) {
                                         i = 2131362704;
-                                        ImageView imageView2 = (ImageView) b_2.a(view, 2131362704);
+                                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362704);
                                         if (imageView2 != null) {
                                             i = 2131362706;
-                                            TextView textView2 = (TextView) b_2.a(view, 2131362706);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362706);
                                             if (textView2 != null) {
                                                 i = 2131362707;
-                                                LinearLayout linearLayout = (LinearLayout) b_2.a(view, 2131362707);
+                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362707);
                                                 if (linearLayout != null) {
                                                     // A root that is not a FrameLayout fails here with
                                                     // ClassCastException, even after all eleven lookups
@@ -127,7 +127,7 @@ public final class ScreenBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.solbevex.pecoapp.model.Selectable;
 
@@ -28,7 +28,7 @@ public abstract class SelectableImageBinding extends ViewDataBinding {
 
     public static SelectableImageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The default binding component is looked up but not passed on
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes null as the binding component, so the four-argument overload runs without one.
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
@@ -36,7 +36,7 @@ public abstract class SelectableImageBinding extends ViewDataBinding {
     public static SelectableImageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
         // The result is cast without a check. It throws ClassCastException if the binding built
         // for this layout is not a SelectableImageBinding.
-        return (SelectableImageBinding) ViewDataBinding.n(layoutInflater, 2131558541, viewGroup, attachToParent, obj);
+        return (SelectableImageBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558541, viewGroup, attachToParent, obj);
     }
 
     public abstract void setSelectable(Selectable selectable);

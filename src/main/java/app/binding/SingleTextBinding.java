@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding with a single required TextView.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView messageText;
@@ -21,14 +21,14 @@ public final class SingleTextBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   public static SingleTextBinding bind(View rootView) {
     // With one child, the id is used directly with no labeled block. A miss throws
     // NullPointerException naming that id.
-    TextView messageText = (TextView) b_2.a(rootView, 2131362005);
+    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131362005);
     if (messageText == null) {
       String missingId = rootView.getResources().getResourceName(2131362005);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding for a LinearLayout row with a label and a SwitchCompat. Both are required, and
  * the caller supplies the inflated view.
  */
-public final class SwitchRowBinding implements a_2 {
+public final class SwitchRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView labelText;
@@ -27,7 +27,7 @@ public final class SwitchRowBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -38,13 +38,13 @@ public final class SwitchRowBinding implements a_2 {
     // view of another type throws ClassCastException at its cast.
     missingId: {
       id = 2131362005;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362640;
-      SwitchCompat toggleSwitch = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }

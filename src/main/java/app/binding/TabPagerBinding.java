@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solbevex.pecoapp.view.widget.NoSwipableViewPager;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * The root is a FrameLayout holding a TabLayout and a NoSwipableViewPager; a() returns that root.
+ * The root is a FrameLayout holding a TabLayout and a NoSwipableViewPager; getRoot() returns that root.
  */
-public final class TabPagerBinding implements a_2 {
+public final class TabPagerBinding implements ViewBinding {
     public final NoSwipableViewPager pager;
     public final TabLayout tabLayout;
     private final FrameLayout root;
@@ -27,12 +27,12 @@ public final class TabPagerBinding implements a_2 {
 
     public static TabPagerBinding bind(View view) {
         int i = 2131362644;
-        TabLayout tabLayout2 = (TabLayout) b_2.a(view, 2131362644);
+        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, 2131362644);
         if (tabLayout2 != null) {
             i = 2131362739;
             // The cast requires the view at this ID to be a NoSwipableViewPager. A plain ViewPager
             // there would throw ClassCastException.
-            NoSwipableViewPager noSwipableViewPager = (NoSwipableViewPager) b_2.a(view, 2131362739);
+            NoSwipableViewPager noSwipableViewPager = (NoSwipableViewPager) ViewBindings.findChildViewById(view, 2131362739);
             if (noSwipableViewPager != null) {
                 return new TabPagerBinding((FrameLayout) view, tabLayout2, noSwipableViewPager);
             }
@@ -55,7 +55,7 @@ public final class TabPagerBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

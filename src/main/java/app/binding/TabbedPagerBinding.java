@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.solbevex.pecoapp.utils.RoundedCornerLayout;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding rooted in a RoundedCornerLayout that also serves as roundedLayout, so a() and
+ * Binding rooted in a RoundedCornerLayout that also serves as roundedLayout, so getRoot() and
  * roundedLayout return the same object. The other four children are required.
  */
-public final class TabbedPagerBinding implements a_2 {
+public final class TabbedPagerBinding implements ViewBinding {
   private final RoundedCornerLayout rootView;
 
   public final FrameLayout headerFrame;
@@ -43,7 +43,7 @@ public final class TabbedPagerBinding implements a_2 {
   }
 
   @Override
-  public RoundedCornerLayout a() {
+  public RoundedCornerLayout getRoot() {
     return rootView;
   }
 
@@ -65,13 +65,13 @@ public final class TabbedPagerBinding implements a_2 {
     // that id appears in the exception.
     missingId: {
       id = 2131361919;
-      FrameLayout headerFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerFrame == null) {
         break missingId;
       }
 
       id = 2131361920;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class TabbedPagerBinding implements a_2 {
       RoundedCornerLayout roundedLayout = (RoundedCornerLayout) rootView;
 
       id = 2131362476;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362739;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

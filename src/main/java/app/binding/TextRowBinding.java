@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TextRowBinding implements a_2 {
+public final class TextRowBinding implements ViewBinding {
     public final TextView detailView;
     public final TextView labelView;
     private final LinearLayout root;
@@ -28,13 +28,13 @@ public final class TextRowBinding implements a_2 {
         // i is updated before each lookup so the thrown message names the first missing ID, here
         // the label when all three are absent.
         int i = 2131361990;
-        TextView textView = (TextView) b_2.a(view, 2131361990);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361990);
         if (textView != null) {
             i = 2131362507;
-            TextView textView2 = (TextView) b_2.a(view, 2131362507);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362507);
             if (textView2 != null) {
                 i = 2131362598;
-                TextView textView3 = (TextView) b_2.a(view, 2131362598);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362598);
                 if (textView3 != null) {
                     return new TextRowBinding((LinearLayout) view, textView, textView2, textView3);
                 }
@@ -44,7 +44,7 @@ public final class TextRowBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TitledListBinding implements a_2 {
+public final class TitledListBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     private final LinearLayout root;
     public final TextView titleView;
@@ -26,10 +26,10 @@ public final class TitledListBinding implements a_2 {
         // i is reassigned before each lookup so the exception names the first ID that returned
         // null. With both views missing, it names the title.
         int i = 2131362178;
-        TextView textView = (TextView) b_2.a(view, 2131362178);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362178);
         if (textView != null) {
             i = 2131362469;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(view, 2131362469);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362469);
             if (recyclerView != null) {
                 return new TitledListBinding((LinearLayout) view, textView, recyclerView);
             }
@@ -53,7 +53,7 @@ public final class TitledListBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

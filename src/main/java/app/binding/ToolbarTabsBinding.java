@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
  * View binding for a ConstraintLayout root with seven required children: two RadioButtons, a
  * RadioGroup, a TabLayout, a ViewPager, a Toolbar and a title TextView.
  */
-public final class ToolbarTabsBinding implements bindingsupport.ItemBinding {
+public final class ToolbarTabsBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final ConstraintLayout rootView;
 
@@ -88,19 +88,19 @@ public final class ToolbarTabsBinding implements bindingsupport.ItemBinding {
 			id = 2131362205;
 			// A view found under this id but of another type throws ClassCastException here, not
 			// the missing-view error.
-			RadioButton firstRadioButton = (RadioButton) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RadioButton firstRadioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (firstRadioButton == null) {
 				break missingId;
 			}
 
 			id = 2131362206;
-			RadioButton secondRadioButton = (RadioButton) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RadioButton secondRadioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (secondRadioButton == null) {
 				break missingId;
 			}
 
 			id = 2131362207;
-			RadioGroup radioGroup = (RadioGroup) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RadioGroup radioGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (radioGroup == null) {
 				break missingId;
 			}
@@ -108,25 +108,25 @@ public final class ToolbarTabsBinding implements bindingsupport.ItemBinding {
 			id = 2131362208;
 			// This is the Material TabLayout, unlike the RecyclerTabLayout in ViewPagerTabBinding.
 			// A view of the other tab type fails this cast.
-			TabLayout tabLayout = (TabLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;
 			}
 
 			id = 2131362209;
-			ViewPager viewPager = (ViewPager) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;
 			}
 
 			id = 2131362703;
-			Toolbar toolbar = (Toolbar) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (toolbar == null) {
 				break missingId;
 			}
 
 			id = 2131362706;
-			TextView titleText = (TextView) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * The root is a RelativeLayout, so a() is typed RelativeLayout rather than LinearLayout.
+ * The root is a RelativeLayout, so getRoot() is typed RelativeLayout rather than LinearLayout.
  */
-public final class VideoItemBinding implements a_2 {
+public final class VideoItemBinding implements ViewBinding {
     private final RelativeLayout root;
     public final TextView subtitleView;
     public final TextView titleView;
@@ -29,13 +29,13 @@ public final class VideoItemBinding implements a_2 {
         // Three views are required. i tracks the current ID so the exception names the first one
         // whose lookup returned null.
         int i = 2131362395;
-        TextView textView = (TextView) b_2.a(view, 2131362395);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362395);
         if (textView != null) {
             i = 2131362402;
-            TextView textView2 = (TextView) b_2.a(view, 2131362402);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362402);
             if (textView2 != null) {
                 i = 2131362772;
-                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) b_2.a(view, 2131362772);
+                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) ViewBindings.findChildViewById(view, 2131362772);
                 if (youTubeThumbnailView != null) {
                     // A root that is not a RelativeLayout fails here with ClassCastException.
                     return new VideoItemBinding((RelativeLayout) view, textView, textView2, youTubeThumbnailView);
@@ -46,7 +46,7 @@ public final class VideoItemBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return this.root;
     }
 }

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ViewPagerBinding implements a_2 {
+public final class ViewPagerBinding implements ViewBinding {
     public final ToolbarTabBinding includedBar;
     private final LinearLayout root;
     public final ViewPager viewPager;
@@ -23,12 +23,12 @@ public final class ViewPagerBinding implements a_2 {
 
     public static ViewPagerBinding bind(View view) {
         int i = 2131361895;
-        ViewPager viewPager2 = (ViewPager) b_2.a(view, 2131361895);
+        ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, 2131361895);
         if (viewPager2 != null) {
             i = 2131362705;
             // The bar is an included layout. Only its root is looked up here, and its own children
             // are bound by ToolbarTabBinding.bind.
-            View barView = b_2.a(view, 2131362705);
+            View barView = ViewBindings.findChildViewById(view, 2131362705);
             if (barView != null) {
                 return new ViewPagerBinding((LinearLayout) view, viewPager2, ToolbarTabBinding.bind(barView));
             }
@@ -53,7 +53,7 @@ public final class ViewPagerBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

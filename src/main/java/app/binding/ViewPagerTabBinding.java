@@ -15,7 +15,7 @@ import com.nshmura.recyclertablayout.RecyclerTabLayout;
  * View binding for a CoordinatorLayout root with two required children: a ViewPager and a
  * RecyclerTabLayout.
  */
-public final class ViewPagerTabBinding implements bindingsupport.ItemBinding {
+public final class ViewPagerTabBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final CoordinatorLayout rootView;
 
@@ -59,13 +59,13 @@ public final class ViewPagerTabBinding implements bindingsupport.ItemBinding {
 			// The ViewPager is looked up first, so it is the one reported when both children are
 			// missing.
 			id = 2131361945;
-			ViewPager viewPager = (ViewPager) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;
 			}
 
 			id = 2131361946;
-			RecyclerTabLayout tabLayout = (RecyclerTabLayout) bindingsupport.ViewLookup.findChildViewById(rootView, id);
+			RecyclerTabLayout tabLayout = (RecyclerTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;
 			}

@@ -5,13 +5,13 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j0.a_2;
-import j0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of a layout whose root is a LinearLayout; a() returns that root.
+ * Holds the views of a layout whose root is a LinearLayout; getRoot() returns that root.
  */
-public final class WebPageBinding implements a_2 {
+public final class WebPageBinding implements ViewBinding {
     private final LinearLayout root;
     public final LinearLayout container;
     public final TextView subtitleView;
@@ -30,16 +30,16 @@ public final class WebPageBinding implements a_2 {
         // i always holds the ID of the lookup in progress, so the exception below names the first
         // view that came back null, not the last one tried.
         int i = 2131362234;
-        TextView textView = (TextView) b_2.a(view, 2131362234);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362234);
         if (textView != null) {
             i = 2131362693;
-            TextView textView2 = (TextView) b_2.a(view, 2131362693);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
             if (textView2 != null) {
                 i = 2131362756;
-                WebView webView = (WebView) b_2.a(view, 2131362756);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362756);
                 if (webView != null) {
                     i = 2131362757;
-                    LinearLayout linearLayout = (LinearLayout) b_2.a(view, 2131362757);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362757);
                     if (linearLayout != null) {
                         // The root is cast without a check, so binding a view that is not a
                         // LinearLayout throws ClassCastException.
@@ -52,7 +52,7 @@ public final class WebPageBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

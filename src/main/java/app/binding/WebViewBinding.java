@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * The layout root is itself the WebView, so there are no children to look up.
  */
-public final class WebViewBinding implements bindingsupport.ItemBinding {
+public final class WebViewBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final WebView rootView;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose whole layout is a single WebView. webView and the root are the same object.
  */
-public final class WebViewBinding2 implements a_2 {
+public final class WebViewBinding2 implements ViewBinding {
   private final WebView rootView;
 
   public final WebView webView;
@@ -21,7 +21,7 @@ public final class WebViewBinding2 implements a_2 {
   }
 
   @Override
-  public WebView a() {
+  public WebView getRoot() {
     return rootView;
   }
 
