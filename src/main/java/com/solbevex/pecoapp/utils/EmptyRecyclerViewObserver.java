@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Re-checks the owning view after each overridden callback. The check always runs after the super
  * call.
  */
-public final class EmptyRecyclerViewObserver extends RecyclerView.j_2 {
+public final class EmptyRecyclerViewObserver extends RecyclerView.AdapterDataObserver {
 
     final EmptyRecyclerView recyclerView;
 
@@ -15,21 +15,21 @@ public final class EmptyRecyclerViewObserver extends RecyclerView.j_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onChanged() {
+        super.onChanged();
         EmptyRecyclerView.checkIfEmpty(recyclerView);
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         // The range arguments go only to super; checkIfEmpty gets only the view.
-        super.d(positionStart, itemCount);
+        super.onItemRangeInserted(positionStart, itemCount);
         EmptyRecyclerView.checkIfEmpty(recyclerView);
     }
 
     @Override
-    public void f(int positionStart, int itemCount) {
-        super.f(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         EmptyRecyclerView.checkIfEmpty(recyclerView);
     }
 }
