@@ -38,7 +38,7 @@ internal class CommentAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindContent(comment: MovieComment) {
-            binding.commentText.text = comment.content.text
+            binding.primaryText.text = comment.content.text
             binding.secondaryText.text = DateFormats.instance.format(comment.created)
             // Both branches are set because holders are recycled between own and others' comments.
             binding.footer.visibility = if (comment.isMine) View.VISIBLE else View.GONE

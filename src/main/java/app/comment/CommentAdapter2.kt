@@ -39,15 +39,15 @@ class CommentAdapter2(
             comment: MovieComment,
             afterBind: () -> Unit
         ) {
-            binding.commentText.text = comment.content.text
+            binding.textView.text = comment.content.text
             // Truncation needs the laid-out text, so it waits for the first pre-draw. The listener
             // removes itself, so it runs once per bind.
-            binding.commentText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            binding.textView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
-                    binding.commentText.viewTreeObserver.removeOnPreDrawListener(this)
+                    binding.textView.viewTreeObserver.removeOnPreDrawListener(this)
                     // With no layout yet, drawing goes ahead untruncated.
-                    val layout = binding.commentText.layout ?: return true
-                    val maxLines = binding.commentText.maxLines
+                    val layout = binding.textView.layout ?: return true
+                    val maxLines = binding.textView.maxLines
 
                     if (layout.lineCount > maxLines) {
                         // Offset just past the last allowed line; with maxLines 3 this is the end
@@ -56,12 +56,12 @@ class CommentAdapter2(
                         // Drops one character to make room for the ellipsis. If that character is
                         // the low half of a surrogate pair, both halves go, so the pair is never
                         // split.
-                        val lastIndex = if (binding.commentText.text[lastCharIndex - 1].isLowSurrogate())
+                        val lastIndex = if (binding.textView.text[lastCharIndex - 1].isLowSurrogate())
                             lastCharIndex - 2
                         else
                             lastCharIndex - 1
-                        val text = binding.commentText.text.subSequence(0, lastIndex).toString() + "…"
-                        binding.commentText.text = text
+                        val text = binding.textView.text.subSequence(0, lastIndex).toString() + "…"
+                        binding.textView.text = text
                         // Called only when the text was actually cut.
                         afterBind()
                     }

@@ -166,7 +166,7 @@ class CommentDialog : DialogFragment() {
             with(binding.resultList) {
                 setAdapter(adapter)
                 layoutManager = LinearLayoutManager(this.context)
-                setEmptyView(binding.emptyView)
+                setEmptyView(binding.emptyLabel)
                 // Starts at the last row, which holds comments[0] after the reversal.
                 val position = comments.size - 1
                 j1(position)

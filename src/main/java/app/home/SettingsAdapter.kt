@@ -45,7 +45,7 @@ class SettingsAdapter(
      */
     inner class SwitchViewHolder(
         private val binding: SingleTextBinding
-    ) : RecyclerView.ViewHolder(binding.rootView) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: Item) {
             binding.messageText.text = item.label

@@ -98,14 +98,14 @@ class ImageContentBinder : ContentRenderer {
 
         val source = imageContent.source
         if (!source.isNullOrBlank()) {
-            viewHolder.source.strikeThrough()
+            viewHolder.actionText.strikeThrough()
             val sourceLabel = String.format(context.getString(R.string.source), imageContent.source)
-            viewHolder.source.text = sourceLabel
+            viewHolder.actionText.text = sourceLabel
             // The original content is passed on and cast again inside the handler.
-            viewHolder.source.setOnClickListener { v -> openSourceUrl(context, content, v) }
-            viewHolder.source.visibility = View.VISIBLE
+            viewHolder.actionText.setOnClickListener { v -> openSourceUrl(context, content, v) }
+            viewHolder.actionText.visibility = View.VISIBLE
         } else {
-            viewHolder.source.visibility = View.GONE
+            viewHolder.actionText.visibility = View.GONE
         }
 
         val linkUrl = imageContent.link_url

@@ -21,7 +21,7 @@ class IndexesContentBinder : ContentRenderer {
         private val context: Context
     ) : BaseAdapter() {
         class ViewHolder(private val binding: LinearTextBinding) {
-            val headlineText: TextView = binding.headlineText
+            val headlineText: TextView = binding.message
         }
 
         override fun getCount(): Int = indexes.size

@@ -26,11 +26,11 @@ class LinkContentBinder : ContentRenderer {
         val linkContent = content as LinkContent
         val viewHolder = ImageTextBinding.bind(view)
 
-        viewHolder.title.text = linkContent.title
-        viewHolder.title.strikeThrough()
+        viewHolder.valueView.text = linkContent.title
+        viewHolder.valueView.strikeThrough()
         // Unlike the other fields, the title is never hidden, and it stays clickable even when url
         // is blank.
-        viewHolder.title.setOnClickListener { v -> openLinkUrl(context, content, v) }
+        viewHolder.valueView.setOnClickListener { v -> openLinkUrl(context, content, v) }
 
         val outline = linkContent.outline
         if (!outline.isNullOrBlank()) {

@@ -165,7 +165,7 @@ class HomeActivity : BaseActivity() {
                         // Moves to the page without animation before the fragment is fetched.
                         // instantiateItem returns the fragment already held for that position if
                         // there is one.
-                        binding.viewPager.setCurrentItem(
+                        binding.pager.setCurrentItem(
                             insuranceTabIndex,
                             false
                         )
@@ -173,7 +173,7 @@ class HomeActivity : BaseActivity() {
                         // The cast relies on adapter position 3 being InsuranceTabFragment.
                         val insuranceFragment: InsuranceTabFragment =
                             pagerAdapter.getFragmentAt(
-                                binding.viewPager,
+                                binding.pager,
                                 insuranceTabIndex
                             ) as InsuranceTabFragment
 
@@ -216,9 +216,9 @@ class HomeActivity : BaseActivity() {
     fun onEvent(event: TargetHolder) {
         when (event.target) {
             MovieItemModel.MovieCategory.FAVORITE -> {
-                binding.viewPager.setCurrentItem(historyTabIndex, false)
+                binding.pager.setCurrentItem(historyTabIndex, false)
                 // The cast relies on adapter position 2 being HistoryTabFragment.
-                val pets = pagerAdapter.getFragmentAt(binding.viewPager, historyTabIndex) as HistoryTabFragment
+                val pets = pagerAdapter.getFragmentAt(binding.pager, historyTabIndex) as HistoryTabFragment
                 pets.selectSecondTab()
             }
         }
@@ -228,8 +228,8 @@ class HomeActivity : BaseActivity() {
     fun onEvent(event: RequestTabHolder) {
         when (event.requestTab) {
             RequestTabHolder.RequestTab.INSURANCE -> {
-                binding.viewPager.setCurrentItem(insuranceTabIndex, false)
-                val insurance = pagerAdapter.getFragmentAt(binding.viewPager, insuranceTabIndex) as InsuranceTabFragment
+                binding.pager.setCurrentItem(insuranceTabIndex, false)
+                val insurance = pagerAdapter.getFragmentAt(binding.pager, insuranceTabIndex) as InsuranceTabFragment
                 insurance.refreshInsuranceView()
             }
         }
@@ -261,9 +261,9 @@ class HomeActivity : BaseActivity() {
         // The adapter is created before setupWithViewPager so the five tabs exist when setupTabs
         // customises them.
         pagerAdapter = TabPagerAdapter(supportFragmentManager)
-        binding.viewPager.setAdapter(pagerAdapter)
-        binding.viewPager.setOffscreenPageLimit(1)
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.pager.setAdapter(pagerAdapter)
+        binding.pager.setOffscreenPageLimit(1)
+        binding.tabLayout.setupWithViewPager(binding.pager)
 
         setupTabs()
         fetchRemoteConfig()

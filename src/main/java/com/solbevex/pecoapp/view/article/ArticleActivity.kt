@@ -70,7 +70,7 @@ class ArticleActivity : BaseActivity()
                     // With a single page there is nothing to switch between, so tabs are only
                     // attached once follow-up articles have arrived.
                     if (adapter.articles.size > 1) {
-                        binding.toolbarLayout.tabLayout.setupWithViewPager(binding.viewPager)
+                        binding.includedBar.tabLayout.setupWithViewPager(binding.viewPager)
                     }
                 },
                 ErrorConsumer(this)
@@ -111,7 +111,7 @@ class ArticleActivity : BaseActivity()
     }
 
     private fun setupNavButton(article: Article) {
-        val navButton = binding.toolbarLayout.navButton
+        val navButton = binding.includedBar.navButton
         navButton.setOnClickListener {
             // Without Play Services, the update dialog is shown instead and nothing is shared.
             if (!PlayServicesHelper.isPlayServicesInstalled(this)) {
@@ -202,7 +202,7 @@ class ArticleActivity : BaseActivity()
                 SuccessConsumer(this) { response ->
                     displayArticle(response.article)
                     // The toolbar and share button are set up only after a successful load.
-                    ToolbarHelper.setupPlainToolbar(this, binding.toolbarLayout.toolbar)
+                    ToolbarHelper.setupPlainToolbar(this, binding.includedBar.toolbar)
                     setupNavButton(response.article)
 
                     EventTracker.trackArticleView(response.article.id, response.article.title)

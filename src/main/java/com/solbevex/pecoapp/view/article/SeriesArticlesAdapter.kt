@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bindings.ItemArticleBinding
+import app.binding.IconLabelItemBinding as ItemArticleBinding
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Article

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RelativeImagesTextsBinding
 import app.binding.TextImageTextRowBinding
 import glide.GlideOptions
-import item.ItemBinding
+import androidx.viewbinding.ViewBinding as ItemBinding
 import logging.getStringById
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

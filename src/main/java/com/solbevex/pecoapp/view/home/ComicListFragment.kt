@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import app.binding.ScrollListBinding
+import app.binding.RecyclerBinding as ScrollListBinding
 import app.dialog.OnComicClickListener
 import app.feed.SeriesCategoryLoader
 import com.solbevex.pecoapp.extensions.isScrolledToEnd

@@ -69,7 +69,7 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
         setContentView(binding.root)
 
         val title = resources.getString(R.string.movie_title_reacted_movie)
-        ToolbarHelper.instance.setupToolbar(this, binding.toolbarLayout.toolbar, title)
+        ToolbarHelper.instance.setupToolbar(this, binding.includedBar.toolbar, title)
 
         // Runs after the binding is set, because showMovies writes to it. The list is not saved,
         // so every recreation loads it again.

@@ -44,9 +44,9 @@ class InvitationActivity : BaseActivity() {
                 resources.getString(R.string.invitation_title))
 
         // 文言の表示
-        binding.firstControl.label.text = resources.getString(R.string.invitation_message_first)
-        binding.secondControl.label.text = resources.getString(R.string.invitation_message_second)
-        binding.thirdControl.label.text = resources.getString(R.string.invitation_message_third)
+        binding.firstControl.messageText.text = resources.getString(R.string.invitation_message_first)
+        binding.secondControl.messageText.text = resources.getString(R.string.invitation_message_second)
+        binding.thirdControl.messageText.text = resources.getString(R.string.invitation_message_third)
 
         // 各SNSでの共有ボタンの設定
         setupShareButtons()

@@ -172,31 +172,31 @@ class MovieDetailsActivity : BaseActivity() {
         }
 
         val showAds = fromMovieId && AppStore.settings.shouldShowSwipeGuide
-        binding_.pages.adapter = MoviePagerAdapter(movies, adMovies, showAds, firstMovieStartFrom, supportFragmentManager)
-        binding_.tabs.setupWithViewPager(binding_.pages)
+        binding_.viewPager.adapter = MoviePagerAdapter(movies, adMovies, showAds, firstMovieStartFrom, supportFragmentManager)
+        binding_.tabLayout.setupWithViewPager(binding_.viewPager)
         if (movies.size >= 2) {
-            val slidingTabStrip = binding_.tabs.getChildAt(0) as ViewGroup
+            val slidingTabStrip = binding_.tabLayout.getChildAt(0) as ViewGroup
             val margin = (3 * resources.displayMetrics.density).toInt()
             // The range includes tabCount. The safe casts turn the out-of-range child into null,
             // and that entry is skipped.
-            for (i in 0..binding_.tabs.tabCount) {
+            for (i in 0..binding_.tabLayout.tabCount) {
                 val tabContainer = slidingTabStrip.getChildAt(i) as? ViewGroup
                 val lp = tabContainer?.layoutParams as? ViewGroup.MarginLayoutParams
                 lp?.setMargins(margin, 0, margin, 0)
             }
         } else {
             // A single movie needs no tab indicator.
-            binding_.tabs.visibility = View.GONE
+            binding_.tabLayout.visibility = View.GONE
         }
         // Keeps one neighbour on each side loaded, so the next movie is ready when playback
         // advances.
-        binding_.pages.offscreenPageLimit = 1
-        (binding_.pages.adapter as MoviePagerAdapter).listener = { position, id ->
+        binding_.viewPager.offscreenPageLimit = 1
+        (binding_.viewPager.adapter as MoviePagerAdapter).listener = { position, id ->
             if (!finishing) {
                 EventTracker.instance.trackMovieFinished(id)
 
                 if (position < movies.lastIndex) {
-                    binding_.pages.setCurrentItem(position + 1, true)
+                    binding_.viewPager.setCurrentItem(position + 1, true)
                 } else {
                     finish()
                 }
@@ -204,7 +204,7 @@ class MovieDetailsActivity : BaseActivity() {
         }
         // onPageSelected does not fire for the initial page, so page 0 is reported here.
         trackPageView(this, 0)
-        binding_.pages.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding_.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 EventTracker.instance.trackAnimalSelect("video")
 
@@ -234,7 +234,7 @@ class MovieDetailsActivity : BaseActivity() {
                 this,
                 if (show) R.anim.top_shown else R.anim.top_hidden
             )
-        binding_.tabs.startAnimation(animation)
+        binding_.tabLayout.startAnimation(animation)
         val bounds = if (show) arrayOf(0, headerHeight) else arrayOf(headerHeight, 0)
         ValueAnimator.ofInt(bounds[0], bounds[1]).apply {
             addUpdateListener(::applyAnimatedHeight)
@@ -339,11 +339,11 @@ class MovieDetailsActivity : BaseActivity() {
 
         // The ad button appears only when both title and url are present, and is hidden otherwise.
         if (adConversionEvent.title !== null && adConversionEvent.url !== null) {
-            binding_.openAdButton.visibility = View.VISIBLE
-            binding_.openAdButton.text = adConversionEvent.title
-            binding_.openAdButton.setOnClickListener { openAdLink(adConversionEvent) }
+            binding_.titleView.visibility = View.VISIBLE
+            binding_.titleView.text = adConversionEvent.title
+            binding_.titleView.setOnClickListener { openAdLink(adConversionEvent) }
         } else {
-            binding_.openAdButton.visibility = View.GONE
+            binding_.titleView.visibility = View.GONE
         }
     }
 
@@ -386,7 +386,7 @@ class MovieDetailsActivity : BaseActivity() {
     }
 
     private fun updateTabVisibility() {
-        val pos = binding_.pages.currentItem
+        val pos = binding_.viewPager.currentItem
         // On the first preferred page only the header name and avatar show. Every other page shows
         // the footer and menu instead.
         if (firstPreferredMovies) {

@@ -145,7 +145,7 @@ class MoviePlayerFragment : BaseFragment() {
             fragment = this,
             actionSourceFactory = {
                 Observable.mergeArray(
-                    binding!!.reactionButtton.clicks(),
+                    binding!!.likeAnimation.clicks(),
                     binding!!.reactionButttonShotContainer.clicks()
                 )
             },
@@ -270,7 +270,7 @@ class MoviePlayerFragment : BaseFragment() {
                     playbackAction = defaultPlaybackAction
                     player!!.playWhenReady = shouldPlay
                     binding!!.moviePlayerView.player = player!!
-                    binding!!.playbackControlView.player = player!!
+                    binding!!.playerControlView.player = player!!
                     retryAction = FirstTimeInitAction(this, loadedMovie)
                     stopAction = DurationUpdateAction(this)
                     EventTracker.trackVideoView(loadedMovie.id)
@@ -303,7 +303,7 @@ class MoviePlayerFragment : BaseFragment() {
     fun onEvent(event: HintHiddenEvent) {
         // Expects observeMovie to have created the player already.
         binding!!.moviePlayerView.player = player!!
-        binding!!.playbackControlView.player = player!!
+        binding!!.playerControlView.player = player!!
         if (visibleToUser) {
             player?.playWhenReady = true
             shouldPlay = true
@@ -430,10 +430,10 @@ class MoviePlayerFragment : BaseFragment() {
         // A hide chosen by the user wins over any automatic fade-in.
         if (AppStore.settings.getForceCommentInvisible())
             return
-        (binding!!.commentsView.adapter as? CommentAdapter2)?.startAutoReveal()
+        (binding!!.recyclerView.adapter as? CommentAdapter2)?.startAutoReveal()
         val currentBinding = binding!!
         // Fades start from the current alpha, so an interrupted fade continues without a jump.
-        FloatAnimator(currentBinding.commentsContainer.alpha, 1f, 400, FloatAlphaSetter(currentBinding))
+        FloatAnimator(currentBinding.commentContainer.alpha, 1f, 400, FloatAlphaSetter(currentBinding))
     }
 
     private fun fadeOutComments() {
@@ -441,9 +441,9 @@ class MoviePlayerFragment : BaseFragment() {
         // can outlive the view.
         if (binding == null)
             return
-        (binding!!.commentsView.adapter as? CommentAdapter2)?.stopAutoReveal()
-        FloatAnimator(binding!!.commentsContainer.alpha, 0f, 400) { alpha ->
-            if (binding != null) binding!!.commentsContainer.alpha = alpha
+        (binding!!.recyclerView.adapter as? CommentAdapter2)?.stopAutoReveal()
+        FloatAnimator(binding!!.commentContainer.alpha, 0f, 400) { alpha ->
+            if (binding != null) binding!!.commentContainer.alpha = alpha
         }
     }
 
@@ -472,11 +472,11 @@ class MoviePlayerFragment : BaseFragment() {
                 val layoutManager = LinearLayoutManager(context)
                 // The list fills from the bottom, so the newest rows sit nearest the controls.
                 layoutManager.stackFromEnd = true
-                binding!!.commentsView.layoutManager = layoutManager
-                val adapter = CommentAdapter2(requireActivity(), layoutManager, binding!!.commentsView)
+                binding!!.recyclerView.layoutManager = layoutManager
+                val adapter = CommentAdapter2(requireActivity(), layoutManager, binding!!.recyclerView)
                 adapter.reactToComments(comments)
                 adapter.reactToListEnd(ScheduleRefreshTask(this))
-                binding!!.commentsView.adapter = adapter
+                binding!!.recyclerView.adapter = adapter
                 binding!!.controlsLayout.setOnClickListener {
                     // Comments open only on the focused page.
                     if (!focused) return@setOnClickListener
@@ -502,7 +502,7 @@ class MoviePlayerFragment : BaseFragment() {
         if (binding == null) return
         val muted = AppStore.settings.getMovieMuted()
         setMuted(muted)
-        val controlView = binding!!.playbackControlView
+        val controlView = binding!!.playerControlView
         val muteButton = controlView.findViewById<ImageView>(R.id.vol_icon)
         muteButton?.setOnClickListener {
             AppStore.settings.setMovieMuted(!AppStore.settings.getMovieMuted())
@@ -513,9 +513,9 @@ class MoviePlayerFragment : BaseFragment() {
 
     private fun updateMuteIcon() {
         if (AppStore.settings.getMovieMuted()) {
-            binding!!.playbackControlView.findViewById<ImageView>(R.id.vol_icon).setImageResource(R.drawable.vol_off)
+            binding!!.playerControlView.findViewById<ImageView>(R.id.vol_icon).setImageResource(R.drawable.vol_off)
         } else {
-            binding!!.playbackControlView.findViewById<ImageView>(R.id.vol_icon).setImageResource(R.drawable.vol_on)
+            binding!!.playerControlView.findViewById<ImageView>(R.id.vol_icon).setImageResource(R.drawable.vol_on)
         }
     }
 
@@ -547,8 +547,8 @@ class MoviePlayerFragment : BaseFragment() {
                 if (movie.movieStatus == Movie.Status.PUBLIC && !movie.isNotSharable) {
                     // Playback and comment reveal pause while sharing and resume when the dialog
                     // is dismissed.
-                    binding!!.playbackControlView.player?.playWhenReady = false
-                    ((binding!!.commentsView.adapter as? CommentAdapter2))?.stopAutoReveal()
+                    binding!!.playerControlView.player?.playWhenReady = false
+                    ((binding!!.recyclerView.adapter as? CommentAdapter2))?.stopAutoReveal()
                     if (v == lineButton) {
                         share.share()
                         EventTracker.trackShare("line_direct", "movie", movie.id)
@@ -564,8 +564,8 @@ class MoviePlayerFragment : BaseFragment() {
                     }
                     shareDialog?.setOnDismissListener {
                         this@MoviePlayerFragment.isShareOpen = false
-                        binding!!.playbackControlView.player?.playWhenReady = true
-                        ((binding!!.commentsView.adapter as? CommentAdapter2))?.startAutoReveal()
+                        binding!!.playerControlView.player?.playWhenReady = true
+                        ((binding!!.recyclerView.adapter as? CommentAdapter2))?.startAutoReveal()
                     }
                     shareDialog?.show()
                     return@setOnClickListener
@@ -585,17 +585,17 @@ class MoviePlayerFragment : BaseFragment() {
                 this
             )
             if (movie.movieStatus == Movie.Status.PUBLIC && !movie.isNotSharable) {
-                binding!!.playbackControlView.player?.playWhenReady = false
+                binding!!.playerControlView.player?.playWhenReady = false
                 // Without Play Services this only shows the update dialog. Otherwise it shares
                 // directly with no dialog. isShareOpen is left unchanged here.
                 if (!PlayServicesHelper.isPlayServicesInstalled(context)) {
                     shareDialog = PlayServicesHelper.buildUpdateDialog(context)
                     shareDialog?.setOnDismissListener {
-                        binding!!.playbackControlView.player?.playWhenReady = true
-                        ((binding!!.commentsView.adapter as? CommentAdapter2))?.startAutoReveal()
+                        binding!!.playerControlView.player?.playWhenReady = true
+                        ((binding!!.recyclerView.adapter as? CommentAdapter2))?.startAutoReveal()
                     }
                     shareDialog?.show()
-                    ((binding!!.commentsView.adapter as? CommentAdapter2))?.stopAutoReveal()
+                    ((binding!!.recyclerView.adapter as? CommentAdapter2))?.stopAutoReveal()
                 } else {
                     share.share()
                     EventTracker.trackShare("line", "movie", movie.id)
@@ -660,7 +660,7 @@ class MoviePlayerFragment : BaseFragment() {
 
         val activity = activity as? MovieDetailsActivity
         activity?.setFinishing(true)
-        val adapter = binding?.commentsView?.adapter as? CommentAdapter2
+        val adapter = binding?.recyclerView?.adapter as? CommentAdapter2
         adapter?.stopAutoReveal()
 
         // Whether the player was playing is recorded and handed to the sheet. shouldPlay is then
@@ -675,7 +675,7 @@ class MoviePlayerFragment : BaseFragment() {
         }
         player?.playWhenReady = false
         shouldPlay = false
-        binding?.reactionButtton?.pauseAnimation()
+        binding?.likeAnimation?.pauseAnimation()
         // The callback marks the overlay as open and shrinks the player.
         commentsSheet?.showOnce(childFragmentManager, "comments") {
             isShareOpen = true
@@ -704,9 +704,9 @@ class MoviePlayerFragment : BaseFragment() {
 
     private fun closeComments() {
         isShareOpen = false
-        binding!!.reactionButtton.playAnimation()
+        binding!!.likeAnimation.playAnimation()
         resizeCommentsLayout(false)
-        (binding!!.commentsView.adapter as? CommentAdapter2)?.startAutoReveal()
+        (binding!!.recyclerView.adapter as? CommentAdapter2)?.startAutoReveal()
     }
 
     private fun resizeCommentsLayout(opened: Boolean) {
@@ -730,7 +730,7 @@ class MoviePlayerFragment : BaseFragment() {
                 binding.moviePlayerView.layoutParams?.apply {
                     height = animatedValue as Int
                 }
-                val adapter = binding.commentsView.adapter as? CommentAdapter2
+                val adapter = binding.recyclerView.adapter as? CommentAdapter2
                 // Keeps the comment list pinned at position 0 while the player resizes.
                 adapter?.recyclerView?.scrollToPosition(0)
             }
@@ -738,9 +738,9 @@ class MoviePlayerFragment : BaseFragment() {
             start()
         }
 
-        val uiControls = listOf(binding.title, binding.commentsContainer,
+        val uiControls = listOf(binding.title, binding.commentContainer,
             binding.reactionButttonContainer, binding.reactionCounter,
-                binding.buttonContainer, binding.playbackControlView,
+                binding.buttonContainer, binding.playerControlView,
                 binding.prevButton, binding.nextButton)
 
         val fixedControls = listOf<View?>(binding.title, binding.prevButton, binding.nextButton)
@@ -810,7 +810,7 @@ class MoviePlayerFragment : BaseFragment() {
                         // Shows the remaining time, not the total. For example, 60000 ms with the
                         // position at 15000 ms shows 45000 ms.
                         val remainingTime = player!!.duration - player!!.currentPosition
-                        val durationTextView = binding?.playbackControlView?.findViewById<TextView>(R.id.exo_duration)
+                        val durationTextView = binding?.playerControlView?.findViewById<TextView>(R.id.exo_duration)
                         if (durationTextView != null) durationTextView.text = movieViewModel.formatTime(remainingTime)
                     }
                 }
@@ -869,7 +869,7 @@ class MoviePlayerFragment : BaseFragment() {
         // callbacks can check for it.
         binding?.apply {
             root?.clearAnimation()
-            commentsContainer?.clearAnimation()
+            commentContainer?.clearAnimation()
             moviePlayerView?.clearAnimation()
         }
         super.onDestroyView()
@@ -892,20 +892,20 @@ class MoviePlayerFragment : BaseFragment() {
             activateScreen()
         }
 
-        val adapter = binding?.commentsView?.adapter
+        val adapter = binding?.recyclerView?.adapter
         if (adapter == null)
             loadComments()
         if (focused)
             resumePlayback()
 
-        val controlView = binding!!.playbackControlView
+        val controlView = binding!!.playerControlView
         // A timeout of 0 keeps the controls from hiding on their own.
         controlView.showTimeoutMs = 0
-        binding!!.reactionButtton.playAnimation()
+        binding!!.likeAnimation.playAnimation()
 
         val context = requireActivity()
         val container = binding!!.reactionButttonShotContainer
-        val animView = binding!!.reactionButtton
+        val animView = binding!!.likeAnimation
         // The effect is rebuilt on every resume because it holds the current activity and views.
         shotEffect = ReactionButtonAnimator(context, container, animView)
         val dialog = shareDialog

@@ -123,7 +123,7 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
         // Throws if started without the keyword extra; createIntent always sets it.
         val keyword = intent.extras?.getString(KEYWORD_KEY)!!
 
-        val toolbar = binding.toolbarLayout.toolbar
+        val toolbar = binding.includedBar.toolbar
         ToolbarHelper.setupToolbar(this, toolbar, keyword)
 
         // First page of search results

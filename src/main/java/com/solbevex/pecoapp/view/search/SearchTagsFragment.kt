@@ -105,9 +105,9 @@ class SearchTagsFragment : BaseFragment() {
                 binding.titleView.text = section.title
                 when (sectionType) {
                     SectionType.MOVIE ->
-                        binding.tagRecyclerView.adapter = TagAdapter(context, section.tags, false, listener)
+                        binding.recyclerView.adapter = TagAdapter(context, section.tags, false, listener)
                     else ->
-                        binding.tagRecyclerView.adapter = TagAdapter(context, section.tags, false, listener)
+                        binding.recyclerView.adapter = TagAdapter(context, section.tags, false, listener)
                 }
             }
         }
@@ -154,7 +154,7 @@ class SearchTagsFragment : BaseFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
             val binding = ListRowBinding.inflate(LayoutInflater.from(context), parent, false)
-            val recyclerView = binding.tagRecyclerView
+            val recyclerView = binding.recyclerView
             // Wraps tags across rows instead of one scrolling line.
             recyclerView.layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP)
             // Starts with an empty TagAdapter; bind replaces it with the section's tags. Tag taps
