@@ -921,7 +921,7 @@ class MoviePlayerFragment : BaseFragment() {
     }
 
     private fun releasePlayer() {
-        binding?.let { it.playbackControlView.findViewById<TextView>(R.id.exo_duration).text = "" }
+        binding?.let { it.playerControlView.findViewById<TextView>(R.id.exo_duration).text = "" }
         // Only a focused fragment with a live player reports view-through rate and watch time.
         // Unfocused pages only release the player.
         if (player != null && focused) {
