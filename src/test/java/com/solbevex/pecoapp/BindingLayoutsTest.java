@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Each binding in app/binding inflates its layout (or binds the layouts it is bound to) and finds every view it binds. */
+/**
+ * Each binding in app/binding inflates its layout (or binds the layouts it is bound to) and finds every
+ * view it binds; every other layout inflates.
+ */
 @RunWith(RobolectricTestRunner.class)
 // App is not in the build yet (build/excluded.txt)
 @Config(application = android.app.Application.class)
@@ -81,6 +84,18 @@ public class BindingLayoutsTest {
                     cause = cause.getCause();
                 }
                 failures.add(name + ": " + cause);
+            }
+        }
+        // and every other layout inflates (those of the views still awaited are left out)
+        for (String file : new File("src/main/res/layout").list()) {
+            String layout = file.substring(0, file.indexOf('.'));
+            try {
+                inflater.inflate(inflater.getContext().getResources().getIdentifier(layout, "layout",
+                        inflater.getContext().getPackageName()), new FrameLayout(inflater.getContext()), false);
+            } catch (RuntimeException e) {
+                if (!String.valueOf(e.getMessage()).matches("(?s).*(RecyclerTabLayout|YouTubeThumbnailView).*")) {
+                    failures.add(layout + ": " + e);
+                }
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
