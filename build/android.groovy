@@ -64,6 +64,8 @@ if (proc.waitFor() != 0) {
     throw new IllegalStateException("aapt failed:\n" + out)
 }
 project.addCompileSourceRoot(gen.path)
+// the replacement API server in stubs/server runs inside the tests and the start command
+project.addTestCompileSourceRoot(new File(base, 'stubs/server/java').path)
 
 // each library's R holds the symbols of its own R.txt, with the values the app's resources gave them
 def symbolLine = ~/(int(?:\[\])?) (\w+) (\w+) (.*)/
