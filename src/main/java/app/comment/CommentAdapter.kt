@@ -39,7 +39,7 @@ internal class CommentAdapter(
 
         fun bindContent(comment: MovieComment) {
             binding.primaryText.text = comment.content.text
-            binding.secondaryText.text = DateFormats.instance.format(comment.created)
+            binding.secondaryText.text = DateFormats.instance.formatRelativeDate(comment.created)
             // Both branches are set because holders are recycled between own and others' comments.
             binding.footer.visibility = if (comment.isMine) View.VISIBLE else View.GONE
         }
@@ -66,7 +66,7 @@ internal class CommentAdapter(
             deleteHandler(comment.id)
         }
         // Applied on every bind so each recycled TextView gets its link handling.
-        applyLinks(holder.binding.commentText, context)
+        applyLinks(holder.binding.primaryText, context)
     }
 
 }

@@ -103,16 +103,16 @@ class CommentAdapter2(
         val comment = visibleComments[position]
 
         holder.bindComment(comment) {
-            recyclerView.j1(0)
+            recyclerView.scrollToPosition(0)
         }
 
-        applyStyle(holder.binding.commentText, context)
+        applyStyle(holder.binding.textView, context)
         val colorId = if (comment.isMine)
             R.color.colorPrimary
         else
             R.color.white
-        val color = ContextCompat.c(context, colorId)
-        holder.binding.commentText.setTextColor(color)
+        val color = ContextCompat.getColor(context, colorId)
+        holder.binding.textView.setTextColor(color)
     }
 
     fun updateComments(
@@ -144,7 +144,7 @@ class CommentAdapter2(
 
         if (animate)
             Handler().postDelayed({
-                recyclerView.j1(0)
+                recyclerView.scrollToPosition(0)
             }, 300)
     }
 
@@ -155,7 +155,7 @@ class CommentAdapter2(
             .subscribeOnIoObserveOnMain().subscribe(
                 {
                     // Skips the tick while the list is scrolled away from its first rows.
-                    if (layoutManager.x2() > 1)
+                    if (layoutManager.findFirstVisibleItemPosition() > 1)
                         return@subscribe
 
                     if (comments.size > visibleComments.size) {
@@ -165,7 +165,7 @@ class CommentAdapter2(
                         val nextCommentArray = arrayOf(comments[revealIndex])
                         visibleComments = nextCommentArray + visibleComments
                         notifyItemInserted(0)
-                        recyclerView.j1(0)
+                        recyclerView.scrollToPosition(0)
                     } else {
                         // Once every comment is shown, the ticker stops and onScrolledToEnd is
                         // called once.

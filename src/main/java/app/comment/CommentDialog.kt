@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.ContentSearchBinding
 import app.feed.MovieCommentsManager
-import app.feed.MovieCommentsManager.ChangeType.DELETE
-import app.feed.MovieCommentsManager.ChangeType.FETCH
-import app.feed.MovieCommentsManager.ChangeType.SEND
+import app.feed.MovieCommentsManager.CommentAction.DELETE
+import app.feed.MovieCommentsManager.CommentAction.FETCH
+import app.feed.MovieCommentsManager.CommentAction.SEND
 
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
@@ -80,7 +81,7 @@ class CommentDialog : DialogFragment() {
         hideKeyboard()
         // Re-arms showOnce so the dialog can be shown again after it has closed.
         ShowGuard.shown.set(false)
-        if (v() != null) onDismissListener.invoke(comments, refreshOnDismiss)
+        if (activity != null) onDismissListener.invoke(comments, refreshOnDismiss)
     }
         /**
          * ShowGuard is an object, so this flag is shared by every instance in the process.
@@ -91,21 +92,21 @@ class CommentDialog : DialogFragment() {
         if (ShowGuard.shown.getAndSet(true)) return
         try {
             animationCallback.invoke()
-            x2(manager, tag)
+            show(manager, tag)
         } catch (e: Exception) {
             // Without this reset, a failed show would leave the flag set and block every later
             // attempt.
             ShowGuard.shown.set(false)
         }
     }
-    override fun G0(savedInstanceState: Bundle?) {
-        super.G0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Nothing to show without a view model
-        if (viewModelProvider() == null) v2(false)
+        if (viewModelProvider() == null) showsDialog = false
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -114,8 +115,8 @@ class CommentDialog : DialogFragment() {
         val viewModel = viewModelProvider()!!
         // This snapshot is taken before subscribing, so the first emission is compared against it.
         comments = viewModel.comments.toTypedArray()
-        val movieId = H1().getInt("movieId")
-        _binding = ContentSearchBinding.inflate(N())
+        val movieId = requireArguments().getInt("movieId")
+        _binding = ContentSearchBinding.inflate(layoutInflater)
 
         val context = requireContext()
         val dialog = Dialog(context)
@@ -150,7 +151,7 @@ class CommentDialog : DialogFragment() {
             val size = metrics.density
             // Converts 23 dp to pixels; at density 3.0 this gives 69 px.
             val iconSize = (23 * size).toInt()
-            val drawable = e.a_2.b(this.context, R.drawable.ic_search)!!
+            val drawable = AppCompatResources.getDrawable(this.context, R.drawable.ic_search)!!
             drawable.setBounds(0, 0, iconSize, iconSize)
             spannable.setSpan(ImageSpan(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             hint = spannable
@@ -169,15 +170,15 @@ class CommentDialog : DialogFragment() {
                 setEmptyView(binding.emptyLabel)
                 // Starts at the last row, which holds comments[0] after the reversal.
                 val position = comments.size - 1
-                j1(position)
+                scrollToPosition(position)
             }
 
-            viewModel.subject.subscribe(
+            viewModel.getSubject().subscribe(
                 Consumer {
 
                     // The adapter always gets the reversed list, so entry i of the manager's list
                     // is shown in row size-1-i.
-                    adapter.comments = it.first.reversedArray()
+                    adapter.setComments(it.first.reversedArray())
                     var id = 0
                     when (it.second) {
                         FETCH -> {
@@ -189,7 +190,7 @@ class CommentDialog : DialogFragment() {
 
                         SEND -> {
                             adapter.notifyItemInserted(it.first.size - 1)
-                            binding.resultList.j1(it.first.size - 1)
+                            binding.resultList.scrollToPosition(it.first.size - 1)
                         }
 
                         DELETE -> {
@@ -215,7 +216,7 @@ class CommentDialog : DialogFragment() {
                     }
                     // Assigned last so that the branches above still see the previous list.
                     comments = it.first
-                }, ErrorConsumer(G1())
+                }, ErrorConsumer(requireActivity())
             )
 
             binding.queryField.setOnEditorActionListener { view, actionId, _ ->
@@ -241,16 +242,16 @@ class CommentDialog : DialogFragment() {
                 )
             }
 
-            adapter.deleteHandler = {
+            adapter.setDeleteHandler {
 
                 val title = getString(R.string.comment_delete_confirm)
                 val message = getString(R.string.delete_comment_button)
                 MessageDialogFragment().apply {
-                    this.title = title
-                    this.message = message
+                    setTitle(title)
+                    setMessage(message)
                     // The delete runs only when the confirm dialog invokes onConfirm.
-                    this.onConfirm = DeleteCommentAction(viewModel, it, movieId)
-                }.x2(S(), "confirm")
+                    setOnConfirm(DeleteCommentAction(viewModel, it, movieId))
+                }.show(childFragmentManager, "confirm")
             }
 
             binding.backButton.setOnClickListener {
@@ -274,7 +275,7 @@ class CommentDialog : DialogFragment() {
             // is consumed, so the list does not scroll from it.
             binding.resultList.setOnTouchListener { _, _ ->
                 if (binding.queryField.isFocused) {
-                    val activity = G1()
+                    val activity = requireActivity()
                     val manager =
                         activity.getSystemService(Activity.INPUT_METHOD_SERVICE)
                     (manager as? InputMethodManager)
@@ -289,7 +290,7 @@ class CommentDialog : DialogFragment() {
                     false
             }
 
-            binding.resultList.k(
+            binding.resultList.addOnScrollListener(
                 PaginationScrollListener(
                     viewModel,
                     this@CommentDialog
@@ -317,7 +318,7 @@ class CommentDialog : DialogFragment() {
         position: Double
     ) {
 
-        val activity = G1()
+        val activity = requireActivity()
         val method = activity.getSystemService(Activity.INPUT_METHOD_SERVICE)
 
         (method as? InputMethodManager)
@@ -332,7 +333,7 @@ class CommentDialog : DialogFragment() {
             binding.queryField.setText("")
 
         manager.postComment(content, position)
-        EventTracker.instance.trackCommentSent(movieId)
+        EventTracker.trackSendComment(movieId)
     }
 
     /**
@@ -348,10 +349,10 @@ class CommentDialog : DialogFragment() {
             super.onScrolled(recyclerView, dx, dy)
             // Does nothing while a request is in flight or no pages remain, so scroll events do
             // not repeat the fetch.
-            if (!manager.hasMore || manager.loading) return
+            if (!manager.hasMore || manager.isLoading) return
 
             val layoutManager = commentDialog.binding.resultList.layoutManager as LinearLayoutManager
-            if (layoutManager.x2() < 1) {
+            if (layoutManager.findFirstVisibleItemPosition() < 1) {
                 val limitId = commentDialog.comments.last().id
                 manager.fetchComments(limitId)
             }

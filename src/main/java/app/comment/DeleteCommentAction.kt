@@ -14,6 +14,6 @@ class DeleteCommentAction(
 ): () -> Unit {
     override fun invoke() {
         manager.deleteComment(position)
-        EventTracker.instance.trackCommentDeleted(movieId)
+        EventTracker.trackDeleteComment(movieId)
     }
 }

@@ -8,6 +8,8 @@ import app.ui.links.ClickableLinkMovementMethod
 import java.net.URL
 
 interface TextLinkSupport {
+    fun applyStyle(textView: TextView, context: Context) = LinkMovementHelper.applyLinkMovement(this, textView, context)
+
     object LinkMovementHelper {
         fun applyLinkMovement(
             textLinkSupport: TextLinkSupport,
@@ -17,9 +19,9 @@ interface TextLinkSupport {
             val movementMethod = ClickableLinkMovementMethod()
             // Every link tap is routed through DeepLinkRouter. URL() throws MalformedURLException
             // for a URI whose scheme it doesn't know.
-            movementMethod.setOnLinkClickListener { _: TextView, uri: Uri ->
-                DeepLinkRouter.instance.openUrl(context, URL(uri.toString()))
-            }
+            movementMethod.setOnLinkClickListener(object : ClickableLinkMovementMethod.OnLinkClickListener {
+                override fun onLinkClick(textView: TextView, uri: Uri) = DeepLinkRouter.openUrl(context, URL(uri.toString()))
+            })
             textView.movementMethod = movementMethod
         }
     }

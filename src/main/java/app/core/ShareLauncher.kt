@@ -8,9 +8,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import app.logging.logThrowable
-import app.content.MovieListAdapter
-import app.navigation.Navigation
-import com.solbevex.pecoapp.extensions.showProgress
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
+import com.solbevex.pecoapp.extensions.withProgress as showProgress
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import io.reactivex.Observable
 
@@ -54,8 +54,8 @@ abstract class ShareLauncher(
                 .showProgress(context)
                 .subscribeOnIoObserveOnMain()
                 .subscribe({
-                    val movieListAdapter = MovieListAdapter.Builder().setUri(it).build()
-                    Navigation.navigate(fragment, movieListAdapter)
+                    val movieListAdapter = ShareLinkContent.Builder().setContentUrl(it).build()
+                    ShareDialog.show(fragment, movieListAdapter)
                 }, {
                     logThrowable(it)
                 })

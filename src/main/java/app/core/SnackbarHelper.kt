@@ -14,14 +14,14 @@ abstract class SnackbarHelper {
         fun show(parentView: View, text: String) {
             // Alpha runs from 0 to 255, so 204 leaves the background about 80% opaque.
             val transparentAlpha = 204
-            val snackbar = TSnackbar.p(parentView, text, -1)
-            snackbar.l().setBackgroundColor(ContextCompat.getColor(App.get(), R.color.colorAccent))
-            snackbar.l().background.alpha = transparentAlpha
-            val textView = snackbar.l().findViewById<View>(com.androidadvance.topsnackbar.R.id.snackbar_text) as TextView
+            val snackbar = TSnackbar.make(parentView, text, -1)
+            snackbar.view.setBackgroundColor(ContextCompat.getColor(App.get(), R.color.colorAccent))
+            snackbar.view.background.alpha = transparentAlpha
+            val textView = snackbar.view.findViewById<View>(com.androidadvance.topsnackbar.R.id.snackbar_text) as TextView
             // The text is drawn white and centred over the accent colour.
             textView.setTextColor(ContextCompat.getColor(App.get(), R.color.white))
             textView.gravity = Gravity.CENTER
-            snackbar.t()
+            snackbar.show()
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.core
 
 import android.app.Activity
-import app.notice.ActivityCleanup
-import app.notice.NoticeStyle
+import de.keyboardsurfer.android.widget.crouton.Crouton
+import de.keyboardsurfer.android.widget.crouton.Style
 import com.solbevex.pecoapp.R
 
 /**
@@ -10,25 +10,23 @@ import com.solbevex.pecoapp.R
  */
 class SnackbarPresenter(private val activity: Activity) {
 
-    private var snackbar: ActivityCleanup? = null
+    private var snackbar: Crouton? = null
 
     /**
      * Cancels any notice that is showing and shows one with the given [message].
      */
     fun show(message: String) {
         // Cancels every notice, not only this presenter's, so at most one shows at a time.
-        ActivityCleanup.cancelAll()
+        Crouton.cancelAllCroutons()
 
-        // The bottom margin is 50dp in pixels: 150 px at density 3.0. If make returns null,
-        // nothing is shown.
-        val notice = ActivityCleanup.make(
+        // Crouton shows the notice at the top of the activity's content; it has no bottom margin.
+        val notice = Crouton.makeText(
             activity,
             message,
-            NoticeStyle.Builder()
-                .textColor(R.color.white)
-                .backgroundColor(R.color.bright_green_text_color)
-                .bottomMargin((50 * activity.resources.displayMetrics.density).toInt())
-                .textSize(14)
+            Style.Builder()
+                .setTextColor(R.color.white)
+                .setBackgroundColor(R.color.bright_green_text_color)
+                .setTextSize(14)
                 .build()
         )
         snackbar = notice

@@ -1,13 +1,13 @@
 package app.core
 
-import A1.d_2
-import A1.e_2
-import A1.f_2
-import A1.s_2
-import A1.t_2
-import A1.v_2
-import A1.w_2
-import B1.a_2
+import com.facebook.share.model.ShareContent
+import com.facebook.share.model.ShareHashtag
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.model.ShareVideo
+import com.facebook.share.model.ShareVideoContent
+import com.facebook.share.widget.ShareDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -168,45 +168,45 @@ class SnsShareHelper(
 
         // Branches are tried in order and the first match wins: video, then picture, then link.
         // The hashtag may be null.
-        val shareContent: d_2<*, *>? = when {
-            a_2.p(w_2::class.java) &&
+        val shareContent: ShareContent<*, *>? = when {
+            ShareDialog.canShow(ShareVideoContent::class.java) &&
                     !movieId.isNullOrEmpty() ->
-                w_2.b_2()
-                    .s(runBlocking(Dispatchers.IO){
+                ShareVideoContent.Builder()
+                    .setVideo(runBlocking(Dispatchers.IO){
                         // runBlocking makes the caller wait for the copy, while Dispatchers.IO
                         // runs the file work on a background thread.
-                        v_2.b_2()
-                            .i(copyVideoFromAssets(movieId))
-                            .f()
+                        ShareVideo.Builder()
+                            .setLocalUrl(copyVideoFromAssets(movieId))
+                            .build()
                     })
-                    .m(e_2.b_2()
-                        .e(hashtag)
-                        .b()
+                    .setShareHashtag(ShareHashtag.Builder()
+                        .setHashtag(hashtag)
+                        .build()
                     )
-                    .r()
-            a_2.p(t_2::class.java) &&
+                    .build()
+            ShareDialog.canShow(SharePhotoContent::class.java) &&
                     !pictureUrl.isNullOrEmpty() ->
-                t_2.b_2()
-                    .o(runBlocking(Dispatchers.IO) {
-                        s_2.b_2()
-                            .o(downloadBitmap(pictureUrl))
-                            .i()
+                SharePhotoContent.Builder()
+                    .addPhoto(runBlocking(Dispatchers.IO) {
+                        SharePhoto.Builder()
+                            .setBitmap(downloadBitmap(pictureUrl))
+                            .build()
 
                     })
-                    .m(e_2.b_2()
-                        .e(hashtag)
-                        .b()
+                    .setShareHashtag(ShareHashtag.Builder()
+                        .setHashtag(hashtag)
+                        .build()
                     )
-                    .q()
+                    .build()
             !contentUrl.isNullOrEmpty() ->
-                f_2
-                    .b_2()
-                    .h(Uri.parse(contentUrl))
-                    .m(e_2.b_2()
-                        .e(hashtag)
-                        .b()
+                ShareLinkContent
+                    .Builder()
+                    .setContentUrl(Uri.parse(contentUrl))
+                    .setShareHashtag(ShareHashtag.Builder()
+                        .setHashtag(hashtag)
+                        .build()
                     )
-                    .r()
+                    .build()
 
             else -> return
         }
@@ -214,7 +214,7 @@ class SnsShareHelper(
         // With no content to share, neither callback runs, and onNotFound is never called on this
         // path.
         if (shareContent != null) {
-            a_2.x(fragment, shareContent)
+            ShareDialog.show(fragment, shareContent)
             onSuccess()
         }
     }

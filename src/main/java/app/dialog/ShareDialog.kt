@@ -8,9 +8,9 @@ import app.analytics.EventTracker
 import app.binding.FourButtonBarBinding
 import app.core.ShareLauncher
 import app.core.TwitterShare
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.events.CopyUrlEvent
-import app.widget.ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Movie
 import io.repro.android.Repro
@@ -41,21 +41,21 @@ object ShareDialog {
      * flag to 1. Repeat shares leave the flag at 1.
      */
     private fun shareTwitter(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.TWITTER, movie.urlShare, movie.title, fragment).launch()
-        EventTracker.logShare("twitter", "movie", movie.id)
+        TwitterShare(context, ShareLauncher.ShareType.TWITTER, movie.urlShare, movie.title, fragment).share()
+        EventTracker.trackShare("twitter", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
     }
 
     private fun shareFacebook(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.FACEBOOK, movie.urlShare, movie.title, fragment).launch()
-        EventTracker.logShare("facebook", "movie", movie.id)
+        TwitterShare(context, ShareLauncher.ShareType.FACEBOOK, movie.urlShare, movie.title, fragment).share()
+        EventTracker.trackShare("facebook", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
 
     }
 
     private fun shareLine(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.LINE, movie.urlShare, movie.title, fragment).launch()
-        EventTracker.logShare("line", "movie", movie.id)
+        TwitterShare(context, ShareLauncher.ShareType.LINE, movie.urlShare, movie.title, fragment).share()
+        EventTracker.trackShare("line", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
 
     }
@@ -65,7 +65,7 @@ object ShareDialog {
      * launching.
      */
     private fun shareLink(context: Context, movie: Movie, fragment: Fragment, progressDialog: ProgressDialog, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).launch()
+        TwitterShare(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).share()
         EventBus.getDefault().post(CopyUrlEvent())
         progressDialog.dismiss()
     }

@@ -116,7 +116,7 @@ class MovieCommentsManager(private val movieId: Int, private val fragment: BaseF
             // emission, so subscribers reading it inside onNext still see the previous value.
             movieComments(movieId, page).compose(fragment.bindToLifecycle()).subscribeOnIoObserveOnMain()
                 .subscribe(SuccessConsumer(
-                    onSuccess = { response: MovieCommentsResponse ->
+                    acceptFunc = { response: MovieCommentsResponse ->
                         comments.addAll(response.comments.toList())
                         subject.onNext(Triple(comments.toTypedArray(), CommentAction.FETCH, null))
                         hasMore = response.hasNext

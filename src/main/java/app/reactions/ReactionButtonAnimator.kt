@@ -32,17 +32,17 @@ internal class ReactionButtonAnimator(
             // Stop and remove running animations before starting a new one
             activeAnimations =
                 activeAnimations.dropWhile { pair ->
-                    pair.first.k()
-                    pair.first.x(pair.second)
+                    pair.first.cancelAnimation()
+                    pair.first.removeAnimatorListener(pair.second)
                     container.removeView(pair.first)
                     activeAnimations.count() >= maxAnimations
                 }.toTypedArray()
         }
         val animationView = LottieAnimationView(appContext)
         animationView.setAnimation("reaction_button_heart/reaction_button_heart_png.json")
-        animationView.w()
+        animationView.playAnimation()
         animationView.imageAssetsFolder = "reaction_button_heart/images"
-        animationView.n(true)
+        animationView.enableMergePathsForKitKatAndAbove(true)
         val scale = animationView.context.resources.displayMetrics.density
         // The container's layout-param width and height, including negative MATCH_PARENT or
         // WRAP_CONTENT values, are copied as-is.
@@ -66,14 +66,14 @@ internal class ReactionButtonAnimator(
             override fun onAnimationRepeat(p0: Animator) {}
             private fun finish () {
                 reactionButton.visibility = View.VISIBLE
-                animationView.x(this)
+                animationView.removeAnimatorListener(this)
                 container.removeView(animationView)
                 // Drops the first entry. After playReaction the array holds at most one entry, the
                 // one just added.
                 activeAnimations = activeAnimations.drop(1).toTypedArray()
             }
         }
-        animationView.i(animatorListener)
+        animationView.addAnimatorListener(animatorListener)
         activeAnimations += Pair(animationView, animatorListener)
     }
 

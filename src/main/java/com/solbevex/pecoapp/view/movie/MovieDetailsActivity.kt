@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.view.GestureDetectorCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter as r_2
 import androidx.viewpager.widget.ViewPager
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
@@ -115,9 +115,9 @@ class MovieDetailsActivity : BaseActivity() {
         setContentView(binding!!.root)
         overridePendingTransition(R.anim.bottom_to_top, R.anim.shrink)
         setSupportActionBar(binding_.toolbar)
-        supportActionBar!!.t(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         binding_.backButton.setOnClickListener {
-            currentMovieId?.run { EventTracker.instance.trackCloseMovie(this) }
+            currentMovieId?.run { EventTracker.trackPlayerClosed(this) }
             finish()
         }
         val mdle = intent?.extras?.getSerializable("movies") as? Array<*>
@@ -138,7 +138,7 @@ class MovieDetailsActivity : BaseActivity() {
                 setupPager(movies.movies ?: listOf(), firstMovieStartFrom, adMovies.movies ?: listOf())
             }, ErrorConsumer(this)))
             if (intent?.extras?.getBoolean("fromPushNotification") == true) {
-                EventTracker.instance.trackPushNotification("movie", "movie/$movieId")
+                EventTracker.trackPushNotification("movie", "movie/$movieId")
             }
         } else if (movies?.isNotEmpty() == true) {
             setupPager(movies, firstMovieStartFrom, listOf())
@@ -161,11 +161,11 @@ class MovieDetailsActivity : BaseActivity() {
             with(activity) {
                 if (firstPreferredMovies) {
                     if (position > lastVideoPosition) {
-                        EventTracker.instance.trackPreferredMoviesPage((position + 1).toString())
+                        EventTracker.trackTutorialMovie((position + 1).toString())
                         lastVideoPosition = position
                     }
                 } else if (latestMovies && position > lastLatestPosition) {
-                    EventTracker.instance.trackLatestMoviesPage((position + 1).toString())
+                    EventTracker.trackLatestMovie((position + 1).toString())
                     lastLatestPosition = position
                 }
             }
@@ -193,9 +193,9 @@ class MovieDetailsActivity : BaseActivity() {
         binding_.viewPager.offscreenPageLimit = 1
         (binding_.viewPager.adapter as MoviePagerAdapter).listener = { position, id ->
             if (!finishing) {
-                EventTracker.instance.trackMovieFinished(id)
+                EventTracker.trackMovieFinished(id)
 
-                if (position < movies.lastIndex) {
+                if (position < binding_.viewPager.adapter!!.count - 1) {
                     binding_.viewPager.setCurrentItem(position + 1, true)
                 } else {
                     finish()
@@ -206,7 +206,7 @@ class MovieDetailsActivity : BaseActivity() {
         trackPageView(this, 0)
         binding_.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                EventTracker.instance.trackAnimalSelect("video")
+                EventTracker.trackSwipe("video")
 
                 trackPageView(this@MovieDetailsActivity, position)
                 updateTabVisibility()
@@ -281,19 +281,19 @@ class MovieDetailsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        toastDialog?.onDismiss(toastDialog?.dialog!!)
+        toastDialog?.dialog?.let { toastDialog?.onDismiss(it) }
         disposables.dispose()
         // The stopwatch runs only between onResume and onPause, so elapsed is the time spent in
         // the foreground.
-        stopwatch.stop()
-        EventTracker.instance.trackOpenedPlayer(stopwatch.elapsed())
-        if (AppStore.settings.watchedMovieCount >= 1) {
+        stopwatch.mark()
+        EventTracker.trackOpenedPlayer(stopwatch.elapsed())
+        if (AppStore.settings.movieViewCount >= 1) {
             AnalyticsEvents.trackMovieViewed()
         }
-        if (AppStore.settings.watchedMovieCount >= 50) {
+        if (AppStore.settings.movieViewCount >= 50) {
             AnalyticsEvents.trackMovieViewedBulk()
         }
-        AppStore.settings.setForceCommentInvisible(false)
+        AppStore.settings.forceCommentInvisible = false
         EventBus.getDefault().unregister(this)
     }
 
@@ -329,10 +329,10 @@ class MovieDetailsActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateAdConversionUI(adConversionEvent: AdConversionEvent) {
         fun openAdLink(adConversionEvent: AdConversionEvent) {
-            EventTracker.instance.trackAdButtonClick((adConversionEvent.id))
+            EventTracker.trackAdButtonClick((adConversionEvent.id))
             startActivity(
                 WebViewActivity.createIntent(
-                    App.get().applicationContext, adConversionEvent.url
+                    App.get().applicationContext, adConversionEvent.url!!
                 )
                     .apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP })
         }
@@ -493,7 +493,7 @@ class MovieDetailsActivity : BaseActivity() {
         }
 
 
-        override fun q(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Each earlier ad slot shifts the movie index back by one. With adPositions [2], page
             // 2 shows an ad or movies[2], and page 3 also maps to movies[2].
             val adOffset = adPositions.filter { it < position }.size
@@ -508,11 +508,11 @@ class MovieDetailsActivity : BaseActivity() {
                 return MoviePlayerFragment.newInstance(
                     this,
                     position,
-                    movies.size,
+                    count,
                     movNext,
                     if (position == 0) firstStartFrom else 0
                 ).apply {
-                    playbackHandler = {
+                    setPlaybackHandler {
                         listener(position, this@with.id!!)
                     }
                 }
@@ -520,7 +520,7 @@ class MovieDetailsActivity : BaseActivity() {
 
         }
 
-        override fun c() = movies.size
+        override fun getCount() = movies.size + adPositions.size
     }
 
     private inner class SwipeDismissGestureListener(
@@ -549,7 +549,7 @@ class MovieDetailsActivity : BaseActivity() {
             // dispatchTouchEvent.
             if (accumulatedScroll / density < -100f) {
                 currentMovieId?.run {
-                    EventTracker.instance.trackCloseMovie(this)
+                    EventTracker.trackPlayerClosed(this)
                 }
                 with(activity) {
                     finish()

@@ -1,0 +1,21 @@
+package app.core
+
+/**
+ * Keeps the watched-movie history (AppStore.watchedMovieIds, oldest first) that the WATCHED list
+ * and the "new" badge read.
+ */
+object AdTracker {
+
+    /**
+     * Called when a movie starts playing: moves its id to the end of the history.
+     */
+    fun trackMovieView(movieId: Int) {
+        val id = movieId.toString()
+        AppStore.watchedMovieIds = AppStore.watchedMovieIds.filter { it != id } + id
+    }
+
+    /**
+     * True for a movie that has not been played yet.
+     */
+    fun isAdTarget(movieId: Int): Boolean = !AppStore.watchedMovieIds.contains(movieId.toString())
+}
