@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventTracker
 import app.binding.FrameButtonsBinding
-import core.AppStore
+import app.core.AppStore
 import app.logging.logError
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
@@ -29,33 +29,33 @@ class ReviewDialog : BaseDialogFragment() {
     private var reviewed = false
     private var _binding: FrameButtonsBinding? = null
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this point, binding throws until onCreateDialog runs again.
         _binding = null
     }
 
-    override fun b1() {
-        super.b1()
-        val params = o2()?.window?.attributes
+    override fun onResume() {
+        super.onResume()
+        val params = dialog?.window?.attributes
         // The width is converted from dp to pixels, so density 2.0 gives 270 * 2.0 = 540 px.
         params?.width = (dialogWidth * resources.displayMetrics.density).toInt()
-        val dialogWindow = o2()?.window
+        val dialogWindow = dialog?.window
         if (dialogWindow != null) {
             // The window picks up the new width only when the attributes are assigned back.
             dialogWindow.attributes = params
         }
     }
 
-    override fun d1() {
-        super.d1()
-        EventTracker.instance.trackScreen("review_dialog")
+    override fun onStart() {
+        super.onStart()
+        EventTracker.trackPageView("review_dialog")
 
         // With a transparent window, only the inflated layout's own background shows.
-        o2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        // This throws if o2() returns null. Its context is used later to open the store.
-        val view = o2()!!
+        // This throws if dialog is null. Its context is used later to open the store.
+        val view = dialog!!
             .findViewById<View>(R.id.toolbar_title)
 
         val subtitle = SpannableStringBuilder()
@@ -70,7 +70,7 @@ class ReviewDialog : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (!reviewed) {
-            EventTracker.instance.trackEvent("close")
+            EventTracker.trackReviewDialog("close")
         }
     }
 
@@ -88,34 +88,34 @@ class ReviewDialog : BaseDialogFragment() {
     }
 
     private fun onCloseClicked(ignoredView: View) {
-        EventTracker.instance.trackEvent("close")
+        EventTracker.trackReviewDialog("close")
         reviewed = true
-        l2()
+        dismiss()
     }
 
     private fun onReviewClicked(view: View, ignoredView: View) {
         AppStore.settings.reviewDone = true
-        EventTracker.instance.trackEvent("review")
+        EventTracker.trackReviewDialog("review")
         reviewed = true
         view.context.openAppStore("com.example.storefront")
-        l2()
+        dismiss()
     }
 
     private fun onClaimClicked(ignoredView: View) {
-        EventTracker.instance.trackEvent("claim")
+        EventTracker.trackReviewDialog("claim")
         reviewed = true
-        App.instance.openUrl("https://vendor.example//inquiry/reportbug")
-        l2()
+        App.get().openURI("https://vendor.example//inquiry/reportbug", true)
+        dismiss()
     }
 
-    override fun x2(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Showing is delayed by one second. The flag is cleared only inside subscribe, so if the
         // timer never fires, the flag stays set and the dialog can be offered again.
         Observable.timer(1, TimeUnit.SECONDS)
             .compose(bindToLifecycle())
             .subscribeOnIoObserveOnMain()
             .subscribe {
-                super.x2(manager, tag)
+                super.show(manager, tag)
                 AppStore.settings.shouldShowReviewDialog = false
             }
     }
@@ -127,8 +127,8 @@ class ReviewDialog : BaseDialogFragment() {
 
         fun showIfNeeded(fragmentManager: FragmentManager): ReviewDialog? {
             // When isDebug is false, this returns null without reading shouldShowReviewDialog.
-            if (AppStore.settings.isDebug) {
-                AppStore.settings.debugMode = false
+            if (AppStore.settings.isDebug()) {
+                AppStore.settings.setDebugMode(false)
             } else {
                 return null
             }
@@ -138,7 +138,7 @@ class ReviewDialog : BaseDialogFragment() {
             if (show) {
                 val dialog = create()
                 // The dialog is returned right away, before the delayed show has happened.
-                dialog.x2(fragmentManager, "review_dialog")
+                dialog.show(fragmentManager, "review_dialog")
                 return dialog
             }
             return null

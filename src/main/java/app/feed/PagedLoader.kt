@@ -4,7 +4,7 @@ import android.app.Activity
 import app.core.UserIdentity
 import app.logging.logDebug
 import app.logging.logWarning
-import com.solbevex.pecoapp.BaseActivity
+import app.ui.BaseActivity
 import com.solbevex.pecoapp.api.response.PECOAPIResponse
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
@@ -26,7 +26,7 @@ abstract class PagedLoader<T : PECOAPIResponse>(private val owner: LifecycleProv
      */
     protected val activity: Activity? = when (owner) {
         is BaseActivity -> owner
-        is RxFragment -> owner.v()
+        is RxFragment -> owner.activity
         else -> null
     }
 
@@ -72,7 +72,7 @@ abstract class PagedLoader<T : PECOAPIResponse>(private val owner: LifecycleProv
         logWarning("fetch called: showProgress = $showProgress, loading = $loading")
         loading = true
         // Each emission of userIdObservable issues one createRequest call.
-        var observable = UserIdentity.userIdObservable
+        var observable = UserIdentity.observeUserId()
                 .flatMap { createRequest() }
                 .subscribeOnIoObserveOnMain()
 

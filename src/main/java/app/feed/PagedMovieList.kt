@@ -1,6 +1,5 @@
 package app.feed
 
-import app.base.BaseFragment
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.MovieService
 import com.solbevex.pecoapp.api.TagService
@@ -14,8 +13,9 @@ import com.solbevex.pecoapp.model.Movie
 import com.solbevex.pecoapp.model.Tag
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import com.trello.rxlifecycle3.components.support.RxFragment
 
-open class PagedMovieList(fragment: BaseFragment?, private val withTags: Boolean = false) : PagedLoader(fragment) {
+open class PagedMovieList(fragment: RxFragment?, private val withTags: Boolean = false) : PagedLoader<MoviesResponse>(fragment) {
 
     /**
      * Emits the movies gathered so far, resultCount and tags. As a PublishSubject, it gives late
@@ -38,7 +38,7 @@ open class PagedMovieList(fragment: BaseFragment?, private val withTags: Boolean
         if (withTags) {
             // Tags are refetched for every page, and the page's movies are only appended once that
             // call succeeds. If it fails, those movies are dropped.
-            App.get().retrofit.create(TagService::class.java).tags(exceptContent = true)
+            App.get().retrofit.create(TagService::class.java).tags(suggest = true)
                 .subscribeOnIoObserveOnMain()
                 .subscribe(SuccessConsumer<TagsResponse>(activity!!) { tr ->
                     tags = tr.tags
@@ -57,16 +57,16 @@ open class PagedMovieList(fragment: BaseFragment?, private val withTags: Boolean
         subject.onNext(Triple(movies, 0, tags))
     }
 
-    override fun createRequest(): Observable<*> {
+    override fun createRequest(): Observable<MoviesResponse> {
         return App.get().retrofit.create(MovieService::class.java).movies(page = page)
     }
 
     /**
      * The casts assume createRequest emits a MoviesResponse.
      */
-    override fun hasMore(r: PECOAPIResponse) = hasNextPage(r as MoviesResponse)
-	override fun countItems(r: PECOAPIResponse) = countMovies(r as MoviesResponse)
-	override fun onSuccess(r: PECOAPIResponse) = processMovies(r as MoviesResponse)
+    override fun hasMore(r: MoviesResponse) = hasNextPage(r as MoviesResponse)
+	override fun countItems(r: MoviesResponse) = countMovies(r as MoviesResponse)
+	override fun onSuccess(r: MoviesResponse) = processMovies(r as MoviesResponse)
 	/**
 	 * Tags are kept across a reset; only the page and movies are cleared.
 	 */

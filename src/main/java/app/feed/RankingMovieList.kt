@@ -3,6 +3,7 @@ package app.feed
 import app.base.BaseFragment
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.api.MovieService
+import com.solbevex.pecoapp.api.response.MoviesResponse
 import io.reactivex.Observable
 
 class RankingMovieList(
@@ -17,7 +18,7 @@ class RankingMovieList(
      * No page is passed, so every request asks for the same ranking of up to limit movies, 20 by
      * default.
      */
-    override fun createRequest(): Observable<*> {
+    override fun createRequest(): Observable<MoviesResponse> {
         return App.get().retrofit.create(MovieService::class.java)
             .moviesRanking(period, limit, category)
     }

@@ -1,7 +1,7 @@
 package app.feed
 
 import com.solbevex.pecoapp.App
-import com.solbevex.pecoapp.BaseActivity
+import app.ui.BaseActivity
 import com.solbevex.pecoapp.api.SeriesService
 import com.solbevex.pecoapp.api.response.SeriesArticleResponse
 import com.solbevex.pecoapp.model.Article

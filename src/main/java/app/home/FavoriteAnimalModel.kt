@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.core.AppStore
-import com.airbnb.epoxy.p_2
-import com.airbnb.epoxy.s_2
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.FavoriteAnimal
 
@@ -18,9 +18,9 @@ import com.solbevex.pecoapp.model.FavoriteAnimal
  * Home item that asks for a favorite animal, then thanks the user, then prompts for push
  * notifications. Which panel shows depends only on AppStore.settings.
  */
-abstract class FavoriteAnimalModel(
+open class FavoriteAnimalModel(
     private val context: Context
-) : s_2<FavoriteAnimalModel.FavoriteAnimalHolder>() {
+) : EpoxyModelWithHolder<FavoriteAnimalModel.FavoriteAnimalHolder>() {
 
     private fun bindQuestion(holder: FavoriteAnimalHolder) {
         //set message text
@@ -140,7 +140,7 @@ abstract class FavoriteAnimalModel(
      * keeps its current visibility.
      */
     fun bindHolder(holder: FavoriteAnimalHolder) {
-        super.T(holder)
+        super.bind(holder)
         // Ask for the favorite animal first, then prompt for notifications until they are enabled
         if (AppStore.settings.favoriteAnimal == null) {
             bindQuestion(holder)
@@ -149,14 +149,18 @@ abstract class FavoriteAnimalModel(
         }
     }
 
-    override fun v(holder: FavoriteAnimalHolder) {
+    override fun getDefaultLayout() = R.layout.model_item_top_favorite_setting
+
+    override fun createNewHolder() = FavoriteAnimalHolder()
+
+    override fun bind(holder: FavoriteAnimalHolder) {
         bindHolder(holder)
     }
 
     /**
      * Each panel is null when the item layout lacks its id, so every use goes through a safe call.
      */
-    class FavoriteAnimalHolder : p_2() {
+    class FavoriteAnimalHolder : EpoxyHolder() {
         var questionLayout: FrameLayout? = null
             private set
         var thanksLayout: FrameLayout? = null
@@ -167,7 +171,7 @@ abstract class FavoriteAnimalModel(
         /**
          * Panels are looked up once here and cached for later binds.
          */
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             questionLayout = itemView.findViewById(R.id.favorite_animal_question_layout)
             thanksLayout = itemView.findViewById(R.id.favorite_animal_thanks_layout)
             settingLayout = itemView.findViewById(R.id.favorite_animal_setting_layout)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics.care.HospitalContentFragment
 import app.base.BaseFragment
 import com.solbevex.pecoapp.R
-import o4.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Tab that hosts HospitalContentFragment inside R.id.container.
@@ -18,9 +18,9 @@ class HospitalFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_hospital, container, false)
     }
 
-    override fun L0() {
-        super.L0()
-        c_2.c().s(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -29,8 +29,8 @@ class HospitalFragment : BaseFragment() {
         // Runs on every view creation and places a content fragment under the tag "Hospital".
         val fragment = HospitalContentFragment.newInstance()
         childFragmentManager
-            .m()
-            .c(R.id.container, fragment, "Hospital")
-            .i()
+            .beginTransaction()
+            .replace(R.id.container, fragment, "Hospital")
+            .commit()
     }
 }

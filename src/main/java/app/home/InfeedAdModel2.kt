@@ -13,15 +13,19 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Ad
 
 @EpoxyModelClass(layout = R.layout.content_ad2)
-abstract class InfeedAdModel2(
+open class InfeedAdModel2(
     private val context: Context
 ) : EpoxyModelWithHolder<InfeedAdModel2.InfeedAdHolder>() {
     private var adLayout: FiveAdCustomLayout? = null
 
+    override fun getDefaultLayout() = R.layout.content_ad2
+
+    override fun createNewHolder() = InfeedAdHolder()
+
     /**
      * The cast throws ClassCastException for any holder other than InfeedAdHolder.
      */
-    override fun v(o: Any?) {
+    override fun bind(o: InfeedAdHolder) {
         (o as InfeedAdHolder).apply {
             bindAd(this)
         }
@@ -37,7 +41,7 @@ abstract class InfeedAdModel2(
     }
 
     fun bindAd(holder: InfeedAdHolder) {
-        super.T(holder)
+        super.bind(holder)
         val ad = Ad("movie_top", Ad.AdType.FIVE_INFEED, 1)
         val density = context.resources.displayMetrics.density
         // Despite its name, widthDp holds pixels. The layout is the screen width minus 16 dp
@@ -50,33 +54,33 @@ abstract class InfeedAdModel2(
             adLayout = FiveAdCustomLayout(context, ad.spotId, widthDp - width)
             holder.adContainer?.addView(adLayout)
             adLayout?.setListener(InfeedAdListener(holder))
-            adLayout?.a()
+            adLayout?.loadAdAsync()
         }
     }
 
     /** 広告イベントのリスナー */
     class InfeedAdListener(private val holder: InfeedAdHolder) : FiveAdListener {
-        override fun d(fai: FiveAdInterface?) {}
-        override fun i(fai: FiveAdInterface?) {}
+        override fun onFiveAdLoad(fai: FiveAdInterface?) {}
+        override fun onFiveAdPause(fai: FiveAdInterface?) {}
 
-        override fun g(fai: FiveAdInterface?) {}
+        override fun onFiveAdStart(fai: FiveAdInterface?) {}
 
         /**
          * On an error the container is set to GONE, so the row takes no space. Nothing here makes
          * it visible again.
          */
-        override fun e(fai: FiveAdInterface?, code: FiveAdListener.ErrorCode?) {
+        override fun onFiveAdError(fai: FiveAdInterface?, code: FiveAdListener.ErrorCode?) {
             holder.adContainer?.visibility = View.GONE
         }
 
-        override fun h(fai: FiveAdInterface?) {}
+        override fun onFiveAdClick(fai: FiveAdInterface?) {}
 
-        override fun q(fai: FiveAdInterface?) {}
+        override fun onFiveAdViewThrough(fai: FiveAdInterface?) {}
 
-        override fun l(fai: FiveAdInterface?) {}
+        override fun onFiveAdResume(fai: FiveAdInterface?) {}
 
-        override fun m(fai: FiveAdInterface?) {}
+        override fun onFiveAdReplay(fai: FiveAdInterface?) {}
 
-        override fun j(fai: FiveAdInterface?) {}
+        override fun onFiveAdClose(fai: FiveAdInterface?) {}
     }
 }

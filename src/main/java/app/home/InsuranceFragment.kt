@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics.web.PetCardWebViewFragment
 import app.base.BaseFragment
 import com.solbevex.pecoapp.R
-import o4.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Tab that hosts PetCardWebViewFragment inside R.id.container.
@@ -18,9 +18,9 @@ class InsuranceFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_insurance, container, false)
     }
 
-    override fun L0() {
-        super.L0()
-        c_2.c().s(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -30,9 +30,9 @@ class InsuranceFragment : BaseFragment() {
         // refreshInsuranceView.
         val fragment = PetCardWebViewFragment.newInstance()
         childFragmentManager
-            .m()
-            .c(R.id.container, fragment, "Insurance")
-            .i()
+            .beginTransaction()
+            .replace(R.id.container, fragment, "Insurance")
+            .commit()
     }
 
     fun reloadInsuranceView() {

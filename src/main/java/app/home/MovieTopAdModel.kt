@@ -13,22 +13,26 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Ad
 
 @EpoxyModelClass(layout = R.layout.content_ad)
-abstract class MovieTopAdModel(private val context: Context
+open class MovieTopAdModel(private val context: Context
 ) : EpoxyModelWithHolder<MovieTopAdModel.MovieTopAdHolder>() , FiveAdListener {
 
     private var adLayout: FiveAdCustomLayout? = null
 
+    override fun getDefaultLayout() = R.layout.content_ad
+
+    override fun createNewHolder() = MovieTopAdHolder()
+
     /**
      * The cast throws ClassCastException for any holder other than MovieTopAdHolder.
      */
-    override fun v(o: Any?) {
+    override fun bind(o: MovieTopAdHolder) {
         (o as MovieTopAdHolder).apply {
             bindAd(this)
         }
     }
 
     fun bindAd(holder: MovieTopAdHolder) {
-        super.T(holder)
+        super.bind(holder)
         val ad = Ad("movie_top", Ad.AdType.FIVE, 0)
         val width = context.resources.displayMetrics.widthPixels
         // An ad layout is created only for an empty container, so a rebound holder keeps its
@@ -36,7 +40,7 @@ abstract class MovieTopAdModel(private val context: Context
         if (holder.adContainer?.childCount == 0) {
             adLayout = FiveAdCustomLayout(context, ad.spotId, width)
             holder.adContainer?.addView(adLayout)
-            adLayout?.a()
+            adLayout?.loadAdAsync()
             adLayout?.setListener(this)
         }
     }
@@ -53,21 +57,21 @@ abstract class MovieTopAdModel(private val context: Context
     /**
      * This model is its own listener, and every callback is ignored.
      */
-    override fun l(fai: FiveAdInterface?) {}
+    override fun onFiveAdResume(fai: FiveAdInterface?) {}
 
-    override fun h(fai: FiveAdInterface?) {}
+    override fun onFiveAdClick(fai: FiveAdInterface?) {}
 
-    override fun g(fai: FiveAdInterface?) {}
+    override fun onFiveAdStart(fai: FiveAdInterface?) {}
 
-    override fun i(fai: FiveAdInterface?) {}
+    override fun onFiveAdPause(fai: FiveAdInterface?) {}
 
-    override fun d(fai: FiveAdInterface?) {}
+    override fun onFiveAdLoad(fai: FiveAdInterface?) {}
 
-    override fun e(fai: FiveAdInterface?, code: FiveAdListener.ErrorCode?) {}
+    override fun onFiveAdError(fai: FiveAdInterface?, code: FiveAdListener.ErrorCode?) {}
 
-    override fun j(fai: FiveAdInterface?) {}
+    override fun onFiveAdClose(fai: FiveAdInterface?) {}
 
-    override fun q(fai: FiveAdInterface?) {}
+    override fun onFiveAdViewThrough(fai: FiveAdInterface?) {}
 
-    override fun m(fai: FiveAdInterface?) {}
+    override fun onFiveAdReplay(fai: FiveAdInterface?) {}
 }

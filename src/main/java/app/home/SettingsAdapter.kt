@@ -161,7 +161,7 @@ class SettingsAdapter(
 
         private fun showReviewDialog(context: Context) {
             (context as? BaseActivity)?.let {
-                ReviewDialog.factory.newInstance().show(it.supportFragmentManager, "review_dialog")
+                ReviewDialog.create().show(it.supportFragmentManager, "review_dialog")
             }
         }
     }

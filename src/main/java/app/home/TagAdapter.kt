@@ -14,7 +14,7 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Tag
 import com.solbevex.pecoapp.view.tag.MovieTagsActivity
 import org.json.JSONObject
-import Y0.f_2
+import com.bumptech.glide.request.RequestOptions
 
 class TagAdapter(
     private val context: Context,
@@ -35,16 +35,16 @@ class TagAdapter(
      */
     private fun onTagClicked(adapter: TagAdapter, position: Int, view: View) {
         val tagId = adapter.tags[position].id
-        EventTracker.instance.trackEvent("tag", "tag/$tagId", "tag_image", position)
+        EventTracker.trackClick("tag", "tag/$tagId", "tag_image", position)
 
         val tagLog = JSONObject()
-        tagLog.put("user_id", UserIdentity.userIdObservable)
+        tagLog.put("user_id", UserIdentity.getUserId())
         tagLog.put("tag_id", tagId)
         // Unix time in whole seconds by integer division, for example 1700000000123 ms becomes
         // 1700000000.
         tagLog.put("created", System.currentTimeMillis()/1000)
         tagLog.put("location", "movie_new_top_tag_image")
-        KinesisLogger.instance.sendLogEvent("tag_taps", tagLog)
+        KinesisLogger.sendLogEvent("tag_taps", tagLog)
 
         // Both log calls are made before navigating away.
         adapter.context.startActivity(
@@ -92,11 +92,11 @@ class TagAdapter(
             if (tag.thumbnailUrl.isNullOrBlank()) {
                 binding.iconImage.setImageResource(R.drawable.image_placeholder)
             } else {
-                val options = f_2.n0()
+                val options = RequestOptions.centerCropTransform()
                 Glide.with(context)
                     .load(tag.thumbnailUrl)
                     .apply(options)
-                    .apply(f_2().d())
+                    .apply(RequestOptions().circleCrop())
                     .into(binding.iconImage)
             }
 

@@ -4,21 +4,21 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.p_2
-import com.airbnb.epoxy.s_2
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Tag
 
 /**
  * Home row that shows a fixed list of tags as a horizontal strip.
  */
-abstract class TagListModel(
+open class TagListModel(
     private val context: Context,
     private val tags: List<Tag>
-) : s_2<TagListModel.TagListHolder>() {
+) : EpoxyModelWithHolder<TagListModel.TagListHolder>() {
 
     fun bindTags(holder: TagListHolder) {
-        super.T(holder)
+        super.bind(holder)
         holder.recyclerView?.isFocusable = false
         // A new layout manager and adapter are built on every bind. Both use the tag list given at
         // construction.
@@ -26,15 +26,19 @@ abstract class TagListModel(
         holder.recyclerView?.adapter = TagAdapter(context, tags)
     }
 
-    override fun v(holder: TagListHolder) {
+    override fun getDefaultLayout() = R.layout.model_item_top_tag_recycler
+
+    override fun createNewHolder() = TagListHolder()
+
+    override fun bind(holder: TagListHolder) {
         bindTags(holder)
     }
 
-    class TagListHolder : p_2() {
+    class TagListHolder : EpoxyHolder() {
         var recyclerView: RecyclerView? = null
             private set
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             recyclerView = itemView.findViewById(R.id.recyclerView_tag)
         }
     }

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 /**
  * Dialog that plays a bundled asset video and overlays digit images built from
- * PromptSchedule.factory.minInterval.
+ * PromptSchedule.minInterval.
  */
 class VideoDialogFragment : BaseDialogFragment() {
     companion object {
@@ -62,7 +62,7 @@ class VideoDialogFragment : BaseDialogFragment() {
         // factory hands back this same opened instance.
         assetDataSource.open(DataSpec(Uri.parse("file:///android_asset/yatta.mp4")))
         val dataSourceFactory = DataSource.Factory { assetDataSource }
-        val bandwidthMeter = DefaultBandwidthMeter()
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(requireContext()).build()
         val defaultDataSourceFactory = DefaultDataSource.Factory(requireContext(), dataSourceFactory)
         defaultDataSourceFactory.setTransferListener(bandwidthMeter)
         val videoSource: MediaSource = ProgressiveMediaSource.Factory(defaultDataSourceFactory)
@@ -82,7 +82,7 @@ class VideoDialogFragment : BaseDialogFragment() {
         player.setPlayWhenReady(true)
 
         // 音量設定
-        val isMuted = AppStore.settings.isMuted()
+        val isMuted = AppStore.settings.movieMuted
         // Muted setting plays silently; otherwise volume is fixed at 0.2.
         player.setVolume(if (isMuted) 0f else 0.2f)
 
@@ -90,7 +90,7 @@ class VideoDialogFragment : BaseDialogFragment() {
         // Get the number images
         val resources = resources
         // Each digit of minInterval selects a drawable named "number_<digit>".
-        val numArray = PromptSchedule.factory.minInterval.toString().toCharArray()
+        val numArray = PromptSchedule.minInterval.toString().toCharArray()
 
         // MARK - Create the bitmap we're going to display the number images in
         var imagesWidth = 0f
@@ -144,12 +144,10 @@ class VideoDialogFragment : BaseDialogFragment() {
         binding.posterImage.setImageBitmap(image)
 
         // プロンプトが受けられるようになる時間を保存
-        AppStore.settings.setPromptInterval(
-            PromptSchedule.factory.intervals
-        )
+        AppStore.settings.nextCongratsThreshold = PromptSchedule.nextHigherInterval()
 
         // プレイヤーの設定
-        binding.playerView.setPlayer(player)
+        binding.playerView.player = player
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,21 +26,21 @@ import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.model.InAppPushCondition
 import com.solbevex.pecoapp.utils.FontFitTextView
-import com.solbevex.pecoapp.view.home.HistoryTabFragment
+import app.home.PetTabsFragment as HistoryTabFragment
 import com.solbevex.pecoapp.view.home.HomeFragment
 import app.home.HospitalFragment
-import com.solbevex.pecoapp.view.home.InsuranceTabFragment
+import app.home.InsuranceFragment as InsuranceTabFragment
 import com.solbevex.pecoapp.view.home.MovieHomeFragment
 import com.solbevex.pecoapp.view.home.MovieItemModel
 import com.solbevex.pecoapp.view.home.MovieTopFragment
 import app.analytics.EventTracker
 import app.binding.TabPagerBinding
 import app.core.AppStore
-import core.BaseArticlesViewModel
+import app.core.UserIdentity
 import app.core.DebugConfig
 import app.core.DeepLinkRouter
 import app.core.FormattedStringDeserializer
-import core.PecoRemoteConfig
+import app.core.RemoteConfigManager as PecoRemoteConfig
 import app.core.PermissionRequester
 import app.core.PromptSchedule
 import app.dialog.MessageDialogFragment
@@ -57,8 +57,8 @@ import review.ReviewDialog
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.repro.android.Repro
-import o4.EventBus
-import o4.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
@@ -126,7 +126,7 @@ class HomeActivity : BaseActivity() {
         private fun isWithinLastAccessRange(event: InAppPushCondition): Boolean  {
             val nowDate = LocalDate.now()
 
-            val dates = AppStore.settings.bootDates
+            val dates = AppStore.settings.getBootDates()
 
             // 前回の起動日を取得
             val lastBootDate = if(dates.size < 2) {
@@ -156,11 +156,11 @@ class HomeActivity : BaseActivity() {
         object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 when (tab?.position) {
-                    0 -> EventTracker.instance.trackHomeTab()
-                    1 -> EventTracker.instance.trackMovieTab()
-                    2 -> EventTracker.instance.trackHistoryTab()
+                    0 -> EventTracker.trackDisplay("home")
+                    1 -> EventTracker.trackDisplay("movie")
+                    2 -> EventTracker.trackDisplay("history")
                     3 -> {
-                        EventTracker.instance.trackInsuranceTab()
+                        EventTracker.trackDisplay("insurance")
 
                         // Moves to the page without animation before the fragment is fetched.
                         // instantiateItem returns the fragment already held for that position if
@@ -182,7 +182,7 @@ class HomeActivity : BaseActivity() {
                     // The pager also switches to page 4 through setupWithViewPager, and currentTab
                     // below records 4.
                     4 -> {
-                        EventTracker.instance.trackLinkTab()
+                        EventTracker.trackDisplay("link")
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
@@ -221,6 +221,7 @@ class HomeActivity : BaseActivity() {
                 val pets = pagerAdapter.getFragmentAt(binding.pager, historyTabIndex) as HistoryTabFragment
                 pets.selectSecondTab()
             }
+            else -> {}
         }
     }
 
@@ -268,9 +269,6 @@ class HomeActivity : BaseActivity() {
         setupTabs()
         fetchRemoteConfig()
 
-        // Registered after binding and pagerAdapter are set, because the event handlers use both.
-        // It is unregistered in onDestroy.
-        EventBus.getDefault().register(this@HomeActivity)
         requestNotificationPermission()
     }
 
@@ -278,7 +276,7 @@ class HomeActivity : BaseActivity() {
         AppStore.settings.apply {
             // A value of 0 means unset, so the threshold is seeded only once.
             if (nextCongratsThreshold == 0) {
-                nextCongratsThreshold = PromptSchedule.factory.previousInterval()
+                nextCongratsThreshold = PromptSchedule.previousInterval()
             }
 
             recordBootDate()
@@ -288,27 +286,27 @@ class HomeActivity : BaseActivity() {
 
     private fun initAdSdk() {
         val config = FiveAdConfig("YOUR_FIVE_APP_ID").apply {
-            b = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT, FiveAdFormat.IN_FEED)
-            c = !DebugConfig.isAdDisabled()
+            formats = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT, FiveAdFormat.IN_FEED)
+            isTest = !DebugConfig.isAdDisabled()
         }
 
-        if (!FiveAd.d()) FiveAd.c(applicationContext, config)
+        if (!FiveAd.isInitialized()) FiveAd.initialize(applicationContext, config)
 
-        FiveAd.b().a(true)
+        FiveAd.getSingleton().enableLoading(true)
     }
 
     private fun fetchRemoteConfig() {
         PecoRemoteConfig.apply {
             runWhenReady {
-                val kv = PecoRemoteConfig.allValues
+                val kv = PecoRemoteConfig.getAllValues()
                 logInfo("remote config: all key and values = $kv")
 
                 // リモート設定の適用後にアップロード
                 if (kv.isNotEmpty()) {
-                    BaseArticlesViewModel.instance.remoteConfigObservable()
+                    UserIdentity.observeUserId()
                         .flatMap { App.get().retrofit.create(UserService::class.java).uploadRemoteConfigs(kv) }
                         .subscribeOnIoObserveOnMain()
-                        .subscribe(SuccessConsumer(onSuccess = { logInfo("remote config upload succeed") }), {
+                        .subscribe(SuccessConsumer(acceptFunc = { logInfo("remote config upload succeed") }), {
                             logWarning("remote config upload failed")
                         })
                 }
@@ -316,7 +314,7 @@ class HomeActivity : BaseActivity() {
                 // shouldBlockBack shows dialogs and starts activities as side effects. The
                 // dismissed event is posted only when none of them happened.
                 if (!shouldBlockBack()) {
-                    EventBus.getDefault().post(TutorialDismissedEvent())
+                    EventBus.getDefault().postSticky(TutorialDismissedEvent())
                 }
             }
 
@@ -398,7 +396,7 @@ class HomeActivity : BaseActivity() {
         if (intent.dataString != null) {
             val uri = Uri.parse(intent.dataString)
             // This shadows the activity's intent, and only the new one receives the extras.
-            val intent = DeepLinkRouter.getInstance().buildIntent(this, uri)
+            val intent = DeepLinkRouter.buildIntent(this, uri)
             val extras = Bundle().apply { putBoolean("fromPushNotification", fromPush) }
             intent.putExtras(extras)
             startActivity(intent)
@@ -409,15 +407,10 @@ class HomeActivity : BaseActivity() {
 
     private fun onOnboardingComplete() {
         touchLocked = false
-        EventTracker.instance.trackTutorial("complete")
-        AppStore.settings.setShouldShowInsuranceTutorial(false)
+        EventTracker.trackTutorial("complete")
+        AppStore.settings.shouldShowInsuranceTutorial = false
         Repro.enableInAppMessagesOnForegroundTransition(this)
-        MovieTopFragment.getInstance().initViewModel()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this@HomeActivity)
+        MovieTopFragment.get().initViewModel()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -454,7 +447,7 @@ class HomeActivity : BaseActivity() {
     private fun requestNotificationPermission() {
         // The request is made only on API 33 and above.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            PermissionRequester.instance.requestPermission(this, permissionRequestCode)
+            PermissionRequester.requestNotificationPermission(this, permissionRequestCode)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -539,8 +532,8 @@ class HomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        PromptSchedule.factory.showPrompt(supportFragmentManager, this) {
-            ReviewDialog.factory.showIfNeeded(supportFragmentManager)
+        PromptSchedule.showPrompt(supportFragmentManager, this) {
+            ReviewDialog.showIfNeeded(supportFragmentManager)
         }
 
         if (App.get().isReturnedToForeground()) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RelativeImagesTextsBinding
 import app.binding.TextImageTextRowBinding
-import glide.GlideOptions
+import com.bumptech.glide.request.RequestOptions as GlideOptions
 import androidx.viewbinding.ViewBinding as ItemBinding
 import app.logging.getStringById
 import com.bumptech.glide.Glide
@@ -36,9 +36,9 @@ class ArticleListAdapter(
      * 2dp and 6dp in pixels. At density 3 these are 6px and 18px.
      */
     private val smallMargin =
-        (App.instance.resources.displayMetrics.density * 2).toInt()
+        (App.get().resources.displayMetrics.density * 2).toInt()
     private val largeMargin =
-        (App.instance.resources.displayMetrics.density * 6).toInt()
+        (App.get().resources.displayMetrics.density * 6).toInt()
 
     init {
         // Stable ids require Article.id to be unique across pickupArticles and articles together.
@@ -70,9 +70,9 @@ class ArticleListAdapter(
 
     override fun getItemId(position: Int): Long {
         return if (isPickup(position)) {
-            pickupArticles[position].id
+            pickupArticles[position].id.toLong()
         } else {
-            articles[position - pickupCount].id
+            articles[position - pickupCount].id.toLong()
         }
     }
 
@@ -227,7 +227,7 @@ class ArticleListAdapter(
                             .with(context).load(url)
                             .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) GlideOptions.fitCenterTransform()
                                    else GlideOptions.centerCropTransform())
-                            .X(R.color.background_grey)
+                            .placeholder(R.color.background_grey)
 
                         requestBuilder.into(binding.iconImage)
                     }
@@ -242,7 +242,7 @@ class ArticleListAdapter(
                             .with(context).load(url)
                             .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) GlideOptions.fitCenterTransform()
                                    else GlideOptions.centerCropTransform())
-                            .X(R.color.background_grey)
+                            .placeholder(R.color.background_grey)
 
                         requestBuilder.into(binding.rightIcon)
                     }

@@ -18,6 +18,7 @@ import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Category
 import com.solbevex.pecoapp.view.article.ArticleActivity
 import io.reactivex.disposables.Disposable
+import com.solbevex.pecoapp.view.home.ArticleListAdapter as GridArticleListAdapter
 
 class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleListAdapter.OnArticleClickListener {
 
@@ -59,7 +60,7 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireBinding().recyclerView.t()
+        requireBinding().recyclerView.clearOnScrollListeners()
         // After this, requireBinding() throws until onCreateView runs again.
         binding = null
     }
@@ -75,7 +76,7 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
     }
 
     override fun onArticleClick(article: Article, position:Int) {
-        EventTracker.instance.trackEvent("article", "article/" + article.id, if (category != null) category!!.code else "", position)
+        EventTracker.trackClick("article", "article/" + article.id, if (category != null) category!!.code else "", position)
         val intent = Intent(context, ArticleActivity::class.java)
         intent.putExtra("article", article)
         startActivity(intent)
@@ -86,7 +87,7 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
 
         // The first element holds the pickup and normal articles, and the second holds the insert
         // index.
-        subscription = viewModel.subject.subscribe { (first, second) ->
+        subscription = viewModel.getSubject().subscribe { (first, second) ->
             val (pickup, normal) = first
             val addedToIndex = second
 
@@ -121,9 +122,9 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
      * loader re-emits its current data.
      */
     override fun loadArticles() {
-        if (category != null && !viewModel.isShowProgress) {
-            viewModel.setPage(1)
-            viewModel.fetchPage(
+        if (category != null && !viewModel.showProgress) {
+            viewModel.page = 1
+            viewModel.fetch(
                 visibleToUser
             )
         } else {
@@ -138,21 +139,21 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
 
         requireBinding().swipeRefreshLayout.setOnRefreshListener {
             viewModel.reset()
-            viewModel.fetchDefault()
+            viewModel.fetch()
         }
 
         // Load the next page once the list is scrolled to the end
-        requireBinding().recyclerView.k(object : RecyclerView.OnScrollListener() {
+        requireBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // The loading check keeps repeated scroll callbacks from skipping pages while a
                 // fetch is running.
-                if (viewModel.hasMoreFlag && !viewModel.isLoading) {
+                if (viewModel.hasNext && !viewModel.isLoading) {
                     val layoutManager = recyclerView.layoutManager as GridLayoutManager
                     if (layoutManager.isScrolledToEnd()) {
-                        viewModel.setPage(viewModel.page + 1)
-                        viewModel.fetchDefault()
+                        viewModel.page = viewModel.page + 1
+                        viewModel.fetch()
                     }
                 }
             }
@@ -168,7 +169,7 @@ class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleLis
         val layoutManager = ContentGridLayoutManager(requireActivity(), pickup.size, adapter)
         requireBinding().recyclerView.layoutManager = layoutManager
         requireBinding().recyclerView.adapter = adapter
-        requireBinding().recyclerView.h(SpacingDecoration())
+        requireBinding().recyclerView.addItemDecoration(SpacingDecoration())
     }
 
     private fun updateArticleList(pickup: Array<Article>, articles: Array<Article>, addedToIndex: Int) {

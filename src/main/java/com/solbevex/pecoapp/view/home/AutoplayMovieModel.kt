@@ -69,7 +69,7 @@ abstract class AutoplayMovieModel(
   private var homeVisible = false
   private var paused = true
   private var trackingState = PlayerPresenter.ProgressStage.NONE
-  private val bandwidthMeter = DefaultBandwidthMeter()
+  private val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
   var onLoadStarted: () -> Unit = {}
     private set
@@ -131,7 +131,7 @@ abstract class AutoplayMovieModel(
    * Playback ends here: the bus registration and the player are released, and the next start
    * builds a new player.
    */
-  fun releaseHolder(holder: AutoplayHolder) {
+  open fun releaseHolder(holder: AutoplayHolder) {
     super.unbind(holder)
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this)
@@ -196,11 +196,11 @@ abstract class AutoplayMovieModel(
     // Polls every 300 ms while playing: each tick reports progress to the tracker, and the first
     // tick at or past 5000 ms ends the preview. first() completes after that tick, so the preview
     // ends only once per start.
-    subscription = subscribeOnIoObserveOnMain(Observable.interval(300, TimeUnit.MILLISECONDS))
+    subscription = Observable.interval(300, TimeUnit.MILLISECONDS).subscribeOnIoObserveOnMain()
       .doOnNext {
         playerView.player?.let { player ->
           val progressSeconds = Math.max(0L, player.currentPosition / 1_000).toDouble()
-          trackingState = EventTracker.instance.trackAutoplay(progressSeconds, movie, trackingState, "autoplay")
+          trackingState = EventTracker.trackPlayRate(progressSeconds, movie, trackingState, "autoplay")
         }
       }
       .doOnDispose { resetPlaybackState() }
@@ -250,7 +250,7 @@ abstract class AutoplayMovieModel(
   }
 
   private fun openMovieDetails(playerView: MoviePlayerView, view: View) {
-    EventTracker.instance.trackView(
+    EventTracker.trackClick(
       "movie",
       "movie/${movie.id}",
       category.key,
@@ -267,16 +267,16 @@ abstract class AutoplayMovieModel(
   private fun createMediaSource(movie: Movie, url: String): HlsMediaSource {
     val uri = Uri.parse(movie.movieUrl)
     Util.inferContentType(uri)
-    val userAgent = App.instance.getUserAgent()
+    val userAgent = App.get().userAgent
     val builder = StringBuilder("")
     for (cookie in movie.signedCookies) {
       // Cookies are joined as "name=value;" pairs, e.g. a=1 and b=2 give "a=1;b=2;".
       builder.append(cookie.name).append("=").append(cookie.value).append(";")
     }
-    val customHttpHeaders = mapOf("Cookie" to builder.toString())
+    val customHttpHeaders = mutableMapOf("Cookie" to builder.toString())
     val httpFactory = UserAgentHttpFactory(userAgent, bandwidthMeter, customHttpHeaders)
     val mainHandler = Handler(Looper.getMainLooper())
-    val dataSourceFactory = DefaultDataSourceFactory(App.instance, bandwidthMeter, httpFactory)
+    val dataSourceFactory = DefaultDataSourceFactory(App.get(), bandwidthMeter, httpFactory)
     val factory = HlsMediaSource.Factory(dataSourceFactory)
     val mediaSource = factory.createMediaSource(MediaItem.fromUri(uri))
     // Media source events are posted to the main thread, so onLoadStarted runs there.
@@ -351,7 +351,7 @@ abstract class AutoplayMovieModel(
     val metrics = context.resources.displayMetrics
     // The area below the navigation bar and a further 10 px is excluded. With a screen height of
     // 2340 and a bar of 130, the bottom edge is 2200.
-    val navigationBarHeight: Int = NavigationBars.instance.getNavigationBarHeight(context) + 10
+    val navigationBarHeight: Int = NavigationBars.instance.navigationBarHeight(context) + 10
     val screenRect = Rect(0, 0, metrics.widthPixels, metrics.heightPixels - navigationBarHeight)
     // Any overlap with that area counts as visible, even a partial one.
     return visible && viewRect.intersect(screenRect)

@@ -21,7 +21,7 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
 
     companion object {
         fun newInstance(bundle: Bundle?): ComicListFragment =
-            ComicListFragment().apply { Q1(bundle) }
+            ComicListFragment().apply { arguments = bundle }
     }
 
     private var _binding: ScrollListBinding? = null
@@ -35,8 +35,8 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
     private var subscription: Disposable? = null
     private var needsRefresh = false
 
-    override fun G0(savedInstanceState: Bundle?) {
-        super.G0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Fails when no arguments were supplied. The cast below also throws if "categoryKey" is
         // missing or holds something other than a Category.
@@ -50,13 +50,13 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
         return binding.root
     }
 
-    override fun N0() {
-        super.N0()
-        binding.recyclerView.t()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.recyclerView.clearOnScrollListeners()
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onPause() {
+        super.onPause()
 
         subscription?.let { if (!it.isDisposed) it.dispose() }
         viewModel.cancel()
@@ -65,18 +65,18 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
 
                 // onScrolled fires many times per gesture. These checks stop requests after the
                 // last page and a second request while one is still pending.
-                if (!viewModel.hasMoreFlag) return
+                if (!viewModel.hasNext) return
                 if (viewModel.isLoading) return
 
                 // Load the next page once the list is scrolled to its end
                 val layoutManager = rv.layoutManager as LinearLayoutManager
-                if (!layoutManager.isScrolledToEnd) return
+                if (!layoutManager.isScrolledToEnd()) return
 
                 viewModel.page += 1
                 viewModel.fetch()
@@ -84,8 +84,8 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
         })
     }
 
-    override fun b1() {
-        super.b1()
+    override fun onResume() {
+        super.onResume()
 
         // The first emission creates the adapter. Later emissions reuse it and only swap the data.
         subscription = viewModel.resultSubject.subscribe { (comics: Array<Series>, addedToIndex: Int) ->
@@ -96,11 +96,11 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
             }
         }
 
-        // While isShowProgress is set, the last result is replayed instead of restarting at page
+        // While showProgress is set, the last result is replayed instead of restarting at page
         // 1.
-        if (!viewModel.isShowProgress) {
+        if (!viewModel.showProgress) {
             viewModel.page = 1
-            viewModel.load(needsRefresh)
+            viewModel.fetch(needsRefresh)
         } else {
             viewModel.replayLast()
         }
@@ -128,14 +128,14 @@ class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter
     }
 
     override fun refresh() {
-        if (category != null && !viewModel.isShowProgress) {
+        if (category != null && !viewModel.showProgress) {
             viewModel.apply {
                 page = 1
                 fetch()
             }
         }
 
-        // Set even when the fetch above is skipped, so the next load in b1 passes true.
+        // Set even when the fetch above is skipped, so the next load in onResume passes true.
         needsRefresh = true
     }
 

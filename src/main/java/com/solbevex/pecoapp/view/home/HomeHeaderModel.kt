@@ -98,6 +98,6 @@ abstract class HomeHeaderModel(private val context: Context, private val newUrl:
 
   private fun onSearchClicked(@Suppress("UNUSED_PARAMETER") view: View) {
     // Starts the activity from the model's own context.
-    context.startActivity(SearchActivity.newIntent(context, SearchActivity.SearchType.MOVIE))
+    context.startActivity(SearchActivity.createIntent(context, SearchActivity.SearchType.MOVIE))
   }
 }

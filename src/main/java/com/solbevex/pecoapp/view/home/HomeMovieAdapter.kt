@@ -39,7 +39,7 @@ class HomeMovieAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnMovieClickListener {
-        fun onMovieClick(movie: Movie, position: Int)
+        fun onMovieClick(movie: Movie?, position: Int)
     }
 
     enum class ItemType(val code: Int) {
@@ -109,11 +109,11 @@ class HomeMovieAdapter(
             val type = if (viewType == ItemType.TOP_AD.code) Ad.AdType.FIVE else Ad.AdType.FIVE_INFEED
             this.ad = Ad(category, type, position)
             // When the ad is not visible nothing is added, so the container stays empty.
-            if (!this.ad!!.isVisible()) return
+            if (!this.ad!!.isVisible) return
 
-            val view = FiveAdCustomLayout(App.getInstance().applicationContext, this.ad!!.spotId, context.resources.displayMetrics.widthPixels)
+            val view = FiveAdCustomLayout(App.get().applicationContext, this.ad!!.spotId, context.resources.displayMetrics.widthPixels)
             view.setListener(this)
-            view.a()
+            view.loadAdAsync()
             binding.root.addView(view)
 
             if (viewType == ItemType.TOP_AD.code) {
@@ -123,26 +123,26 @@ class HomeMovieAdapter(
             }
         }
 
-        override fun d(fiveAdInterface: FiveAdInterface?) {}
+        override fun onFiveAdLoad(fiveAdInterface: FiveAdInterface?) {}
 
-        override fun e(fiveAdInterface: FiveAdInterface?, errorCode: FiveAdListener.ErrorCode?) {
+        override fun onFiveAdError(fiveAdInterface: FiveAdInterface?, errorCode: FiveAdListener.ErrorCode?) {
             logInfo("FiveAd Error " + errorCode)
         }
 
-        override fun g(fiveAdInterface: FiveAdInterface?) {
+        override fun onFiveAdStart(fiveAdInterface: FiveAdInterface?) {
             // Callbacks that arrive before bindAd has created an Ad are ignored.
             val ad = this.ad ?: return
             EventTracker.trackAd(ad.category, ad.itemIndex, ad.adType, Ad.OperationType.VIEW)
         }
 
-        override fun h(fiveAdInterface: FiveAdInterface?) {
+        override fun onFiveAdClick(fiveAdInterface: FiveAdInterface?) {
             val ad = this.ad ?: return
             EventTracker.trackAd(ad.category, ad.itemIndex, ad.adType, Ad.OperationType.CLICK)
         }
 
-        override fun i(fiveAdInterface: FiveAdInterface?) {}
+        override fun onFiveAdPause(fiveAdInterface: FiveAdInterface?) {}
 
-        override fun j(fiveAdInterface: FiveAdInterface?) {
+        override fun onFiveAdClose(fiveAdInterface: FiveAdInterface?) {
             val ad = this.ad ?: return
             // Close is tracked, and closeAt stamped, only for top ads.
             if (ad.adType == Ad.AdType.FIVE) {
@@ -151,11 +151,11 @@ class HomeMovieAdapter(
             }
         }
 
-        override fun l(fiveAdInterface: FiveAdInterface?) {}
+        override fun onFiveAdResume(fiveAdInterface: FiveAdInterface?) {}
 
-        override fun m(fiveAdInterface: FiveAdInterface?) {}
+        override fun onFiveAdReplay(fiveAdInterface: FiveAdInterface?) {}
 
-        override fun q(fiveAdInterface: FiveAdInterface?) {
+        override fun onFiveAdViewThrough(fiveAdInterface: FiveAdInterface?) {
             val ad = this.ad ?: return
             EventTracker.trackAd(ad.category, ad.itemIndex, ad.adType, Ad.OperationType.END)
         }

@@ -79,7 +79,7 @@ class MovieHomeFragment : BaseFragment() {
             return when (tabItem.listType) {
                 MoviesFragment.ListType.RECOMMEND -> MoviesFragment.Factory.newInstance(tabItem.listType, tabItem.title)
                 MoviesFragment.ListType.LATEST -> MoviesFragment.Factory.newInstance(tabItem.listType, tabItem.title)
-                MoviesFragment.ListType.TOP -> MovieTopFragment.getInstance()
+                MoviesFragment.ListType.TOP -> MovieTopFragment.create()
                 // Only the ranking tab passes a period, fixed to weekly.
                 MoviesFragment.ListType.RANKING -> MoviesFragment.Factory.newInstance(tabItem.listType, tabItem.title, "weekly")
                 else -> MoviesFragment.Factory.newInstance(tabItem.listType, tabItem.title)
@@ -148,12 +148,12 @@ class MovieHomeFragment : BaseFragment() {
         setupTabs(tabs)
 
         requireBinding().panel.search.setOnClickListener {
-            startActivity(SearchActivity.launcher.newIntent(
+            startActivity(SearchActivity.createIntent(
                 context, SearchActivity.SearchType.MOVIE))
         }
 
         requireBinding().panel.options.setOnClickListener {
-            startActivity(OptionActivity.launcher.newIntent(context))
+            startActivity(OptionActivity.newIntent(context))
         }
     }
 
@@ -162,9 +162,9 @@ class MovieHomeFragment : BaseFragment() {
         when (event.target) {
             // These offsets are relative to the current page. Given the tabs order, they land on
             // RECOMMEND, LATEST and RANKING only when starting from the TOP tab.
-            MovieItemModel.ScrollDirection.RECOMMENDED -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem - 2, true)
-            MovieItemModel.ScrollDirection.NEW -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem - 1, true)
-            MovieItemModel.ScrollDirection.RANKING -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem + 1, true)
+            MovieItemModel.MovieCategory.RECOMMENDED -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem - 2, true)
+            MovieItemModel.MovieCategory.NEW -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem - 1, true)
+            MovieItemModel.MovieCategory.RANKING -> requireBinding().pager.setCurrentItem(requireBinding().pager.currentItem + 1, true)
             else -> {}
         }
     }

@@ -15,11 +15,17 @@ import com.solbevex.pecoapp.model.Movie
 import app.binding.EpoxyRefreshBinding
 import app.events.TargetHolder
 import app.feed.HomeLoader
-import models.FavoriteSettingModel_
-import models.InfeedAdModel_
-import models.TagRecyclerModel_
-import models.TopFiveAdModel_
-import o4.c_2
+import app.home.FavoriteAnimalModel as FavoriteSettingModel_
+import app.home.InfeedAdModel2 as InfeedAdModel_
+import app.home.TagListModel as TagRecyclerModel_
+import app.home.MovieTopAdModel as TopFiveAdModel_
+import org.greenrobot.eventbus.EventBus
+import com.solbevex.pecoapp.view.home.TopSectionModel as SectionModel_
+import com.solbevex.pecoapp.view.home.TopMovieModel as TopMovieModel_
+import com.solbevex.pecoapp.view.home.TopMoreButtonModel as TopMoreButtonModel_
+import com.solbevex.pecoapp.view.home.TopNoItemModel as TopNoItemModel_
+import com.solbevex.pecoapp.view.home.TopMovieAutoPlayModel as TopMovieAutoPlayModel_
+import com.solbevex.pecoapp.view.home.TopCategoryNavigationModel as TopCategoryNavigationModel_
 import app.core.AppStore
 import app.ui.BaseActivity
 
@@ -33,7 +39,7 @@ class MovieTopFragment : BaseFragment() {
 
     private var _binding: EpoxyRefreshBinding? = null
     /**
-     * Throws if read after N0 clears _binding and before onCreateView sets it again.
+     * Throws if read after onDestroyView clears _binding and before onCreateView sets it again.
      */
     private val binding get() = _binding!!
 
@@ -48,7 +54,7 @@ class MovieTopFragment : BaseFragment() {
                 sharedViewModel = it
             }
         }
-        // Unlike G0, this always calls loadHome, even when the loader was already shared.
+        // Unlike onCreate, this always calls loadHome, even when the loader was already shared.
         viewModel.loadHome { renderContent() }
     }
 
@@ -57,7 +63,7 @@ class MovieTopFragment : BaseFragment() {
      * both are already done, nothing happens.
      */
     private fun loadContent() {
-        if (!viewModel.isLoaded) {
+        if (!viewModel.loaded) {
             // 未読み込みの場合は読み込む
             viewModel.loadHome { renderContent() }
         } else if (!rendered) {
@@ -68,10 +74,10 @@ class MovieTopFragment : BaseFragment() {
     }
 
     /**
-     * Only picks the loader here. Loading and rendering wait for loadContent in b1.
+     * Only picks the loader here. Loading and rendering wait for loadContent in onResume.
      */
-    override fun G0(savedInstanceState: Bundle?) {
-        super.G0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // get a view model
         val homeLoader = sharedViewModel
         if (homeLoader != null) {
@@ -90,17 +96,17 @@ class MovieTopFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Reset so that, when the view is created again, loadContent renders into the new recycler
         // view instead of skipping it.
         rendered = false
-        binding.epoxyRecyclerView.D1()
+        binding.epoxyRecyclerView.clear()
         _binding = null
     }
 
-    override fun b1() {
-        super.b1()
+    override fun onResume() {
+        super.onResume()
         // refresh listener
         binding.swipeRefreshLayout.setOnRefreshListener { onRefresh(this) }
         // Clears any spinner left over from before, so the refresh indicator does not stay
@@ -116,7 +122,7 @@ class MovieTopFragment : BaseFragment() {
 
     private fun renderContent() {
         // null check
-        if (binding.epoxyRecyclerView == null) {
+        if (_binding == null) {
             return
         }
 
@@ -217,8 +223,8 @@ class MovieTopFragment : BaseFragment() {
                     TopMovieModel_(
                         context,
                         movie,
-                        TopMovieModel.MovieCategory.RANKING,
-                        TopMovieModel.ColumnType.TWO_COLUMN,
+                        MovieItemModel.MovieCategory.RANKING,
+                        MovieItemModel.ColumnType.TWO_COLUMN,
                         index
                     )
                         .id("topRanking:$index")
@@ -230,8 +236,8 @@ class MovieTopFragment : BaseFragment() {
                 TopMoreButtonModel_(context)
                     .id("topRankingMoreButton")
                     .clickListener { _, _, _, _ ->
-                        c_2.c().l(TargetHolder(TopMovieModel.MovieCategory.RANKING))
-                        EventTracker.trackClick("watch_more_button", "", TopMovieModel.MovieCategory.RANKING.key)
+                        EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RANKING))
+                        EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.RANKING.key)
                     }
                     .spanSizeOverride { _, _, _ -> 2 }
             )
@@ -256,8 +262,8 @@ class MovieTopFragment : BaseFragment() {
                         TopMovieModel_(
                             context,
                             movie,
-                            TopMovieModel.MovieCategory.REACTION,
-                            TopMovieModel.ColumnType.TWO_COLUMN,
+                            MovieItemModel.MovieCategory.REACTION,
+                            MovieItemModel.ColumnType.TWO_COLUMN,
                             index
                         )
                             .id("topReaction:$index")
@@ -270,11 +276,11 @@ class MovieTopFragment : BaseFragment() {
                         TopMoreButtonModel_(context)
                             .id("topReactionMoreButton")
                             .clickListener { _, _, _, _ ->
-                                EventTracker.trackClick("watch_more_button", "", TopMovieModel.MovieCategory.REACTION.key)
+                                EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.REACTION.key)
                                 // Uses the application context here, which hides the outer context
                                 // captured for building the models.
                                 val context = App.get().applicationContext
-                                e2(ReactedMoviesActivity.createIntent(context))
+                                startActivity(ReactedMoviesActivity.createIntent(context))
                             }
                             .spanSizeOverride { _, _, _ -> 2 }
                     )
@@ -301,8 +307,8 @@ class MovieTopFragment : BaseFragment() {
                         TopMovieModel_(
                             context,
                             movie,
-                            TopMovieModel.MovieCategory.FAVORITE,
-                            TopMovieModel.ColumnType.TWO_COLUMN,
+                            MovieItemModel.MovieCategory.FAVORITE,
+                            MovieItemModel.ColumnType.TWO_COLUMN,
                             index
                         )
                             .id("topFavorite:$index")
@@ -317,9 +323,9 @@ class MovieTopFragment : BaseFragment() {
                                 EventTracker.trackClick(
                                     "watch_more_button",
                                     "",
-                                    TopMovieModel.MovieCategory.FAVORITE.key
+                                    MovieItemModel.MovieCategory.FAVORITE.key
                                 )
-                                c_2.c().l(TargetHolder(TopMovieModel.MovieCategory.FAVORITE))
+                                EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.FAVORITE))
                             }
                             .spanSizeOverride { _, _, _ -> 2 }
                     )
@@ -344,7 +350,7 @@ class MovieTopFragment : BaseFragment() {
 
         // レンダリング済みにする
         rendered = true
-        binding.epoxyRecyclerView.M1()
+        binding.epoxyRecyclerView.requestModelBuild()
     }
 
     private fun onRefresh(paramThis: MovieTopFragment) {
@@ -399,8 +405,8 @@ class MovieTopFragment : BaseFragment() {
                         TopMovieModel_(
                             context,
                             movie,
-                            TopMovieModel.MovieCategory.NEW,
-                            TopMovieModel.ColumnType.TWO_COLUMN,
+                            MovieItemModel.MovieCategory.NEW,
+                            MovieItemModel.ColumnType.TWO_COLUMN,
                             index
                         )
                             .id("topNewArrival:$index")
@@ -414,8 +420,8 @@ class MovieTopFragment : BaseFragment() {
             TopMoreButtonModel_(context)
                 .id("topNewArrivalsMoreButton")
                 .clickListener { _, _, _, _ ->
-                    c_2.c().l(TargetHolder(TopMovieModel.MovieCategory.NEW))
-                    EventTracker.trackClick("watch_more_button", "", TopMovieModel.MovieCategory.NEW.key)
+                    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.NEW))
+                    EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.NEW.key)
                 }
                 .spanSizeOverride { _, _, _ -> 2 }
         )
@@ -455,9 +461,7 @@ class MovieTopFragment : BaseFragment() {
                     )
                         .id("topRecommend:0")
                         .spanSizeOverride { _, _, _ -> 2 }
-                        .onBoundListener { _, holder, _ ->
-                            holder.binding
-                        }
+                        .onBoundListener { _, _, _ -> }
                 )
             } else {
                 // Odd or even is taken from the new-arrival count, not from the recommended count.
@@ -470,8 +474,8 @@ class MovieTopFragment : BaseFragment() {
                         TopMovieModel_(
                             context,
                             movie,
-                            TopMovieModel.MovieCategory.RECOMMENDED,
-                            TopMovieModel.ColumnType.TWO_COLUMN,
+                            MovieItemModel.MovieCategory.RECOMMENDED,
+                            MovieItemModel.ColumnType.TWO_COLUMN,
                             index
                         )
                             .id("topRecommend:$index")
@@ -485,8 +489,8 @@ class MovieTopFragment : BaseFragment() {
             TopMoreButtonModel_(context)
                 .id("topRecommendMoreButton")
                 .clickListener { _, _, _, _ ->
-                    c_2.c().l(TargetHolder(TopMovieModel.MovieCategory.RECOMMENDED))
-                    EventTracker.trackClick("watch_more_button", "", TopMovieModel.MovieCategory.RECOMMENDED.key)
+                    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RECOMMENDED))
+                    EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.RECOMMENDED.key)
                 }
                 .spanSizeOverride { _, _, _ -> 2 }
         )

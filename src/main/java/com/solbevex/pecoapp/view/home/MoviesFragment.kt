@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.min
 import app.base.BaseFragment
+import com.solbevex.pecoapp.view.home.HomeMovieAdapter as MovieListAdapter
 
 class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
 
@@ -148,11 +149,11 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
 
     // While a load is in progress, replay the current state instead of starting another fetch.
     // Otherwise reload from page 1.
-    if (viewModel.isShowProgress) {
+    if (viewModel.showProgress) {
       viewModel.publishCurrent()
     } else {
       viewModel.page = 1
-      viewModel.fetch2(showProgress = initialLoad)
+      viewModel.fetch(showProgress = initialLoad)
     }
   }
 
@@ -164,14 +165,14 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
       // Forces the next emission through setupList.
       adapter = null
       viewModel.reset()
-      viewModel.fetch2()
+      viewModel.fetch()
     }
 
     val listType = requireArguments().getSerializable(listTypeKey) as ListType
     with(binding) {
       when (listType) {
-        ListType.FAVORITE -> recyclerView.setEmptyView(favoriteMoviesEmpty)
-        else -> recyclerView.setEmptyView(watchedMoviesEmpty)
+        ListType.FAVORITE -> recyclerView.setEmptyView(emptyLayout)
+        else -> recyclerView.setEmptyView(emptyLayout)
       }
     }
 
@@ -181,13 +182,13 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
           super.onScrolled(recyclerView, dx, dy)
           // Loads the next page only when more exist and none is in flight, so fast scrolling
           // cannot request the same page twice.
-          if (viewModel.hasMoreFlag) {
+          if (viewModel.hasNext) {
             if (!viewModel.isLoading) {
               // setupList always installs a LinearLayoutManager, so this cast holds.
               val layoutManager = recyclerView.layoutManager as LinearLayoutManager
               if (layoutManager.isScrolledToEnd()) {
                 viewModel.page += 1
-                viewModel.fetch2()
+                viewModel.fetch()
               }
             }
           }
@@ -201,7 +202,7 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
 
     // Tracks even for a null movie, giving "movie/null".
     val trackingId = "movie/${movie?.id}"
-    EventTracker.instance.track("movie", trackingId, listType?.name ?: "", position)
+    EventTracker.trackClick("movie", trackingId, listType?.name ?: "", position)
 
     // Passes at most 30 movies, starting at the tapped one. With 50 movies and position 10:
     // min(39, 29) = 29, slice 10..39. With 12 movies and position 10: slice 10..11.

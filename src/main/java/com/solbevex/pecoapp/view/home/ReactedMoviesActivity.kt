@@ -32,7 +32,7 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
 
     private fun loadReactedMovies() {
         val userService = App.get().retrofit.create(UserService::class.java)
-        userService.randomReactionMovies(UserIdentity.instance.getUserIdObservable(), 30)
+        userService.randomReactionMovies(UserIdentity.getUserId(), 30)
             .withProgress(this).subscribeOnIoObserveOnMain()
             .subscribe(SuccessConsumer(this) { res ->
                 movies = res.movies.orEmpty()
@@ -42,11 +42,11 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
 
     private fun showMovies(response: MoviesResponse) {
         binding.recyclerView.adapter = HomeMovieAdapter(
-            activity = this,
-            fragment = null,
+            context = this,
+            tag = null,
             movies = response.movies.orEmpty(),
-            fromGenres = false,
-            onMovieClickListener = this
+            hasTopAd = false,
+            listener = this
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
     }
@@ -54,7 +54,7 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
     override fun onMovieClick(movie: Movie?, position: Int) {
         // A null movie is ignored, with no tracking and no navigation.
         movie ?: return
-        EventTracker.instance.track("movie", "movie/${movie.id}", "movie_reacted", position)
+        EventTracker.trackClick("movie", "movie/${movie.id}", "movie_reacted", position)
         // With 5 movies and position 2, items 2, 3 and 4 are passed. A position outside the list
         // makes slice throw.
         startActivity(Intent(this, MovieDetailsActivity::class.java).apply {
@@ -69,7 +69,7 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
         setContentView(binding.root)
 
         val title = resources.getString(R.string.movie_title_reacted_movie)
-        ToolbarHelper.instance.setupToolbar(this, binding.includedBar.toolbar, title)
+        ToolbarHelper.setupToolbar(this, binding.includedBar.toolbar, title)
 
         // Runs after the binding is set, because showMovies writes to it. The list is not saved,
         // so every recreation loads it again.
@@ -77,7 +77,7 @@ class ReactedMoviesActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickListe
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
-        if (ToolbarHelper.instance.handleHomeItem(this, item)) true else super.onOptionsItemSelected(item)
+        if (ToolbarHelper.handleHomeItem(this, item)) true else super.onOptionsItemSelected(item)
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, ReactedMoviesActivity::class.java)

@@ -2,18 +2,18 @@ package com.solbevex.pecoapp.view.home;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
-import com.airbnb.epoxy.u_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.solbevex.pecoapp.R;
 
 /**
  * Adds no fields of its own. Equality and hash add only whether a bound listener is set.
  */
-public class TopCategoryNavigationModel extends HomeHeaderModel implements u_2, TopCategoryNavigationModelBuilder {
-    private G_2 boundListener;
+public class TopCategoryNavigationModel extends HomeHeaderModel implements GeneratedModel, TopCategoryNavigationModelBuilder {
+    private OnModelBoundListener boundListener;
 
     public TopCategoryNavigationModel(Context context, String subTitle1, String buttonText,
                                       String title1) {
@@ -21,50 +21,50 @@ public class TopCategoryNavigationModel extends HomeHeaderModel implements u_2, 
     }
 
     @Override
-    public TopCategoryNavigationModel G(long id) {
-        super.G(id);
+    public TopCategoryNavigationModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public TopCategoryNavigationModel id(CharSequence key) {
-        super.H(key);
+        super.id(key);
         return this;
     }
 
     @SuppressWarnings("MissingSuperCall")
     @Override
-    public void t(final m_2 binding) {
-        super.t(binding);
-        u(binding);
+    public void addTo(final EpoxyController binding) {
+        super.addTo(binding);
+        addWithDebugValidation(binding);
     }
 
     @Override
-    protected int z() {
+    protected int getDefaultLayout() {
         return R.layout.model_item_category_navigation_header;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void R(Object object) {
-        // The object must be a HeaderHolder, the type W creates; any other type throws
+    public void unbind(HomeHeaderModel.HeaderHolder object) {
+        // The object must be a HeaderHolder, the type createNewHolder creates; any other type throws
         // ClassCastException.
         bindSuper((HomeHeaderModel.HeaderHolder) object);
     }
 
     @Override
-    public void p(t_2 model, Object object, int position) {
+    public void handlePreBind(EpoxyViewHolder model, Object object, int position) {
         warnChangedBeforeBind(model, (HomeHeaderModel.HeaderHolder) object, position);
     }
 
     @Override
-    public void f(Object object, int position) {
+    public void handlePostBind(Object object, int position) {
         notifyBoundListener((HomeHeaderModel.HeaderHolder) object, position);
     }
 
     @Override
-    protected HomeHeaderModel.HeaderHolder W() {
-        // Returns a new holder on each call; R, p and f cast to this type.
+    protected HomeHeaderModel.HeaderHolder createNewHolder() {
+        // Returns a new holder on each call; unbind, handlePreBind and handlePostBind cast to this type.
         return new HomeHeaderModel.HeaderHolder();
     }
 
@@ -107,26 +107,26 @@ public class TopCategoryNavigationModel extends HomeHeaderModel implements u_2, 
 
     public void notifyBoundListener(HomeHeaderModel.HeaderHolder object, int position) {
         if (boundListener != null) {
-            // The listener runs first, and only when set; S is called afterwards either way.
-            boundListener.a(this, object, position);
+            // The listener runs first, and only when set; validateStateHasNotChangedSinceAdded is called afterwards either way.
+            boundListener.onModelBound(this, object, position);
         }
-        super.S("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void warnChangedBeforeBind(t_2 relatedModel,
+    public void warnChangedBeforeBind(EpoxyViewHolder relatedModel,
                                       HomeHeaderModel.HeaderHolder object, int position) {
         // Of the three arguments, only position is passed on.
-        super.S("The model was changed between being added to the controller and being bound.",
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.",
                 position);
     }
 
     @Override
-    public TopCategoryNavigationModel spanSizeOverride(r_2.b_2 spanSizeOverride) {
-        super.Q(spanSizeOverride);
+    public TopCategoryNavigationModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
     public void bindSuper(HomeHeaderModel.HeaderHolder object) {
-        super.a0(object);
+        super.unbind(object);
     }
 }

@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.view.home;
 
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * A builder interface to ease constructing a {@link TopCategoryNavigationModel}.
@@ -11,7 +11,7 @@ public interface TopCategoryNavigationModelBuilder {
   /**
    * Each setter returns the builder, so calls can be chained.
    */
-  TopCategoryNavigationModelBuilder spanSizeOverride(r_2.b_2 spanSizeOverride);
+  TopCategoryNavigationModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   TopCategoryNavigationModelBuilder id(CharSequence key);
 }

@@ -2,69 +2,69 @@ package com.solbevex.pecoapp.view.home;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.I_2;
-import com.airbnb.epoxy.N_2;
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
-import com.airbnb.epoxy.u_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.solbevex.pecoapp.R;
 
 /**
  * Equality and hash add whether a bound listener and a click listener are set.
  */
-public class TopMoreButtonModel extends ClickableModel implements u_2, TopMoreButtonModelBuilder {
-  private G_2 boundListener;
+public class TopMoreButtonModel extends ClickableModel implements GeneratedModel, TopMoreButtonModelBuilder {
+  private OnModelBoundListener boundListener;
 
   public TopMoreButtonModel(Context context) {
     super(context);
   }
 
   @Override
-  public TopMoreButtonModel G(long id) {
-    super.G(id);
+  public TopMoreButtonModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public TopMoreButtonModel id(CharSequence key) {
-    super.H(key);
+    super.id(key);
     return this;
   }
 
   @SuppressWarnings("MissingSuperCall")
   @Override
-  public void t(final m_2 binding) {
-    super.t(binding);
-    u(binding);
+  public void addTo(final EpoxyController binding) {
+    super.addTo(binding);
+    addWithDebugValidation(binding);
   }
 
   @Override
-  protected int z() {
+  protected int getDefaultLayout() {
     return R.layout.model_item_top_more_button;
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})
   @Override
-  public void R(Object object) {
-    // The object must be a ClickableHolder, as W creates; any other type throws
+  public void unbind(ClickableModel.ClickableHolder object) {
+    // The object must be a ClickableHolder, as createNewHolder creates; any other type throws
     // ClassCastException.
     bindSuper((ClickableModel.ClickableHolder) object);
   }
 
   @Override
-  public void p(t_2 model, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder model, Object object, int position) {
     warnChangedBeforeBind(model, (ClickableModel.ClickableHolder) object, position);
   }
 
   @Override
-  public void f(Object object, int position) {
+  public void handlePostBind(Object object, int position) {
     notifyBoundListener((ClickableModel.ClickableHolder) object, position);
   }
 
   @Override
-  protected ClickableModel.ClickableHolder W() {
+  protected ClickableModel.ClickableHolder createNewHolder() {
     return new ClickableModel.ClickableHolder();
   }
 
@@ -104,37 +104,37 @@ public class TopMoreButtonModel extends ClickableModel implements u_2, TopMoreBu
 
   public void notifyBoundListener(ClickableModel.ClickableHolder object, int position) {
     if (boundListener != null) {
-      // The listener runs only when set; S is called afterwards either way.
-      boundListener.a(this, object, position);
+      // The listener runs only when set; validateStateHasNotChangedSinceAdded is called afterwards either way.
+      boundListener.onModelBound(this, object, position);
     }
-    super.S("The model was changed during the bind call.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void warnChangedBeforeBind(t_2 relatedModel,
+  public void warnChangedBeforeBind(EpoxyViewHolder relatedModel,
                                     ClickableModel.ClickableHolder object, int position) {
-    super.S("The model was changed between being added to the controller and being bound.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TopMoreButtonModel spanSizeOverride(r_2.b_2 spanSizeOverride) {
-    super.Q(spanSizeOverride);
+  public TopMoreButtonModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   public void bindSuper(ClickableModel.ClickableHolder object) {
-    super.a0(object);
+    super.unbind(object);
   }
 
   @Override
-  public TopMoreButtonModel clickListener(I_2 clickListener) {
-    // L runs before the listener changes.
-    L();
+  public TopMoreButtonModel clickListener(OnModelClickListener clickListener) {
+    // onMutation runs before the listener changes.
+    onMutation();
     if (clickListener == null) {
       super.setOnClickListener(null);
     } else {
-      // Each call wraps the listener in a new N_2, so two models set from one listener still hold
+      // Each call wraps the listener in a new WrappedEpoxyModelClickListener, so two models set from one listener still hold
       // distinct objects.
-      super.setOnClickListener(new N_2(clickListener));
+      super.setOnClickListener(new WrappedEpoxyModelClickListener(clickListener));
     }
     return this;
   }

@@ -2,19 +2,19 @@ package com.solbevex.pecoapp.view.home;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
-import com.airbnb.epoxy.u_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.model.Movie;
 
 /**
  * Its only own state is the optional bound listener set through onBoundListener.
  */
-public class TopMovieAutoPlayModel extends AutoplayMovieModel implements u_2, TopMovieAutoPlayModelBuilder {
-  private G_2 boundListener;
+public class TopMovieAutoPlayModel extends AutoplayMovieModel implements GeneratedModel, TopMovieAutoPlayModelBuilder {
+  private OnModelBoundListener boundListener;
 
   public TopMovieAutoPlayModel(Context context, Movie movie, AutoplayMovieModel.MovieCategory category) {
     super(context, movie, category);
@@ -22,54 +22,54 @@ public class TopMovieAutoPlayModel extends AutoplayMovieModel implements u_2, To
 
   @Override
   public void releaseHolder(AutoplayHolder object) {
-    // Passes the holder to the parent unchanged; R routes here.
+    // Passes the holder to the parent unchanged; unbind routes here.
     super.releaseHolder(object);
   }
 
   @Override
-  public TopMovieAutoPlayModel G(long id) {
-    super.G(id);
+  public TopMovieAutoPlayModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public TopMovieAutoPlayModel id(CharSequence key) {
-    super.H(key);
+    super.id(key);
     return this;
   }
 
   @SuppressWarnings("MissingSuperCall")
   @Override
-  public void t(final m_2 binding) {
-    super.t(binding);
-    u(binding);
+  public void addTo(final EpoxyController binding) {
+    super.addTo(binding);
+    addWithDebugValidation(binding);
   }
 
   @Override
-  protected int z() {
+  protected int getDefaultLayout() {
     return R.layout.model_item_top_autoplay_movie;
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})
   @Override
-  public void R(Object object) {
-    // Unlike the sibling models, R calls releaseHolder, not a0. The object must be an
+  public void unbind(AutoplayHolder object) {
+    // Unlike the sibling models, unbind calls releaseHolder, not super.unbind. The object must be an
     // AutoplayHolder.
     releaseHolder((AutoplayHolder) object);
   }
 
   @Override
-  public void p(t_2 model, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder model, Object object, int position) {
     warnChangedBeforeBind(model, (AutoplayHolder) object, position);
   }
 
   @Override
-  public void f(Object object, int position) {
+  public void handlePostBind(Object object, int position) {
     notifyBoundListener((AutoplayHolder) object, position);
   }
 
   @Override
-  protected AutoplayHolder W() {
+  protected AutoplayHolder createNewHolder() {
     return new AutoplayHolder();
   }
 
@@ -106,28 +106,28 @@ public class TopMovieAutoPlayModel extends AutoplayMovieModel implements u_2, To
   public void notifyBoundListener(AutoplayHolder object, int position) {
     if (boundListener != null) {
       // Runs only after onBoundListener was given a non-null listener.
-      boundListener.a(this, object, position);
+      boundListener.onModelBound(this, object, position);
     }
-    super.S("The model was changed during the bind call.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void warnChangedBeforeBind(t_2 relatedModel,
+  public void warnChangedBeforeBind(EpoxyViewHolder relatedModel,
       AutoplayHolder object, int position) {
-    super.S("The model was changed between being added to the controller and being bound.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TopMovieAutoPlayModel onBoundListener(G_2 onBoundListener) {
-    // L runs before the field changes.
-    L();
+  public TopMovieAutoPlayModel onBoundListener(OnModelBoundListener onBoundListener) {
+    // onMutation runs before the field changes.
+    onMutation();
     // Null clears the listener, so notifyBoundListener skips the call.
     this.boundListener = onBoundListener;
     return this;
   }
 
   @Override
-  public TopMovieAutoPlayModel spanSizeOverride(r_2.b_2 spanSizeOverride) {
-    super.Q(spanSizeOverride);
+  public TopMovieAutoPlayModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 }

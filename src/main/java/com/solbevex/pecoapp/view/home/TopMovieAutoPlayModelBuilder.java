@@ -1,7 +1,7 @@
 package com.solbevex.pecoapp.view.home;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * A builder interface to ease constructing a {@link TopMovieAutoPlayModel}.
@@ -12,12 +12,12 @@ public interface TopMovieAutoPlayModelBuilder {
   /**
    * Each setter returns the builder, so calls can be chained.
    */
-  TopMovieAutoPlayModelBuilder spanSizeOverride(r_2.b_2 spanSizeOverride);
+  TopMovieAutoPlayModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   TopMovieAutoPlayModelBuilder id(CharSequence key);
 
   /**
    * A null listener is accepted and clears any earlier one.
    */
-  TopMovieAutoPlayModelBuilder onBoundListener(G_2 onBoundListener);
+  TopMovieAutoPlayModelBuilder onBoundListener(OnModelBoundListener onBoundListener);
 }

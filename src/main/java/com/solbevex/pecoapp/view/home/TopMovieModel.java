@@ -2,19 +2,19 @@ package com.solbevex.pecoapp.view.home;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
-import com.airbnb.epoxy.u_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.model.Movie;
 
 /**
  * Adds a nullable rank to equality, hash and toString.
  */
-public class TopMovieModel extends MovieItemModel implements u_2, TopMovieModelBuilder {
-  private G_2 boundListener;
+public class TopMovieModel extends MovieItemModel implements GeneratedModel, TopMovieModelBuilder {
+  private OnModelBoundListener boundListener;
 
   public TopMovieModel(Context context, Movie movie, MovieItemModel.MovieCategory category,
       MovieItemModel.ColumnType columnType, int margin) {
@@ -22,49 +22,49 @@ public class TopMovieModel extends MovieItemModel implements u_2, TopMovieModelB
   }
 
   @Override
-  public TopMovieModel G(long id) {
-    super.G(id);
+  public TopMovieModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public TopMovieModel id(CharSequence key) {
-    super.H(key);
+    super.id(key);
     return this;
   }
 
   @SuppressWarnings("MissingSuperCall")
   @Override
-  public void t(final m_2 binding) {
-    super.t(binding);
-    u(binding);
+  public void addTo(final EpoxyController binding) {
+    super.addTo(binding);
+    addWithDebugValidation(binding);
   }
 
   @Override
-  protected int z() {
+  protected int getDefaultLayout() {
     return R.layout.model_item_top_movie;
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})
   @Override
-  public void R(Object object) {
-    // The object must be a MovieItemHolder, as W creates; any other type throws
+  public void unbind(MovieItemHolder object) {
+    // The object must be a MovieItemHolder, as createNewHolder creates; any other type throws
     // ClassCastException.
     bindSuper((MovieItemHolder) object);
   }
 
   @Override
-  public void p(t_2 model, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder model, Object object, int position) {
     warnChangedBeforeBind(model, (MovieItemHolder) object, position);
   }
 
   @Override
-  public void f(Object object, int position) {
+  public void handlePostBind(Object object, int position) {
     notifyBoundListener((MovieItemHolder) object, position);
   }
 
   @Override
-  protected MovieItemHolder W() {
+  protected MovieItemHolder createNewHolder() {
     return new MovieItemHolder();
   }
 
@@ -103,31 +103,31 @@ public class TopMovieModel extends MovieItemModel implements u_2, TopMovieModelB
 
   public void notifyBoundListener(MovieItemHolder object, int position) {
     if (boundListener != null) {
-      // The listener runs only when set; S is called afterwards either way.
-      boundListener.a(this, object, position);
+      // The listener runs only when set; validateStateHasNotChangedSinceAdded is called afterwards either way.
+      boundListener.onModelBound(this, object, position);
     }
-    super.S("The model was changed during the bind call.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void warnChangedBeforeBind(t_2 relatedModel,
+  public void warnChangedBeforeBind(EpoxyViewHolder relatedModel,
       MovieItemHolder object, int position) {
-    super.S("The model was changed between being added to the controller and being bound.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TopMovieModel spanSizeOverride(r_2.b_2 spanSizeOverride) {
-    super.Q(spanSizeOverride);
+  public TopMovieModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   public void bindSuper(MovieItemHolder object) {
-    super.a0(object);
+    super.unbind(object);
   }
 
   @Override
   public TopMovieModel rank(Integer rank) {
-    // L runs before the rank is stored. Null is allowed and is handled by equals and hashCode.
-    L();
+    // onMutation runs before the rank is stored. Null is allowed and is handled by equals and hashCode.
+    onMutation();
     super.setRank(rank);
     return this;
   }

@@ -2,66 +2,66 @@ package com.solbevex.pecoapp.view.home;
 
 import android.content.Context;
 
-import com.airbnb.epoxy.G_2;
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
-import com.airbnb.epoxy.u_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.solbevex.pecoapp.R;
 
 /**
  * Adds no fields of its own. Equality and hash add only whether a bound listener is set.
  */
-public class TopNoItemModel extends MessageModel implements u_2, TopNoItemModelBuilder {
-  private G_2 boundListener;
+public class TopNoItemModel extends MessageModel implements GeneratedModel, TopNoItemModelBuilder {
+  private OnModelBoundListener boundListener;
 
   public TopNoItemModel(Context context, MessageType messageType) {
     super(context, messageType);
   }
 
   @Override
-  public TopNoItemModel G(long id) {
-    super.G(id);
+  public TopNoItemModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public TopNoItemModel id(CharSequence key) {
-    super.H(key);
+    super.id(key);
     return this;
   }
 
   @SuppressWarnings("MissingSuperCall")
   @Override
-  public void t(final m_2 binding) {
-    super.t(binding);
-    u(binding);
+  public void addTo(final EpoxyController binding) {
+    super.addTo(binding);
+    addWithDebugValidation(binding);
   }
 
   @Override
-  protected int z() {
+  protected int getDefaultLayout() {
     return R.layout.model_item_top_no_message;
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})
   @Override
-  public void R(Object object) {
-    // The object must be a MessageHolder, as W creates; any other type throws ClassCastException.
+  public void unbind(MessageHolder object) {
+    // The object must be a MessageHolder, as createNewHolder creates; any other type throws ClassCastException.
     bindSuper((MessageHolder) object);
   }
 
   @Override
-  public void p(t_2 model, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder model, Object object, int position) {
     warnChangedBeforeBind(model, (MessageHolder) object, position);
   }
 
   @Override
-  public void f(Object object, int position) {
+  public void handlePostBind(Object object, int position) {
     notifyBoundListener((MessageHolder) object, position);
   }
 
   @Override
-  protected MessageHolder W() {
+  protected MessageHolder createNewHolder() {
     return new MessageHolder();
   }
 
@@ -97,24 +97,24 @@ public class TopNoItemModel extends MessageModel implements u_2, TopNoItemModelB
 
   public void notifyBoundListener(MessageHolder object, int position) {
     if (boundListener != null) {
-      // The listener runs only when set; S is called afterwards either way.
-      boundListener.a(this, object, position);
+      // The listener runs only when set; validateStateHasNotChangedSinceAdded is called afterwards either way.
+      boundListener.onModelBound(this, object, position);
     }
-    super.S("The model was changed during the bind call.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void warnChangedBeforeBind(t_2 relatedModel,
+  public void warnChangedBeforeBind(EpoxyViewHolder relatedModel,
       MessageHolder object, int position) {
-    super.S("The model was changed between being added to the controller and being bound.", position);
+    super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public TopNoItemModel spanSizeOverride(r_2.b_2 spanSizeOverride) {
-    super.Q(spanSizeOverride);
+  public TopNoItemModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
   public void bindSuper(MessageHolder object) {
-    super.a0(object);
+    super.unbind(object);
   }
 }

@@ -1,6 +1,6 @@
 package com.solbevex.pecoapp.view.home;
 
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * A builder interface to ease constructing a {@link TopNoItemModel}.
@@ -11,7 +11,7 @@ public interface TopNoItemModelBuilder {
   /**
    * Each setter returns the builder, so calls can be chained.
    */
-  TopNoItemModelBuilder spanSizeOverride(r_2.b_2 spanSizeOverride);
+  TopNoItemModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   TopNoItemModelBuilder id(CharSequence key);
 }

@@ -1,0 +1,13 @@
+package app.dialog
+
+/**
+ * A pager page that reloads its list when it is shown: the comic list overrides refresh, the
+ * article list loadArticles.
+ */
+interface OnComicClickListener {
+    fun refresh() {
+        loadArticles()
+    }
+
+    fun loadArticles() {}
+}
