@@ -12,7 +12,7 @@ import app.binding.EmptyListBinding
 import app.core.AppStore
 import app.events.FavoriteChangedEvent
 import app.feed.ArticleListLoader
-import articlelist.ArticleListAdapter
+import app.ui.articlelist.ArticleAdapter as ArticleListAdapter
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
@@ -68,7 +68,7 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireBinding().recyclerView.t()
+        requireBinding().recyclerView.clearOnScrollListeners()
         if (disposable != null && !disposable!!.isDisposed) {
             disposable!!.dispose()
         }
@@ -101,9 +101,9 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
         }
         // With nothing in progress, paging restarts at page 1. Otherwise the last result is
         // replayed instead of starting another fetch.
-        if (!viewModel.isShowProgress) {
+        if (!viewModel.showProgress) {
             viewModel.page = 1
-            viewModel.fetch2()
+            viewModel.fetch()
         } else {
             viewModel.replayLast()
         }
@@ -115,7 +115,7 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
         requireBinding().recyclerView.setHasFixedSize(true)
         requireBinding().swipeRefresh.setOnRefreshListener {
             viewModel.reset()
-            viewModel.fetch2()
+            viewModel.fetch()
         }
         requireBinding().recyclerView.setEmptyView(requireBinding().favoriteArticleEmpty)
         requireBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -123,9 +123,9 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
                 super.onScrolled(recyclerView, dx, dy)
                 // Checking isLoading keeps repeated scroll callbacks from advancing the page more
                 // than once per fetch.
-                if (viewModel.hasMoreFlag && !viewModel.isLoading && (recyclerView.layoutManager as LinearLayoutManager).isScrolledToEnd()) {
+                if (viewModel.hasNext && !viewModel.isLoading && (recyclerView.layoutManager as LinearLayoutManager).isScrolledToEnd()) {
                     viewModel.page += 1
-                    viewModel.fetch2()
+                    viewModel.fetch()
                 }
             }
         })
@@ -133,7 +133,7 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
 
     override fun onArticleClick(article: Article) {
         // 次に表示する記事のIDリストを設定
-        var ids = AppStore.getFavoriteArticleIds()
+        var ids = AppStore.favoriteArticleIds.toMutableList()
         // Favorites are reversed before the lookup, so the following ids come from the reversed
         // order.
         ids.reverse()

@@ -12,7 +12,7 @@ import app.binding.EmptyListBinding
 import app.core.AppStore
 import app.events.ArticleOpenedEvent
 import app.feed.ArticlePager
-import articlelist.ArticleListAdapter
+import app.ui.articlelist.ArticleAdapter as ArticleListAdapter
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
@@ -57,9 +57,9 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
                 super.onScrolled(recyclerView, dx, dy)
                 // Asks for the next page only when more pages exist, no request is running, and
                 // the list is scrolled to the end. page is raised before fetch reads it.
-                if (viewModel.hasMoreFlag) {
+                if (viewModel.hasNext) {
                     if (!viewModel.isLoading) {
-                        if ((recyclerView.layoutManager as LinearLayoutManager).isScrolledToEnd) {
+                        if ((recyclerView.layoutManager as LinearLayoutManager).isScrolledToEnd()) {
                             viewModel.page += 1
                             viewModel.fetch()
                         }
@@ -71,7 +71,7 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding!!.recyclerView.t()
+        binding!!.recyclerView.clearOnScrollListeners()
         if (subscription != null) {
             if (!subscription!!.isDisposed) subscription!!.dispose()
         }
@@ -91,9 +91,9 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
                             updateList(first, second)
                         }
                     }
-        // When isShowProgress is false, loading restarts from page 1. Otherwise replayLast is
+        // When showProgress is false, loading restarts from page 1. Otherwise replayLast is
         // called instead of a new fetch.
-        if (!viewModel.isShowProgress) {
+        if (!viewModel.showProgress) {
             viewModel.page = 1
             viewModel.fetch()
         } else {
@@ -135,7 +135,7 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
     }
 
     override fun onArticleClick(article: Article) {
-        val ids = AppStore.getWatchedArticleIds()
+        val ids = AppStore.watchedArticleIds.toMutableList()
         // The id list is reversed before the clicked id is looked up. With 15 ids and a click at
         // index 3, subList(4, 13) gives nine ids. At index 12, the end is clamped to 15, giving
         // two ids. For the last id the list is empty. An absent id gives indexOf -1, which sends

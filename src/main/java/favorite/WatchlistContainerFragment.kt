@@ -34,12 +34,12 @@ class WatchlistContainerFragment : BaseFragment() {
 		// The view model is scoped to the activity, so tab selection made elsewhere reaches this
 		// fragment. An unmatched tab id commits nothing.
 		ViewModelProvider(requireActivity()).get(SharedNavigationViewModel::class.java)
-			.tabSelection()
+			.getSelectedTab()
 			.observe(viewLifecycleOwner, Observer { tabIndex ->
 				parentFragmentManager.beginTransaction().apply {
 					when (tabIndex) {
-						R.id.watchedMoviesTab -> hide(tabArticles).show(tabMovies).commit()
-						R.id.watchedArticlesTab -> hide(tabMovies).show(tabArticles).commit()
+						R.id.nav_movies -> hide(tabArticles).show(tabMovies).commit()
+						R.id.nav_article -> hide(tabMovies).show(tabArticles).commit()
 					}
 				}
 			})

@@ -18,7 +18,7 @@ interface TextLinkSupport {
             // Every link tap is routed through DeepLinkRouter. URL() throws MalformedURLException
             // for a URI whose scheme it doesn't know.
             movementMethod.setOnLinkClickListener { _: TextView, uri: Uri ->
-                DeepLinkRouter.instance.openUrl(context, URL(uri.toString()))
+                DeepLinkRouter.openUrl(context, URL(uri.toString()))
             }
             textView.movementMethod = movementMethod
         }

@@ -42,11 +42,11 @@ abstract class AppStore {
       Paper.book("ints").write(name, value)
     }
 
-    private fun getIntList(name: String): List<String>? {
+    private fun getIntList(name: String): List<Int>? {
       return Paper.book("intList").read(name)
     }
 
-    private fun putIntList(name: String, value: List<String>?) {
+    private fun putIntList(name: String, value: List<Int>?) {
       Paper.book("intList").write(name, value)
     }
 
@@ -176,13 +176,13 @@ abstract class AppStore {
       return bootDateHistory.map { LocalDate.parse(it as String) }.sortedDescending()
     }
 
-    var watchedArticleIds: List<String>
+    var watchedArticleIds: List<Int>
       get() = getIntList("watchedArticleIds") ?: arrayListOf()
       set(value) {
         putIntList("watchedArticleIds", value)
       }
 
-    var watchedMovieIds: List<String>
+    var watchedMovieIds: List<Int>
       get() = getIntList("watchedMovieIds") ?: arrayListOf()
       set(value) {
         putIntList("watchedMovieIds", value)
@@ -368,7 +368,7 @@ abstract class AppStore {
         }
       }
 
-    var favoriteArticleIds: List<String>
+    var favoriteArticleIds: List<Int>
       get() = getIntList("favoriteArticleIds") ?: arrayListOf()
       set(value) {
         putIntList("favoriteArticleIds", value)

@@ -22,7 +22,7 @@ class ArticleListLoader(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fr
      * gives false.
      */
     override fun hasMore(res: ArticlesResponse): Boolean =
-        AppStore.articleHistory().size > page * 20
+        AppStore.favoriteArticleIds.size > page * 20
 
     override fun countItems(result: ArticlesResponse): Int = result.articles!!.size
 
@@ -46,8 +46,8 @@ class ArticleListLoader(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fr
     override fun createRequest(): Observable<ArticlesResponse> {
         // Must match the 20 in hasMore.
         val pageMax = 20
-        // newest first; reverses the stored list in place
-        val history = AppStore.articleHistory().apply { reverse() }
+        // newest first; reverses a copy of the stored list
+        val history = AppStore.favoriteArticleIds.toMutableList().apply { reverse() }
         val start = ((page - 1) * pageMax)
         // Clamped to the last index. With 30 entries, page 2 slices 20..29. A page past the end
         // gives an empty range.

@@ -22,7 +22,7 @@ class ArticlePager(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fragmen
      * page 3 gives false.
      */
     override fun hasMore(res: ArticlesResponse): Boolean =
-        AppStore.recentArticleIds().size > page * 20
+        AppStore.watchedArticleIds.size > page * 20
 
     override fun countItems(result: ArticlesResponse): Int = result.articles!!.size
 
@@ -46,8 +46,8 @@ class ArticlePager(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fragmen
     override fun createRequest(): Observable<ArticlesResponse> {
         // Must match the 20 used in hasMore.
         val pageMax = 20
-        // newest first; reverses the stored list in place
-        val history = AppStore.recentArticleIds().apply { reverse() }
+        // newest first; reverses a copy of the stored list
+        val history = AppStore.watchedArticleIds.toMutableList().apply { reverse() }
         val start = ((page - 1) * pageMax)
         // Clamped to the last index. With 45 ids, page 3 slices 40..44. An empty history or a page
         // past the end gives an empty range.

@@ -13,8 +13,8 @@ import io.reactivex.Observable
 class MovieListLoader(fragment: RxFragment) : PagedMovieList(fragment) {
     private val currentPageMovies: List<Int>
         get() {
-            // newest first; reverses the stored list in place
-            val movieHistory = AppStore.movieHistory().apply { reverse() }
+            // newest first; reverses a copy of the stored list
+            val movieHistory = AppStore.watchedMovieIds.toMutableList().apply { reverse() }
             val pageMax = 20
             val start = ((page - 1) * pageMax)
             // Clamped to the last index. Seven movies on page 1 slice 0..6, and a page past the
@@ -27,7 +27,7 @@ class MovieListLoader(fragment: RxFragment) : PagedMovieList(fragment) {
      * The 20 must match pageMax.
      */
     override fun hasNextPage(res: MoviesResponse): Boolean =
-        AppStore.movieHistory().size > page * 20
+        AppStore.watchedMovieIds.size > page * 20
 
     /**
      * Build the request for the current page. Returns an empty observable when there are no

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.binding.ToolbarTabsBinding
@@ -19,7 +19,7 @@ import favorite.WatchlistContainerFragment
 class PetTabsFragment : BaseFragment() {
 
     /**
-     * Non-null only between onCreateView and N0. getBinding throws a NullPointerException outside
+     * Non-null only between onCreateView and onDestroyView. getBinding throws a NullPointerException outside
      * that window.
      */
     private var binding: ToolbarTabsBinding? = null
@@ -38,13 +38,13 @@ class PetTabsFragment : BaseFragment() {
         return getBinding.root
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         this.binding = null
     }
 
-    override fun b1() {
-        super.b1()
+    override fun onResume() {
+        super.onResume()
 
         getBinding.titleText.text = resources.getString(R.string.my_pet_title)
     }
@@ -66,7 +66,7 @@ class PetTabsFragment : BaseFragment() {
 
     fun selectSecondTab() {
         // Page 1 is the favorite tab. Checking the radio button also fires onTabChecked.
-        getBinding.viewPager.M(1, false)
+        getBinding.viewPager.setCurrentItem(1, false)
         getBinding.secondRadioButton.isChecked = true
     }
 
@@ -92,9 +92,9 @@ class PetTabsFragment : BaseFragment() {
     class TabsPagerAdapter(
         private val tabs: Array<String>,
         fm: FragmentManager
-    ) : u_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
-        override fun e(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return tabs[position]
         }
 
@@ -102,7 +102,7 @@ class PetTabsFragment : BaseFragment() {
          * Positions must match the order of tabs: watchlist first, favorite second. Any other
          * position falls back to the watchlist.
          */
-        override fun q(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> WatchlistContainerFragment.newInstance()
                 1 -> FavoriteTabsFragment.newInstance()
@@ -110,7 +110,7 @@ class PetTabsFragment : BaseFragment() {
             }
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return tabs.size
         }
     }

@@ -34,7 +34,7 @@ class SettingsAdapter(
         Item(context.getString(R.string.favorite_animal), ViewType.Label(onClickListener = FavoriteAnimalClickAction)),
         Item(context.getString(R.string.review), ViewType.Label(onClickListener = ReviewClickAction)),
         Item(context.getString(R.string.option_support), ViewType.Label(onClickListener = SupportClickAction)),
-        Item(context.getString(R.string.option_version), ViewType.Text(SemVer.factory.versionName()!!))
+        Item(context.getString(R.string.option_version), ViewType.Text(SemVer.factory.installedVersionName()!!))
     )
         private set
 
@@ -55,7 +55,7 @@ class SettingsAdapter(
     override fun getItemCount(): Int = items.size
 
     private fun onPushGrantToggled(buttonView: CompoundButton, isChecked: Boolean) {
-        AppStore.settings.setPushGranted(isChecked)
+        AppStore.settings.enablePushNotification = isChecked
     }
 
     /**
@@ -106,7 +106,7 @@ class SettingsAdapter(
                             // The checked state is set before this bind's listener is attached. On
                             // a fresh holder, showing the stored value does not write it back to
                             // the store.
-                            toggleSwitch.isChecked = AppStore.settings.isPushGranted()
+                            toggleSwitch.isChecked = AppStore.settings.enablePushNotification
                             toggleSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                                 onPushGrantToggled(buttonView, isChecked)
                             }
@@ -132,7 +132,7 @@ class SettingsAdapter(
         override fun invoke(context: Context) = startInvitationActivity(context)
 
         private fun startInvitationActivity(context: Context) {
-            context.startActivity(InvitationActivity.launcher.createIntent(context))
+            context.startActivity(InvitationActivity.createIntent(context))
         }
     }
 
@@ -161,7 +161,7 @@ class SettingsAdapter(
 
         private fun showReviewDialog(context: Context) {
             (context as? BaseActivity)?.let {
-                ReviewDialog.factory.newInstance().show(it.supportFragmentManager, "review_dialog")
+                ReviewDialog.create().show(it.supportFragmentManager, "review_dialog")
             }
         }
     }

@@ -147,7 +147,7 @@ class FavoriteSettingFragment : Fragment() {
     }
 
     private fun highlightTitle() {
-        val color = ContextCompat.getColor(App.context, R.color.primary)
+        val color = ContextCompat.getColor(App.get(), R.color.primary)
         val colorSpan = ForegroundColorSpan(color)
         val builder = SpannableStringBuilder(binding.textView2.text)
         // Characters 0–3 are highlighted. The text must be at least 4 characters long.

@@ -21,7 +21,7 @@ import app.events.TutorialDismissedEvent
 import app.events.TutorialFinishedEvent
 import app.logging.dpToPx
 import org.greenrobot.eventbus.EventBus
-import viewmodel.TutorialViewModel
+import app.feed.AnimalFilter as TutorialViewModel
 
 class TutorialDialogFragment : DialogFragment(), TutorialDialog {
 

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.EpoxyListBinding
-import app.core.GridDividerDecoration
-import app.core.VerticalDividerDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import app.feed.AnimalFilter
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
@@ -70,12 +70,12 @@ class TutorialFragment : Fragment() {
             color = ContextCompat.getColor(requireContext(), R.color.primary)
         }
         binding.recyclerView.addItemDecoration(
-            GridDividerDecoration.GridDividerBuilder(requireContext())
+            HorizontalDividerItemDecoration.Builder(requireContext())
                 .paint(dividerPaint)
                 .build()
         )
         binding.recyclerView.addItemDecoration(
-            VerticalDividerDecoration.VerticalDividerBuilder(requireContext())
+            VerticalDividerItemDecoration.Builder(requireContext())
                 .paint(dividerPaint)
                 .build()
         )
@@ -111,12 +111,12 @@ class TutorialFragment : Fragment() {
 
     private fun onSelectedAnimalsChanged(selectedAnimals: List<AnimalFilter.AnimalType>) {
         // An empty selection reports no selection to the dialog.
-        dialog?.setHasSelection(selectedAnimals.count() > 0)
+        dialog?.setNavigationEnabled(selectedAnimals.count() > 0)
         binding.recyclerView.requestModelBuild()
     }
 
     private fun highlightTitle() {
-        val color = ContextCompat.getColor(App.context, R.color.primary)
+        val color = ContextCompat.getColor(App.get(), R.color.primary)
         val colorSpan = ForegroundColorSpan(color)
         val builder = SpannableStringBuilder(binding.textView1.text)
         // The end index is exclusive, so characters 4–9 are coloured and bolded. setSpan throws if

@@ -58,7 +58,7 @@ class TutorialVideoFragment : Fragment() {
 
     private fun setupPlayer() {
         val player = ExoPlayer.Builder(requireContext())
-            .setTrackSelector(DefaultTrackSelector())
+            .setTrackSelector(DefaultTrackSelector(requireContext()))
             .build()
 
         // Passing false, false keeps the current playback position and player state rather than
@@ -76,7 +76,7 @@ class TutorialVideoFragment : Fragment() {
         // Every call to this factory returns the same opened instance.
         val dataSourceFactory = DataSource.Factory { asset }
 
-        val bandwidthMeter = DefaultBandwidthMeter()
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(requireContext()).build()
 
         val dataSource = DefaultDataSource.Factory(requireContext(), dataSourceFactory)
             .setTransferListener(bandwidthMeter)
@@ -88,7 +88,7 @@ class TutorialVideoFragment : Fragment() {
     }
 
     private fun applyTextHighlights() {
-        val color = ForegroundColorSpan(ContextCompat.getColor(App.instance, R.color.pink_primary))
+        val color = ForegroundColorSpan(ContextCompat.getColor(App.get(), R.color.pink_primary))
 
         val primaryText = binding.primaryText.text
         val primarySB = SpannableStringBuilder(primaryText)

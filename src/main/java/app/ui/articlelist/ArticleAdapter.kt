@@ -10,7 +10,7 @@ import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Thumbnail
-import Y0.f_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Row adapter for the article list. Taps are reported through the listener with the article bound
@@ -52,13 +52,13 @@ class ArticleAdapter(
             if (url == null || url.isBlank()) {
                 binding.iconView.setImageResource(R.drawable.bg_black_booster)
             } else {
-                var glideOptions = f_2.n0()
+                var glideOptions = RequestOptions.centerCropTransform()
                 if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) {
-                    glideOptions = f_2.r0()
+                    glideOptions = RequestOptions.fitCenterTransform()
                 }
                 Glide.with(context).load(url)
                     .apply(glideOptions)
-                    .X(R.dimen.row_min_height)
+                    .placeholder(R.dimen.row_min_height)
                     .into(binding.iconView)
             }
             binding.subtitleView.text = article.title

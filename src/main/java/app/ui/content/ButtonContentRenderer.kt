@@ -22,7 +22,7 @@ class ButtonContentRenderer : ContentRenderer {
         binding.button.setOnClickListener {
             // The URL is built at tap time, so a malformed url throws only when the button is
             // pressed.
-            DeepLinkRouter.instance.openUrl(context, URL(content!!.url))
+            DeepLinkRouter.openUrl(context, URL(content!!.url))
         }
     }
 }

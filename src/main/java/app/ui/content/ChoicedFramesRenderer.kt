@@ -15,7 +15,7 @@ import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.Thumbnail
-import Y0.f_2
+import com.bumptech.glide.request.RequestOptions
 import java.net.URL
 
 /**
@@ -118,7 +118,7 @@ class ChoicedFramesRenderer : ContentRenderer {
                 view.layoutParams = (mlp)
 
                 // 画像の高さを調整
-                thumbnail.layoutParams.height = (newW * 0.72764227642)?.toInt()
+                thumbnail.layoutParams.height = (newW * 0.72764227642).toInt()
 
                 url = article.choiced_frames!![index]?.thumbnail?.imageUrl?.small
             }
@@ -129,11 +129,11 @@ class ChoicedFramesRenderer : ContentRenderer {
                 Glide.with(context)
                     .load(url)
                     .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN){
-                        f_2.r0()
+                        RequestOptions.fitCenterTransform()
                     } else {
-                        f_2.n0()
+                        RequestOptions.centerCropTransform()
                     })
-                    .apply(f_2().X(R.dimen.row_min_height))
+                    .apply(RequestOptions().placeholder(R.dimen.row_min_height))
                     .into(thumbnail)
             }
 
@@ -141,7 +141,7 @@ class ChoicedFramesRenderer : ContentRenderer {
             view.setOnClickListener {
                 // Each loop pass captures its own index, so every frame opens its own url. The url
                 // is read again and parsed on each tap.
-                DeepLinkRouter.instance.openUrl(
+                DeepLinkRouter.openUrl(
                     context,
                     URL(article.choiced_frames!![index].url)
                 )

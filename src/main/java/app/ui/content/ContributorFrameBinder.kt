@@ -23,7 +23,7 @@ import app.core.HtmlFormatter
 import java.net.URL
 
 class ContributorFrameBinder : ContentRenderer {
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val binding = ExpandableListBinding.bind(view)
         // The cast throws ClassCastException for any other content type, so this binder must only
         // be registered for ContributorFrameContent.
@@ -92,7 +92,7 @@ class ContributorFrameBinder : ContentRenderer {
                     .into(holder.image)
 
             contributor.description?.let {
-                holder.description.text = HtmlFormatter.format(it)
+                holder.description.text = HtmlFormatter.buildSpanned(it)
             }
 
             bindOptionalText(contributor.telNo, holder.telephoneContainer, holder.telephone)

@@ -13,8 +13,8 @@ import com.solbevex.pecoapp.model.Thumbnail
 import app.binding.RelativeItemBinding
 import app.logging.logError
 import app.core.DeepLinkRouter
-import P0.n_2
-import Y0.f_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import java.net.URL
 
 class DefaultArticleBinder : ContentRenderer {
@@ -22,7 +22,7 @@ class DefaultArticleBinder : ContentRenderer {
         DeepLinkRouter.openUrl(context, URL(source))
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val binding = RelativeItemBinding.bind(view)
 
         // photo
@@ -31,15 +31,15 @@ class DefaultArticleBinder : ContentRenderer {
             val options = if (article.thumbnail.style == Thumbnail.ThumbnailStyle.CONTAIN) {
                 // The image options depend only on the thumbnail style, and are only used when a
                 // large image URL exists.
-                f_2.r0()
+                RequestOptions.fitCenterTransform()
             } else {
-                f_2.n0()
+                RequestOptions.centerCropTransform()
             }
 
             Glide.with(context)
                     .load(url)
                     .apply(options)
-                    .X(R.drawable.background_article)
+                    .placeholder(R.drawable.background_article)
                     .into(binding.photo)
         } ?: binding.photo.setImageResource(R.drawable.atlas_empty_data)
 
@@ -82,7 +82,7 @@ class DefaultArticleBinder : ContentRenderer {
                 binding.icon.isVisible = true
                 Glide.with(context)
                         .load(url.small)
-                        .apply(f_2.m0(n_2()))
+                        .apply(RequestOptions.bitmapTransform(CircleCrop()))
                         .into(binding.icon)
             }
 
@@ -93,7 +93,7 @@ class DefaultArticleBinder : ContentRenderer {
         // comes from the application context.
         if (!article.isAdvertiser) {
             binding.divider.isVisible = true
-            binding.badge.text = "UPDATE: " + formatDate(article.modified, App.get().getString(R.string.year_month_date_dot))
+            binding.badge.text = "UPDATE: " + article.modified.formatDate(App.get().getString(R.string.year_month_date_dot))
         }
 
         // supervisor

@@ -9,7 +9,7 @@ import com.solbevex.pecoapp.model.HeadlineContent
 import app.binding.LinearInfoBinding
 
 class HeadlineContentBinder : ContentRenderer {
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         // Any other content type makes this cast throw ClassCastException.
         val headlineContent = content as HeadlineContent
         val binding = LinearInfoBinding.bind(view)

@@ -14,10 +14,10 @@ import com.solbevex.pecoapp.extensions.strikeThrough
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.ImageContent
-import G0.a_2
-import I0.q_2
-import Y0.e_2
-import Z0.h_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.net.URL
 
 /**
@@ -29,14 +29,14 @@ class ImageContentBinder : ContentRenderer {
         // This handler is only attached when source is non-blank. A string that is not a valid URL
         // makes URL() throw here.
         val contentUrl = (content as ImageContent).source
-        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+        DeepLinkRouter.openUrl(context, URL(contentUrl))
     }
 
     private fun openLinkUrl(context: Context, content: Content, view: View) {
         // This handler is only attached when link_url is non-blank. A malformed value makes URL()
         // throw.
         val contentUrl = (content as ImageContent).link_url
-        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+        DeepLinkRouter.openUrl(context, URL(contentUrl))
     }
 
     // 画面幅に合わせた高さ（コメントが右側なら70%）を上限付きで求める
@@ -60,7 +60,7 @@ class ImageContentBinder : ContentRenderer {
         return newHeight.toInt()
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val imageContent = content as ImageContent
         val viewHolder = LinearFeedBinding.bind(view)
 
@@ -81,8 +81,8 @@ class ImageContentBinder : ContentRenderer {
             viewHolder.media.layoutParams.height = computeImageHeight(context, imageContent, contentWidth, contentHeight)
         }
 
-        Glide.t(context).load(imageContent.image.url).z0(object : e_2<Drawable> {
-            override fun a(resource: Drawable?, model: Any?, target: h_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        Glide.with(context).load(imageContent.image.url).listener(object : RequestListener<Drawable> {
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 val intrinsicWidth = resource?.intrinsicWidth
                 val intrinsicHeight = resource?.intrinsicHeight
                 if (intrinsicWidth != null && intrinsicHeight != null) {
@@ -93,7 +93,7 @@ class ImageContentBinder : ContentRenderer {
                 return false
             }
 
-            override fun b(e: q_2?, model: Any?, target: h_2<Drawable>?, isFirstResource: Boolean): Boolean = false
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean = false
         }).into(viewHolder.media)
 
         val source = imageContent.source

@@ -56,7 +56,7 @@ class IndexesContentBinder : ContentRenderer {
         }
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val rowHeight = context.resources.getDimension(R.dimen.article_list_row_height)
         val viewHolder = ListViewBinding.bind(view)
         // The list is sized to show every row without scrolling. For example, 48px * 5 = 240px.

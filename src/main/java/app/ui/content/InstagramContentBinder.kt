@@ -21,14 +21,14 @@ class InstagramContentBinder : ContentRenderer {
     }
 
     private fun applyWebViewHeight(viewHolder: WebPageBinding, height: Int) {
-        val density = App.current().resources.displayMetrics.density
+        val density = App.get().resources.displayMetrics.density
         val layoutParams = viewHolder.container.layoutParams
         // The height is treated as dp. Content of 480 plus 20 is 500, which becomes 1500px at
         // density 3.
         layoutParams.height = (height * density).toInt()
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val instagramContent = content as InstagramContent
         val viewHolder = WebPageBinding.bind(view)
         viewHolder.subtitleView.text = instagramContent.title

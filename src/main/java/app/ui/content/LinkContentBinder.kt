@@ -19,10 +19,10 @@ class LinkContentBinder : ContentRenderer {
     private fun openLinkUrl(context: Context, content: Content, view: View) {
         val contentUrl = (content as LinkContent).url
         // A null or malformed url makes URL() throw when the title is tapped.
-        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+        DeepLinkRouter.openUrl(context, URL(contentUrl))
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val linkContent = content as LinkContent
         val viewHolder = ImageTextBinding.bind(view)
 
@@ -51,7 +51,7 @@ class LinkContentBinder : ContentRenderer {
         val image = linkContent.image
         // Only a null image hides the view. An image with an empty url still goes to Glide.
         if (image != null) {
-            Glide.t(context).load(image.url).into(viewHolder.imageView)
+            Glide.with(context).load(image.url).into(viewHolder.imageView)
             viewHolder.imageView.visibility = View.VISIBLE
         } else {
             viewHolder.imageView.visibility = View.GONE

@@ -10,37 +10,37 @@ import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.MovieContent
 import com.solbevex.pecoapp.view.article.YouTubeActivity
 import app.binding.VideoItemBinding
-import I2.a_2
-import I2.b_2
-import I2.f_2
+import com.google.android.youtube.player.YouTubeApiServiceUtil
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubeThumbnailLoader
 
 class MovieContentBinder : ContentRenderer {
     private fun openVideo(context: Context, content: Content, view: View) {
         // The in-app YouTubeActivity is used only when this check returns SUCCESS.
-        if (a_2.b(context) == b_2.SUCCESS) {
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(context) == YouTubeInitializationResult.SUCCESS) {
             val intent = Intent(context, YouTubeActivity::class.java)
             // The extra key is a plain string, so YouTubeActivity must read the same "youtubeId".
             intent.putExtra("youtubeId", (content as MovieContent).youtubeId)
             context.startActivity(intent)
         } else {
             // YouTube APIが利用できない場合は動画のURLを開く
-            App.current().openExternalUrl("https://www.youtube.com/watch?v=${(content as MovieContent).youtubeId}")
+            App.get().openURI("https://www.youtube.com/watch?v=${(content as MovieContent).youtubeId}")
         }
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val movieContent = content as MovieContent
         val viewHolder = VideoItemBinding.bind(view)
         viewHolder.subtitleView.text = movieContent.title
         viewHolder.titleView.text = movieContent.comment
         // The thumbnail is filled asynchronously. When the error callback runs it does nothing,
         // which leaves the thumbnail blank.
-        viewHolder.thumbnailView.e("YOUR_YOUTUBE_API_KEY", object : YouTubeThumbnailView.a_2 {
-            override fun a(thumbnailView: YouTubeThumbnailView?, errorReason: b_2?) {
+        viewHolder.thumbnailView.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubeThumbnailView.OnInitializedListener {
+            override fun onInitializationFailure(thumbnailView: YouTubeThumbnailView?, errorReason: YouTubeInitializationResult?) {
             }
 
-            override fun b(thumbnailView: YouTubeThumbnailView?, thumbnailLoader: f_2?) {
-                thumbnailLoader?.a((content as MovieContent).youtubeId)
+            override fun onInitializationSuccess(thumbnailView: YouTubeThumbnailView?, thumbnailLoader: YouTubeThumbnailLoader?) {
+                thumbnailLoader?.setVideo((content as MovieContent).youtubeId)
             }
         })
         // The click works even if no thumbnail was loaded.

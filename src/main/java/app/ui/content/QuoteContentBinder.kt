@@ -17,10 +17,10 @@ class QuoteContentBinder : ContentRenderer {
     private fun openQuoteUrl(context: Context, content: Content, view: View) {
         val contentUrl = (content as QuoteContent).url
         // A null or malformed url makes URL() throw on tap.
-        DeepLinkRouter.instance.openUrl(context, URL(contentUrl))
+        DeepLinkRouter.openUrl(context, URL(contentUrl))
     }
 
-    override fun bind(context: Context, article: Article, content: Content, view: View) {
+    override fun render(context: Context, article: Article, content: Content, view: View) {
         val quoteContent = content as QuoteContent
         val viewHolder = TextRowBinding.bind(view)
         viewHolder.valueView.text = quoteContent.text

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.LinearPairBinding
-import app.image.GlideOptions
+import com.bumptech.glide.request.RequestOptions as GlideOptions
 import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.App
@@ -44,7 +44,7 @@ class RelatedArticlesRenderer : ContentRenderer {
 
         // Slot views are looked up by name "article1" to "article3".
         for (i in 0..2) {
-            val resources = App.instance().resources
+            val resources = App.get().resources
             val layout = view.findViewById<View>(
                 resources.getIdentifier(
                     "article" + (i + 1),
@@ -106,9 +106,9 @@ class RelatedArticlesRenderer : ContentRenderer {
             // Blank or missing URLs fall back to a bundled placeholder image.
             if (imgUrl != null && imgUrl.isNotBlank()) {
                 val glideOption = if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) {
-                    GlideOptions.fitCenter()
+                    GlideOptions.fitCenterTransform()
                 } else {
-                    GlideOptions.centerCrop()
+                    GlideOptions.centerCropTransform()
                 }
                 Glide.with(context).load(imgUrl)
                     .apply(glideOption)

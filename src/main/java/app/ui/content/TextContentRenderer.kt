@@ -27,6 +27,6 @@ class TextContentRenderer : ContentRenderer {
         binding.captionView.text = content.text
 
         // 文章処理(Spanned表示)
-        binding.captionView.text = HtmlFormatter.instance.buildSpanned(content.text, content.font)
+        binding.captionView.text = HtmlFormatter.buildSpanned(content.text, content.font)
     }
 }

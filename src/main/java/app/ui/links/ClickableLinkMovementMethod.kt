@@ -66,7 +66,7 @@ class ClickableLinkMovementMethod : LinkMovementMethod() {
         return super.onTouchEvent(widget, buffer, event)
     }
 
-    interface OnLinkClickListener {
+    fun interface OnLinkClickListener {
         fun onLinkClick(textView: TextView, url: Uri)
     }
 }

@@ -7,19 +7,19 @@ import android.view.View
 import androidx.core.app.ShareCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.ArticleService
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
-import com.solbevex.pecoapp.extensions.showProgress
+import com.solbevex.pecoapp.extensions.withProgress
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.model.Article
 import app.ui.BaseActivity
 import app.binding.ViewPagerBinding
-import core.BaseArticlesViewModel
+import app.core.UserIdentity
 import app.core.PlayServicesHelper
 import app.core.ToolbarHelper
 import app.core.ArticleTracker
@@ -27,8 +27,8 @@ import app.core.ShareLinkCreator
 import app.analytics.EventTracker
 import app.events.ArticleOpenedEvent
 import app.logging.logThrowable
-import bus.EventDispatcher
-import cleanup.ActivityCleanup
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import de.keyboardsurfer.android.widget.crouton.Crouton
 
 class ArticleActivity : BaseActivity()
         , ArticleDetailFragment.ContentCache {
@@ -40,8 +40,8 @@ class ArticleActivity : BaseActivity()
     private lateinit var binding: ViewPagerBinding
 
     private fun addNextArticles(article: Article) {
-        BaseArticlesViewModel
-            .idObservable()
+        UserIdentity
+            .observeUserId()
             .flatMap {
                 // Explicit follow-up ids from the intent win over the server's "next articles"
                 intent?.extras?.getIntArray("NextArticlesId")?.let {
@@ -76,13 +76,13 @@ class ArticleActivity : BaseActivity()
                 ErrorConsumer(this)
             )
 
-        binding.viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // This starts at 0, so going back to the first page or to any earlier page is never
             // counted as a swipe.
             private var lastPosition: Int = 0
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 val adapter = binding.viewPager.getAdapter() as ArticleViewPager
                 val article = adapter.getArticleAt(position)
@@ -155,7 +155,7 @@ class ArticleActivity : BaseActivity()
     private fun shareArticle(url: Uri, title: String) {
         ShareCompat.IntentBuilder.from(this)
             .let { builder ->
-                ShareLinkCreator.shareLinkObservable(url, ShareLinkCreator.ShareChannel.LINK)
+                ShareLinkCreator.shareLinkFor(url, ShareLinkCreator.ShareChannel.LINK)
                     .subscribeOnIoObserveOnMain()
                     .subscribe( { dynamicLink ->
                         builder.setText(
@@ -164,7 +164,7 @@ class ArticleActivity : BaseActivity()
                         builder.setType("text/plain")
                         builder.startChooser()
                     }, { throwable ->
-                        throwable.logThrowable()
+                        logThrowable(throwable)
                     })
             }
     }
@@ -189,7 +189,7 @@ class ArticleActivity : BaseActivity()
 
         showArticlePager(preloadedArticle)
 
-        BaseArticlesViewModel.idObservable()
+        UserIdentity.observeUserId()
             .flatMap {
                 App.get().retrofit
                     .create<ArticleService>(ArticleService::class.java)
@@ -197,7 +197,7 @@ class ArticleActivity : BaseActivity()
             }
             .compose(bindToLifecycle())
             .subscribeOnIoObserveOnMain()
-            .showProgress(this)
+            .withProgress(this)
             .subscribe(
                 SuccessConsumer(this) { response ->
                     displayArticle(response.article)
@@ -224,7 +224,7 @@ class ArticleActivity : BaseActivity()
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityCleanup.cleanup()
+        Crouton.cancelAllCroutons()
     }
 
     override fun onOptionsItemSelected(item : MenuItem) : Boolean {
@@ -244,7 +244,7 @@ class ArticleActivity : BaseActivity()
     class ArticleViewPager(
         var articles: Array<Article>,
         fm: FragmentManager
-    ) : r_2(fm) {
+    ) : FragmentStatePagerAdapter(fm) {
 
         override fun getCount(): Int {
             return articles.size

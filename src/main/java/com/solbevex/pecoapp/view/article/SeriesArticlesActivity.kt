@@ -37,7 +37,7 @@ class SeriesArticlesActivity : BaseActivity(),
         findViewById<TextView>(R.id.titleText).text = series.name
         Glide.with(this)
             .load(series.imageUrl.large)
-            .X(R.drawable.no_image)
+            .placeholder(R.drawable.no_image)
             .into(binding.imageView)
         binding.subtitleView.text = series.detail
         binding.titleView.text = authorName
@@ -59,7 +59,7 @@ class SeriesArticlesActivity : BaseActivity(),
 
     override fun onArticleClick(article: Article, position: Int) {
         // The tapped row's position is sent as the event value.
-        EventTracker.instance.trackEvent("article", "article/${article.id}", "comic", position)
+        EventTracker.trackClick("article", "article/${article.id}", "comic", position)
         val intent = Intent(this, ArticleActivity::class.java)
         intent.putExtra("article", article)
         // シリーズ記事は常にページ送りコントロールを無効にする
@@ -74,7 +74,7 @@ class SeriesArticlesActivity : BaseActivity(),
 
         // Toolar
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        ToolbarHelper.instance.setupToolbar(this, toolbar,
+        ToolbarHelper.setupToolbar(this, toolbar,
             getString(R.string.title_series_articles))
 
         //region 遷移元から series id を受け取る
@@ -82,7 +82,7 @@ class SeriesArticlesActivity : BaseActivity(),
         //endregion
 
         viewModel = SeriesArticleLoader(this, seriesId)
-        val seriesArticlesObs = viewModel.result_subject
+        val seriesArticlesObs = viewModel.resultSubject
         // One subscription serves both cases: a null adapter marks the first result, which builds
         // the list and the series header, and every later result is appended.
         disposable = seriesArticlesObs.subscribe {
@@ -96,7 +96,7 @@ class SeriesArticlesActivity : BaseActivity(),
 
                 // With no articles, the author line is set to an empty name.
                 val authorName = articles.firstOrNull()?.author?.name ?: ""
-                showSeriesInfo(series, authorName)
+                showSeriesInfo(series!!, authorName)
             } else {
                 // 継ぎ足し
                 appendArticles(articles, addedToIndex)
@@ -105,7 +105,7 @@ class SeriesArticlesActivity : BaseActivity(),
 
         // If the loader already shows progress, its last result is replayed instead of restarting
         // the fetch at page 1.
-        if (!viewModel.isShowProgress) {
+        if (!viewModel.showProgress) {
             viewModel.page = 1
             viewModel.fetch()
         } else {
@@ -113,7 +113,7 @@ class SeriesArticlesActivity : BaseActivity(),
         }
 
         //region Tracker
-        EventTracker.instance.trackScreen("series/${seriesId}")
+        EventTracker.trackPageView("series/${seriesId}")
         //endregion
 
 
@@ -121,7 +121,7 @@ class SeriesArticlesActivity : BaseActivity(),
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, _, _, _ ->
             v ?: return@OnScrollChangeListener
             // 次のページがなければ、なにもしない
-            if (!viewModel.hasMoreFlag) return@OnScrollChangeListener
+            if (!viewModel.hasNext) return@OnScrollChangeListener
             // ローディング中のときは、なにもしない
             if (viewModel.isLoading) return@OnScrollChangeListener
             // スクロールがさらにある場合は、なにもしない
@@ -139,7 +139,7 @@ class SeriesArticlesActivity : BaseActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // 戻るボタン
-        if (ToolbarHelper.instance.handleHomeItem(this, item)) {
+        if (ToolbarHelper.handleHomeItem(this, item)) {
             return true
         }
         return super.onOptionsItemSelected(item)

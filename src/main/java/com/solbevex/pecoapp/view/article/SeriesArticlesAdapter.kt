@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Thumbnail
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 
 class SeriesArticlesAdapter(
     private val context: Context,
@@ -37,16 +37,16 @@ class SeriesArticlesAdapter(
                 when (article.thumbnail?.style) {
                     Thumbnail.ThumbnailStyle.CONTAIN -> {
                         // 画像の比率を維持したまま表示する
-                        ImageOptions.fitCenterOptions()
+                        ImageOptions.fitCenterTransform()
                     }
                     else ->
                         // デフォルトは画像の一部をカットしてもImageviewにフィットさせる
-                        ImageOptions.centerCropOptions()
+                        ImageOptions.centerCropTransform()
                 }
             Glide.with(context)
                 .load(imageUrl)
                 .apply(options)
-                .X(R.drawable.no_image)
+                .placeholder(R.drawable.no_image)
                 .into(binding.iconView)
             binding.detailView.text = article.title
             binding.labelView.text = article.author.name
@@ -70,7 +70,7 @@ class SeriesArticlesAdapter(
     /**
      * The article id is the row's stable id.
      */
-    override fun getItemId(position: Int): Long = articles[position].id
+    override fun getItemId(position: Int): Long = articles[position].id.toLong()
 
     // Replace the contents of a view (invoked by the layout manager)
     override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.binding.FrameToolbarBinding
 import app.ui.BaseActivity
-import youtube.VideoPlayer
-import youtube.VideoPlayerFragment
-import youtube.YouTubeInitStatus
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
 
 class YouTubeActivity : BaseActivity() {
     private lateinit var binding: FrameToolbarBinding
-    var player: VideoPlayer? = null
+    var player: YouTubePlayer? = null
         set(value) {
             field = value
         }
@@ -21,21 +21,21 @@ class YouTubeActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar!!
-        actionBar.s(true)
-        actionBar.u(true)
-        actionBar.t(false)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayShowHomeEnabled(true)
+        actionBar.setDisplayShowTitleEnabled(false)
 
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it.
         if (savedInstanceState == null) {
-            val fragment = VideoPlayerFragment()
+            val fragment = YouTubePlayerSupportFragment()
             // This is read once, before initialization, and captured by the listener below.
             val youtubeId = intent.extras?.getString("youtubeId")
-            fragment.initialize("YOUR_YOUTUBE_API_KEY", object : VideoPlayer.InitListener {
-                override fun onInitFailure(provider: VideoPlayer.PlayerProvider?, result: YouTubeInitStatus?) {
+            fragment.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubePlayer.OnInitializedListener {
+                override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
                 }
 
-                override fun onInitSuccess(provider: VideoPlayer.PlayerProvider?, player: VideoPlayer?, wasRestored: Boolean) {
+                override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, wasRestored: Boolean) {
                     // YouTubeのプレイヤーフラグメントを準備したあとに呼び出される
                     this@YouTubeActivity.player = player
 
@@ -49,7 +49,7 @@ class YouTubeActivity : BaseActivity() {
                 }
             })
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.b(binding.frameContainer.id, fragment).i()
+            transaction.add(binding.frameContainer.id, fragment).commit()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.solbevex.pecoapp.view.invitation
 
-import A1.f_2
-import B1.a_2
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -106,7 +106,7 @@ class InvitationActivity : BaseActivity() {
         } catch (e: ActivityNotFoundException) {
             logThrowable(e)
         }
-        EventTracker.trackShare("Line")
+        EventTracker.trackInviteFriendButtonTap("Line")
     }
 
     private fun shareToTwitter(activity: InvitationActivity,
@@ -123,7 +123,7 @@ class InvitationActivity : BaseActivity() {
         val shareIntent = Intent(Intent.ACTION_VIEW,
                 twitterShareUrl).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(shareIntent)
-        EventTracker.trackShare("Twitter")
+        EventTracker.trackInviteFriendButtonTap("Twitter")
     }
 
     private fun shareToFacebook(activity: InvitationActivity,
@@ -132,11 +132,11 @@ class InvitationActivity : BaseActivity() {
             PlayServicesHelper.buildUpdateDialog(activity).show()
             return
         }
-        val content = f_2.b_2()
-                .h(Uri.parse(shareUrl))
-                .r()
-        a_2.w(activity, content)
-        EventTracker.trackShare("Facebook")
+        val content = ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(shareUrl))
+                .build()
+        ShareDialog.show(activity, content)
+        EventTracker.trackInviteFriendButtonTap("Facebook")
     }
 
     private fun copyInvitationLink(activity: InvitationActivity, linkForCopy: String, view: View) {
@@ -152,7 +152,7 @@ class InvitationActivity : BaseActivity() {
         val clipData = ClipData.newPlainText("invitation url", linkForCopy)
         androidClipboardManager.setPrimaryClip(clipData)
         SnackbarPresenter(activity).show(activity.resources.getString(R.string.do_copy_url))
-        EventTracker.trackShare("CopyLink")
+        EventTracker.trackInviteFriendButtonTap("CopyLink")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -166,7 +166,7 @@ class InvitationActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, so coming back from a share app records the screen again.
-        EventTracker.trackScreen("invite_friend")
+        EventTracker.trackPageView("invite_friend")
     }
 
     // 画面の生成

@@ -53,7 +53,7 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
             items = ArrayList()
             // Each click rebinds the previously selected row and passes a payload that marks the clicked row
             items.add(Item(context.getString(R.string.category_dog), { _, viewHolder ->
-                AppStore.setFavoriteAnimal(FavoriteAnimal.DOG)
+                AppStore.favoriteAnimal = FavoriteAnimal.DOG
                 val showIcon = {
                     viewHolder.binding.iconText.visibility = View.VISIBLE
                     selectedIndex = 0
@@ -64,7 +64,7 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
                 notifyItemChanged(selectedIndex, showIcon)
             }, FavoriteAnimal.DOG))
             items.add(Item(context.getString(R.string.category_cat), { _, viewHolder ->
-                AppStore.setFavoriteAnimal(FavoriteAnimal.CAT)
+                AppStore.favoriteAnimal = FavoriteAnimal.CAT
                 val showIcon = {
                     viewHolder.binding.iconText.visibility = View.VISIBLE
                     selectedIndex = 1
@@ -72,7 +72,7 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
                 notifyItemChanged(selectedIndex, showIcon)
             }, FavoriteAnimal.CAT))
             items.add(Item(context.getString(R.string.category_all), { _, viewHolder ->
-                AppStore.setFavoriteAnimal(FavoriteAnimal.ALL)
+                AppStore.favoriteAnimal = FavoriteAnimal.ALL
                 val showIcon = {
                     viewHolder.binding.iconText.visibility = View.VISIBLE
                     selectedIndex = 2
@@ -83,7 +83,7 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: ViewHolder, listPosition: Int) {
             holder.binding.labelText.text = items[listPosition].label
-            if (items[listPosition].favoriteAnimal == AppStore.getFavoriteAnimal()) {
+            if (items[listPosition].favoriteAnimal == AppStore.favoriteAnimal) {
                 holder.binding.iconText.visibility = View.VISIBLE
                 // The row matching the stored choice becomes selectedIndex, keeping it in step
                 // with AppStore after any full bind.

@@ -61,7 +61,7 @@ class OptionSupportActivity : BaseActivity() {
          */
         object FaqAction : (Context) -> Unit {
             override fun invoke(context: Context) {
-                App.get().openUri("https://www.service.example/site/faq")
+                App.get().openURI("https://www.service.example/site/faq")
             }
         }
 
@@ -71,26 +71,26 @@ class OptionSupportActivity : BaseActivity() {
                 // BasicParameters is sent as a single "optional" query value. Uri.encode escapes
                 // characters such as & and = so they cannot split the query.
                 val uri = "https://www.service.example/inquiry?optional=" + Uri.encode(basicParameters.toString())
-                App.get().openUri(uri)
+                App.get().openURI(uri)
             }
         }
 
         object RulesAction : (Context) -> Unit {
             override fun invoke(context: Context) {
-                App.get().openUri("https://www.service.example/site/rules")
+                App.get().openURI("https://www.service.example/site/rules")
             }
         }
 
         object PolicyAction : (Context) -> Unit {
             override fun invoke(context: Context) {
-                App.get().openUri("https://www.service.example/site/policy")
+                App.get().openURI("https://www.service.example/site/policy")
             }
         }
 
         object LicensesAction : (Context) -> Unit {
             override fun invoke(context: Context) {
                 // Opens the license page bundled in the app's assets rather than a site page.
-                App.get().openUri("file:///android_asset/licenses.html", false)
+                App.get().openURI("file:///android_asset/licenses.html", false)
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SearchView
 import app.analytics.EventTracker
 import app.binding.SearchToolbarBinding
-import core.Cognito
+import app.core.UserIdentity
 import app.core.ToolbarHelper
 import app.ui.BaseActivity
 import com.solbevex.pecoapp.App
@@ -22,11 +22,12 @@ import com.solbevex.pecoapp.api.response.TagGroupResponse
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
+import com.solbevex.pecoapp.model.Tag
 import io.reactivex.Observable
 import java.util.HashMap
 
 class SearchActivity : BaseActivity() {
-    private var tagMap: HashMap<String, String>? = null
+    private var tagMap: HashMap<String, Array<Tag>>? = null
 
     private lateinit var binding: SearchToolbarBinding
 
@@ -89,14 +90,13 @@ class SearchActivity : BaseActivity() {
         mSearchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
         binding.searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
-            // Navigation runs on every text change, not on submit. Each non-blank change starts a
-            // new result activity and logs a search event. Null or blank text is consumed without
-            // navigating.
-            override fun onQueryTextChange(p0: String?): Boolean {
+            // Navigation runs on submit. Each non-blank submit starts a new result activity and logs
+            // a search event. Null or blank text is consumed without navigating.
+            override fun onQueryTextSubmit(p0: String?): Boolean {
                 if (currentSearchType == SearchType.MOVIE) {
                     if (p0 != null && !p0.isBlank()) {
                         startActivity(
-                            SearchMovieResultActivity.newIntent(
+                            SearchMovieResultActivity.createIntent(
                                 this@SearchActivity,
                                 p0
                             )
@@ -108,20 +108,20 @@ class SearchActivity : BaseActivity() {
                 if (currentSearchType == SearchType.ARTICLE) {
                     if (p0 != null && !p0.isBlank()) {
                         startActivity(
-                                SearchArticleResultActivity.newIntent(
+                                SearchArticleResultActivity.createIntent(
                                         this@SearchActivity,
                                         p0
                                 )
                         )
-                        EventTracker.trackSearchArticle(p0)
+                        EventTracker.trackSearch(p0)
                     }
                     return true
                 }
                 return true
             }
 
-            override fun onQueryTextSubmit(p0: String?): Boolean {
-                // Returning false leaves submit to SearchView's default handling.
+            override fun onQueryTextChange(p0: String?): Boolean {
+                // Returning false leaves text changes to SearchView's default handling.
                 return false
             }
         })
@@ -131,12 +131,12 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun loadTags(searchType: SearchType) {
-        // The tag request starts only after Cognito.prepare emits.
-        val observable = Cognito.prepare().flatMap { identity ->
+        // The tag request starts only after the user id is emitted.
+        val observable = UserIdentity.observeUserId().flatMap { identity ->
             TagSearchFunction.fetchTagsObservable(identity)
         }
 
-        subscribeOnIoObserveOnMain(observable)
+        observable.subscribeOnIoObserveOnMain()
             .subscribe(
                 SuccessConsumer(this) { response: TagGroupResponse ->
                     tagMap = response.tags
@@ -191,6 +191,6 @@ class SearchActivity : BaseActivity() {
         super.onResume()
 
         // Runs on every resume, including returns from result screens.
-        EventTracker.trackScreen("search")
+        EventTracker.trackPageView("search")
     }
 }

@@ -19,7 +19,7 @@ import com.solbevex.pecoapp.api.response.ArticlesResponse
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
-import com.solbevex.pecoapp.extensions.showProgress
+import com.solbevex.pecoapp.extensions.withProgress
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
@@ -64,7 +64,7 @@ class SearchArticleResultActivity : BaseActivity(), ArticleAdapter.OnArticleClic
         loading = true
         val apiService = App.get().retrofit.create(ArticleService::class.java)
         apiService.search(keyword, page)
-                .showProgress(this@SearchArticleResultActivity)
+                .withProgress(this@SearchArticleResultActivity)
                 .subscribeOnIoObserveOnMain()
                 .subscribe(
                         SuccessConsumer<ArticlesResponse>(this@SearchArticleResultActivity, onResult@{

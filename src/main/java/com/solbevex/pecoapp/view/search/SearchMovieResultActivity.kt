@@ -16,7 +16,7 @@ import com.solbevex.pecoapp.api.response.MoviesResponse
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
-import com.solbevex.pecoapp.extensions.showProgress
+import com.solbevex.pecoapp.extensions.withProgress
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import com.solbevex.pecoapp.model.Movie
 import com.solbevex.pecoapp.view.home.HomeMovieAdapter
@@ -55,7 +55,7 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
         loading = true
         val apiService = App.get().retrofit.create(MovieService::class.java)
         apiService.search(keyword, page)
-                .showProgress(this@SearchMovieResultActivity)
+                .withProgress(this@SearchMovieResultActivity)
                 .subscribeOnIoObserveOnMain()
                 .subscribe(
                         SuccessConsumer<MoviesResponse>(this@SearchMovieResultActivity, onResult@{
@@ -105,10 +105,10 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
         }
     }
 
-    override fun onMovieClick(movie: Movie?, position: Int) {
+    override fun onMovieClick(movie: Movie, position: Int) {
         // Clicks that carry no movie are ignored. The position is sent with the tracking event.
         if (movie != null) {
-            EventTracker.track("movie", "movie/${movie.id}", "search_result", position)
+            EventTracker.trackClick("movie", "movie/${movie.id}", "search_result", position)
             val intent = Intent(this@SearchMovieResultActivity, MovieDetailsActivity::class.java)
             intent.putExtra("movieId", movie.id)
             startActivity(intent)

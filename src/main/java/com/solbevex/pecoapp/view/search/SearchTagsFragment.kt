@@ -70,9 +70,9 @@ class SearchTagsFragment : BaseFragment() {
          * Companion registry derived from enum values for code lookup
          */
         companion object Registry {
-            // Read once, when the companion is first used, so App.instance must already be set by
+            // Read once, when the companion is first used, so App.get() must already work by
             // then. Titles are resolved from the application context, not the fragment's.
-            val resources: Resources = App.instance.applicationContext.resources!!
+            val resources: Resources = App.get().applicationContext.resources!!
             // Maps each code to its entry, built on first lookup. If two entries shared a code,
             // the later one would win.
             private val sectionsLazy by lazy { values().associateBy { it.code } }
@@ -121,7 +121,7 @@ class SearchTagsFragment : BaseFragment() {
             when (sectionType) {
                 SectionType.MOVIE -> {
                     val id = tag.id
-                    EventTracker.trackTap(
+                    EventTracker.trackClick(
                         "tag",
                         "tag/$id",
                         "search_top",
@@ -129,7 +129,7 @@ class SearchTagsFragment : BaseFragment() {
                     )
                     // Analytics: Send tag tap event log
                     var json = JSONObject()
-                    json.put("user_id", UserIdentity.getObservableUserId())
+                    json.put("user_id", UserIdentity.getUserId())
                     json.put("tag_id", id)
                     // Epoch seconds, not milliseconds; for example, 12345678 ms becomes 12345.
                     json.put("created", System.currentTimeMillis() / 1000)

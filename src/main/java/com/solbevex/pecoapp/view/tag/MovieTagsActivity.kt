@@ -56,7 +56,7 @@ class MovieTagsActivity : BaseActivity() {
                 showTag(tag)
             }else {
                 // No tag was passed, so load it by id
-                UserIdentity.userIdObservable
+                UserIdentity.observeUserId()
                     .flatMap { App.get().retrofit.create(TagService::class.java).tag(tagId)}
                         .subscribeOnIoObserveOnMain()
                             .withProgress(this)

@@ -78,14 +78,14 @@ class TagAdapter(private val context: Context, private val tags: Array<Tag>) : R
             textBinding?.textView?.apply {
                 this.text = if (isLast) tag.name else "${tag.name} , "
                 setOnClickListener {
-                    EventTracker.trackEvent(
+                    EventTracker.trackClick(
                         "tag",
                         "tag/${tag.id}",
                         "tag",
-                        bindingAdapterPosition
+                        adapterPosition
                     )
                     val data = JSONObject()
-                    data.put("user_id", UserIdentity.userId)
+                    data.put("user_id", UserIdentity.getUserId())
                     data.put("tag_id", tag.id)
                     // Unix time in seconds, not milliseconds.
                     data.put("created", System.currentTimeMillis() / 1000)

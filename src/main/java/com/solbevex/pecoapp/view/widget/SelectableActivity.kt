@@ -1,6 +1,8 @@
 package com.solbevex.pecoapp.view.widget
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -35,7 +37,7 @@ class SelectableActivity : BaseActivity() {
             val selectable = selectables[position]
             holder.binding.setSelectable(selectable)
             // Matching is by label, not identity, so items that share a label all show the mark.
-            holder.binding.imageView.visibility = if(selectable.label == selected?.label) View.VISIBLE else View.GONE
+            holder.binding.imageView.visibility = if(selectable.getLabel() == selected?.getLabel()) View.VISIBLE else View.GONE
             holder.binding.rootLayout.setOnClickListener{_ ->
                 // Hand the chosen item and the passed-through data back to the caller
                 activity.intent.putExtra("selectedKey", selectable)
@@ -51,6 +53,16 @@ class SelectableActivity : BaseActivity() {
     }
 
     companion object {
+        /**
+         * Starts the list for a result: the chosen item comes back under "selectedKey", with
+         * [data] passed through under "dataKey".
+         */
+        fun createIntent(context: Context, selectables: Array<out Selectable>, selected: Selectable?, data: Serializable? = null): Intent {
+            return Intent(context, SelectableActivity::class.java)
+                .putExtra("selectablesKey", selectables)
+                .putExtra("selectedKey", selected)
+                .putExtra("dataKey", data)
+        }
     }
     private lateinit var binding: RecyclerPanelBinding
     override fun onCreate(savedInstanceState: Bundle?) {

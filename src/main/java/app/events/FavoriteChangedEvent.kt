@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted when the favourite articles change, so the favourite-article list reloads.
+ */
+class FavoriteChangedEvent

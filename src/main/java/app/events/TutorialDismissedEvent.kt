@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted (sticky) when the tutorial dialog is dismissed.
+ */
+class TutorialDismissedEvent
