@@ -68,7 +68,7 @@ class ChoicedFramesRenderer : ContentRenderer {
                         if (article.isAdvertiser) {
                             getStringById(R.string.imagerowtext_advertiser) + " " + article.advertiser?.advertiserDisplayName
                         } else {
-                            getStringById(R.string.imagerowtext_advertiser)
+                            ""
                         })
             var url: String?
             if (index == 0) {

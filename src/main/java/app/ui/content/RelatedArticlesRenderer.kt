@@ -22,8 +22,8 @@ import com.solbevex.pecoapp.view.article.ArticleActivity
 class RelatedArticlesRenderer : ContentRenderer {
 
     /**
-     * Fills three related-article slots; each slot is bound from index 0..2 of choiced_frames and
-     * related_articles, so both lists need at least three entries or indexing throws.
+     * Fills three related-article slots; each slot is bound from index 0..2 of related_articles,
+     * so the list needs at least three entries or indexing throws.
      */
     override fun render(context: Context, article: Article, content: Content, view: View) {
         val binding = LinearPairBinding.bind(view)
@@ -55,7 +55,7 @@ class RelatedArticlesRenderer : ContentRenderer {
             val imageView = layout.findViewById<ImageView>(R.id.image)
             val titleView = layout.findViewById<TextView>(R.id.title)
             titleView.textSize = articleTitleFontSize
-            titleView.text = article.choiced_frames[i].title
+            titleView.text = article.related_articles[i].title
             val authorView = layout.findViewById<TextView>(R.id.author)
             authorView.textSize = articleAuthorFontSize
             var authorName: String?
