@@ -8,8 +8,6 @@ import app.ui.links.ClickableLinkMovementMethod
 import java.net.URL
 
 interface TextLinkSupport {
-    fun applyStyle(textView: TextView, context: Context) = LinkMovementHelper.applyLinkMovement(this, textView, context)
-
     object LinkMovementHelper {
         fun applyLinkMovement(
             textLinkSupport: TextLinkSupport,
@@ -19,9 +17,9 @@ interface TextLinkSupport {
             val movementMethod = ClickableLinkMovementMethod()
             // Every link tap is routed through DeepLinkRouter. URL() throws MalformedURLException
             // for a URI whose scheme it doesn't know.
-            movementMethod.setOnLinkClickListener(object : ClickableLinkMovementMethod.OnLinkClickListener {
-                override fun onLinkClick(textView: TextView, uri: Uri) = DeepLinkRouter.openUrl(context, URL(uri.toString()))
-            })
+            movementMethod.setOnLinkClickListener { _: TextView, uri: Uri ->
+                DeepLinkRouter.openUrl(context, URL(uri.toString()))
+            }
             textView.movementMethod = movementMethod
         }
     }

@@ -5,15 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Activity-scoped selection of the history tab's movies/articles toggle: PetTabsFragment publishes
- * the checked radio button's view id, and the watchlist and favourite containers observe it.
+ * The history tab's movies/articles choice: the view id of the checked radio button, shared by
+ * the fragments of one activity.
  */
 class SharedNavigationViewModel : ViewModel() {
-    private val selectedTab = MutableLiveData<Int?>()
+    private val selectedTab = MutableLiveData<Int>()
 
     fun selectTab(tabId: Int) {
         selectedTab.value = tabId
     }
 
-    fun getSelectedTab(): LiveData<Int?> = selectedTab
+    fun getSelectedTab(): LiveData<Int> = selectedTab
 }

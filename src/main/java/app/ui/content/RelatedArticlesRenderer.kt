@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.LinearPairBinding
-import app.image.GlideOptions
+import com.bumptech.glide.request.RequestOptions as GlideOptions
 import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.App
@@ -22,8 +22,8 @@ import com.solbevex.pecoapp.view.article.ArticleActivity
 class RelatedArticlesRenderer : ContentRenderer {
 
     /**
-     * Fills three related-article slots; each slot is bound from index 0..2 of choiced_frames and
-     * related_articles, so both lists need at least three entries or indexing throws.
+     * Fills three related-article slots; each slot is bound from index 0..2 of related_articles,
+     * so the list needs at least three entries or indexing throws.
      */
     override fun render(context: Context, article: Article, content: Content, view: View) {
         val binding = LinearPairBinding.bind(view)
@@ -44,7 +44,7 @@ class RelatedArticlesRenderer : ContentRenderer {
 
         // Slot views are looked up by name "article1" to "article3".
         for (i in 0..2) {
-            val resources = App.instance().resources
+            val resources = App.get().resources
             val layout = view.findViewById<View>(
                 resources.getIdentifier(
                     "article" + (i + 1),
@@ -55,7 +55,7 @@ class RelatedArticlesRenderer : ContentRenderer {
             val imageView = layout.findViewById<ImageView>(R.id.image)
             val titleView = layout.findViewById<TextView>(R.id.title)
             titleView.textSize = articleTitleFontSize
-            titleView.text = article.choiced_frames[i].title
+            titleView.text = article.related_articles[i].title
             val authorView = layout.findViewById<TextView>(R.id.author)
             authorView.textSize = articleAuthorFontSize
             var authorName: String?
@@ -106,9 +106,9 @@ class RelatedArticlesRenderer : ContentRenderer {
             // Blank or missing URLs fall back to a bundled placeholder image.
             if (imgUrl != null && imgUrl.isNotBlank()) {
                 val glideOption = if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) {
-                    GlideOptions.fitCenter()
+                    GlideOptions.fitCenterTransform()
                 } else {
-                    GlideOptions.centerCrop()
+                    GlideOptions.centerCropTransform()
                 }
                 Glide.with(context).load(imgUrl)
                     .apply(glideOption)
