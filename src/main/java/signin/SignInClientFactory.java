@@ -3,19 +3,22 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import client.SignInClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SignInClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+final class SignInClientFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 buildClient(Context context, Looper looper,
-            com.google.android.gms.common.internal.d_2 clientSettings, Object obj,
-            com.google.android.gms.common.api.e_2.a_2 connectionCallbacks,
-            com.google.android.gms.common.api.e_2.b_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper,
+            ClientSettings clientSettings, Object obj,
+            GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Any obj that is not SignInOptions fails this cast with ClassCastException.
         SignInOptions signInOptions = (SignInOptions) obj;
         // Client options come from clientSettings, not from obj.
-        return new SignInClient(context, looper, true, clientSettings, SignInClient.createOptions(clientSettings),
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings),
                 connectionCallbacks, connectionFailedListener);
     }
 }

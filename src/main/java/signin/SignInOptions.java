@@ -1,11 +1,13 @@
 package signin;
 
-import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options for the sign-in API; every instance carries the default values.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions.Optional {
 
     /**
      * Shared default instance. The constructor ignores its arguments, so every other instance
@@ -52,18 +54,18 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
         // Only forceCodeForRefreshToken is read from the other instance. It is fixed to false in
         // the constructor, so any two instances compare equal.
         return forceCodeForRefreshToken == signInOptions.forceCodeForRefreshToken &&
-                m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null) &&
-                m_2.a(null, null);
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
         // Built only from forceCodeForRefreshToken and constants, so every instance passes the
         // same array.
-        return m_2.b(new Object[]{Boolean.valueOf(forceCodeForRefreshToken), false, null, false, false, null,
+        return Objects.hashCode(new Object[]{Boolean.valueOf(forceCodeForRefreshToken), false, null, false, false, null,
                 null, null, null});
     }
 

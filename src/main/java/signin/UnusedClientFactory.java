@@ -3,22 +3,23 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import client.SignInClient;
-import app.dialog2.ClientPreconditions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * buildClient never returns a client. Every call that gets past ClientPreconditions.check ends in
+ * buildClient never returns a client. Every call that gets past Preconditions.checkNotNull ends in
  * the throw below.
  */
-final class UnusedClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+final class UnusedClientFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 buildClient(Context context, Looper looper,
-            com.google.android.gms.common.internal.d_2 clientSettings, Object obj,
-            com.google.android.gms.common.api.e_2.a_2 connectionCallbacks,
-            com.google.android.gms.common.api.e_2.b_2 connectionFailedListener) {
-        ClientPreconditions.check(obj);
-        int value = SignInClient.defaultValue;
+    public final Api.Client buildClient(Context context, Looper looper,
+            ClientSettings clientSettings, Object obj,
+            GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        Preconditions.checkNotNull(obj);
         // Always fails with a NullPointerException.
         throw null;
     }

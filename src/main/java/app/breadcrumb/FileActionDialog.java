@@ -45,15 +45,15 @@ public class FileActionDialog extends DialogFragment {
         args.putString("title", title);
         args.putSerializable("file", file);
         args.putInt("position", position);
-        dialog.Q1(args);
-        dialog.x2(activity.H(), "property");
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "property");
         dialog.setListener(listener);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = A();
+        final Bundle args = getArguments();
         final int position = args.getInt("position");
         final File file = (File) args.getSerializable("file");
         String title = args.getString("title");
@@ -70,14 +70,14 @@ public class FileActionDialog extends DialogFragment {
             labels = ACTIONS_FILE;
         }
         final ArrayAdapter<String> ad
-                = new ArrayAdapter<>(v(),
+                = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, labels);
-        return new AlertDialog.Builder(v())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setAdapter(ad, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        l2();
+                        dismiss();
                         // A negative index means no list item was picked, so nothing is reported.
                         if (which < 0) {
                             return;

@@ -34,17 +34,17 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.files.FileTypes;
+import app.model.RowModel;
 import app.res.AppDrawables;
 import app.res.AppIds;
 import app.res.AppLayouts;
 import app.res.AppStrings;
 import app.rowadapter.RowAdapter;
-import app.rowadapter.RowModel;
 import app.ui.rows.DetailRowView;
 
 /**
  * Lists one directory per fragment. The directory is the shared breadcrumb path, which this
- * fragment extends by its own segment on attach and shortens again in O0.
+ * fragment extends by its own segment on attach and shortens again in onDetach.
  */
 public class FileBrowserFragment extends Fragment {
     /**
@@ -65,15 +65,15 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
-        // The crumb's path is built the same way as the name given with g() when entering a
+        // The crumb's path is built the same way as the back-stack name given when entering a
         // subdirectory, so the two can be matched.
-        View breadcrumbView = this.breadcrumbs.createView(v(), new Breadcrumbs.OnSegmentClickListener() {
+        View breadcrumbView = this.breadcrumbs.createView(getActivity(), new Breadcrumbs.OnSegmentClickListener() {
             @Override
             public void onSegmentClick(PathSegment pathSegment, String str) {
-                FileBrowserFragment.this.K().X0(str, 1);
+                FileBrowserFragment.this.getParentFragmentManager().popBackStack(str, 1);
             }
         });
         breadcrumbView.setLayoutParams(layoutParams);
@@ -90,7 +90,7 @@ public class FileBrowserFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The arguments must contain dirName and displayName, as set by newInstance.
-        this.rootSegment = new PathSegment(A().getString("dirName"), A().getString("displayName"));
+        this.rootSegment = new PathSegment(getArguments().getString("dirName"), getArguments().getString("displayName"));
         // Throws ClassCastException if the activity is not a BreadcrumbHost. Each attach pushes a
         // segment, so each one needs a matching pop.
         this.breadcrumbs = ((BreadcrumbHost) activity).getBreadcrumbs();
@@ -98,8 +98,8 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDetach() {
+        super.onDetach();
         // Succeeds only if this fragment's segment is on top, meaning every deeper fragment has
         // already popped.
         this.breadcrumbs.pop(this.rootSegment);
@@ -125,8 +125,8 @@ public class FileBrowserFragment extends Fragment {
             }
         });
         if (files == null || files.length == 0) {
-            Toast.makeText(v(), AppStrings.noFiles, 0).show();
-            final FileAdapter fileAdapter = new FileAdapter(v(), Collections.emptyList());
+            Toast.makeText(getActivity(), AppStrings.noFiles, 0).show();
+            final FileAdapter fileAdapter = new FileAdapter(getActivity(), Collections.emptyList());
             this.adapter = fileAdapter;
             this.recyclerView.setAdapter(this.adapter);
             return;
@@ -167,7 +167,7 @@ public class FileBrowserFragment extends Fragment {
             }
             fileList.add(new FileEntry(file, displayName, subtitle));
         }
-        final FileAdapter fileAdapter2 = new FileAdapter(v(), fileList);
+        final FileAdapter fileAdapter2 = new FileAdapter(getActivity(), fileList);
         this.adapter = fileAdapter2;
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new RowAdapter.OnItemClickListener() {
@@ -179,11 +179,11 @@ public class FileBrowserFragment extends Fragment {
                 File selItem = fileEntry.getFile();
                 String fileName = selItem.getName();
                 if (fileName.equals("build/generated/source/rs")) {
-                    FileBrowserFragment.this.K().V0();
+                    FileBrowserFragment.this.getParentFragmentManager().popBackStack();
                 } else if (selItem.isDirectory()) {
                     // Opens the subdirectory in this fragment's container. The transaction is
                     // named with the path before the new segment is pushed.
-                    FileBrowserFragment.this.K().m().r(FileBrowserFragment.this.M(), FileBrowserFragment.newInstance(fileName, fileEntry.getDisplayName())).g(FileBrowserFragment.this.breadcrumbs.getPath()).i();
+                    FileBrowserFragment.this.getParentFragmentManager().beginTransaction().replace(FileBrowserFragment.this.getId(), FileBrowserFragment.newInstance(fileName, fileEntry.getDisplayName())).addToBackStack(FileBrowserFragment.this.breadcrumbs.getPath()).commit();
                 } else {
                     FileBrowserFragment.this.onFileClick(selItem);
                 }
@@ -196,7 +196,7 @@ public class FileBrowserFragment extends Fragment {
                 // adapter lists.
                 int index = (Integer) view.getTag(AppIds.rowPosition);
                 FileEntry fileEntry = fileAdapter2.getItem(index);
-                FileActionDialog.newInstance(FileBrowserFragment.this.v(), fileEntry.getDisplayName(), fileEntry.getFile(), index, new FileActionDialog.FileActionListener() {
+                FileActionDialog.newInstance(FileBrowserFragment.this.getActivity(), fileEntry.getDisplayName(), fileEntry.getFile(), index, new FileActionDialog.FileActionListener() {
                     @Override
                     public void onShare(File selItem, int index) {
                         FileBrowserFragment.this.onFileSend(selItem);
@@ -212,11 +212,11 @@ public class FileBrowserFragment extends Fragment {
                         // The row is removed only when the delete succeeds. A failure keeps it and
                         // shows a longer toast.
                         if (item.delete()) {
-                            Toast.makeText(FileBrowserFragment.this.v(), FileBrowserFragment.this.getString(AppStrings.fileDeleted, item.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(AppStrings.fileDeleted, item.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                             fileAdapter2.removeItem(index);
                             return;
                         }
-                        Toast.makeText(FileBrowserFragment.this.v(), FileBrowserFragment.this.getString(AppStrings.fileDeleteFailed, item.getAbsolutePath()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(AppStrings.fileDeleteFailed, item.getAbsolutePath()), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -225,16 +225,16 @@ public class FileBrowserFragment extends Fragment {
 
     private void openImageViewer(File selItem) {
         ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog();
-        imagePreviewDialog.b2(this, 0);
+        imagePreviewDialog.setTargetFragment(this, 0);
         imagePreviewDialog.setFile(selItem);
-        imagePreviewDialog.showPreview(v(), (String) null);
+        imagePreviewDialog.showIn(getActivity(), (String) null);
     }
 
     private void openOtherViewer(File selItem) {
         TextPreviewDialog imagePreviewDialog = new TextPreviewDialog();
-        imagePreviewDialog.b2(this, 0);
+        imagePreviewDialog.setTargetFragment(this, 0);
         imagePreviewDialog.setFile(selItem);
-        imagePreviewDialog.showPreview(v(), (String) null);
+        imagePreviewDialog.showIn(getActivity(), (String) null);
     }
 
     private void openFile(String action, File selItem) {
@@ -251,7 +251,7 @@ public class FileBrowserFragment extends Fragment {
                 openOtherViewer(selItem);
                 return;
             } else {
-                Toast.makeText(v(), AppStrings.unsupportedFile, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), AppStrings.unsupportedFile, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -273,7 +273,7 @@ public class FileBrowserFragment extends Fragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            Toast.makeText(v(), AppStrings.noViewerApp, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), AppStrings.noViewerApp, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -285,7 +285,7 @@ public class FileBrowserFragment extends Fragment {
         Bundle arguments = new Bundle();
         arguments.putString("dirName", dirName);
         arguments.putString("displayName", displayName);
-        fragment.Q1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

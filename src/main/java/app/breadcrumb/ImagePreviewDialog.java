@@ -30,13 +30,13 @@ public class ImagePreviewDialog extends DialogFragment {
         // The file must have been set through setFile before this runs; it is not kept in the
         // arguments.
         if (!file.exists()) {
-            m2();
+            dismissAllowingStateLoss();
             Toast.makeText(AppContextHolder.getContext(),
                     "file not found!", Toast.LENGTH_LONG)
                     .show();
         }
 
-        LayoutInflater inflater = this.v().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View dView = inflater.inflate(LayoutRes.dialogImagePreview, null, false);
 
         ImageView imageView = (ImageView) dView.findViewById(IdRes.previewImage);
@@ -57,7 +57,7 @@ public class ImagePreviewDialog extends DialogFragment {
                 + width + "px : " + height + "px");
 
 
-        Dialog dialog = new Dialog(this.v());
+        Dialog dialog = new Dialog(this.getActivity());
         dialog.setTitle(file.getName());
         dialog.setContentView(dView);
         // Only the width is stretched; the height follows the image.
@@ -74,10 +74,10 @@ public class ImagePreviewDialog extends DialogFragment {
     }
 
     public void showIn(FragmentActivity activity, String tag) {
-        FragmentTransaction transaction = activity.H().m();
-        transaction.e(this, tag);
-        transaction.v(this);
-        transaction.j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(this, tag);
+        transaction.show(this);
+        transaction.commitAllowingStateLoss();
     }
 
 }

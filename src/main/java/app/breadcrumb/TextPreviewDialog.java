@@ -32,13 +32,13 @@ public class TextPreviewDialog extends DialogFragment {
         // The file must have been set through setFile before this runs; it is not kept in the
         // arguments.
         if (!file.exists()) {
-            m2();
+            dismissAllowingStateLoss();
             Toast.makeText(AppContextHolder.getContext(),
                     "file not found!", Toast.LENGTH_LONG)
                     .show();
         }
 
-        LayoutInflater inflater = this.v().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View dView = inflater.inflate(LayoutRes.dialogTextPreview, null, false);
 
         TextView textView = (TextView) dView.findViewById(IdRes.previewText);
@@ -80,7 +80,7 @@ public class TextPreviewDialog extends DialogFragment {
 
         textView.setText(sb.toString());
 
-        Dialog dialog = new Dialog(this.v());
+        Dialog dialog = new Dialog(this.getActivity());
         dialog.setTitle(file.getName());
         dialog.setContentView(dView);
         dialog.getWindow().setLayout(
@@ -96,10 +96,10 @@ public class TextPreviewDialog extends DialogFragment {
     }
 
     public void showIn(FragmentActivity activity, String tag) {
-        FragmentTransaction transaction = activity.H().m();
-        transaction.e(this, tag);
-        transaction.v(this);
-        transaction.j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(this, tag);
+        transaction.show(this);
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -1,14 +1,15 @@
 package app.dialog2;
 
-import actionmode.SupportActionMode;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Host hooks for starting support action modes and observing their start and finish.
  */
-public interface ActionModeListener {
-    void onActionModeFinished(SupportActionMode mode);
+public interface ActionModeListener extends AppCompatCallback {
+    void onSupportActionModeFinished(ActionMode mode);
 
-    void onActionModeStarted(SupportActionMode mode);
+    void onSupportActionModeStarted(ActionMode mode);
 
-    SupportActionMode startActionMode(SupportActionMode.ModeCallback callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.KeyEventDispatcher;
 
-import actionmode.SupportActionMode;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Dialog whose content, title, menu and lifecycle calls go through an AppCompatDelegate. Every
@@ -31,7 +31,7 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     };
 
     public void setContentView(int layoutResID) {
-        getDelegate().A(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().C(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     public void setTitle(int titleId) {
@@ -62,8 +62,8 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     public DelegatingDialog(Context context, int themeResId) {
         super(context, resolveThemeId(context, themeResId));
         AppCompatDelegate delegate = getDelegate();
-        delegate.E(resolveThemeId(context, themeResId));
-        delegate.q(null);
+        delegate.setTheme(resolveThemeId(context, themeResId));
+        delegate.onCreate(null);
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     private static int resolveThemeId(Context context, int themeId) {
         if (themeId == 0) {
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(themes.ThemeAttrs.dialogTheme, typedValue, true);
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.dialogTheme, typedValue, true);
             return typedValue.resourceId;
         }
         return themeId;
@@ -91,7 +91,7 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().d(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     boolean superDispatchKeyEvent(KeyEvent event) {
@@ -99,12 +99,12 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     }
 
     public boolean onMenuItemSelected(int menuItemId) {
-        return getDelegate().z(menuItemId);
+        return getDelegate().requestWindowFeature(menuItemId);
     }
 
     public void dismiss() {
         super.dismiss();
-        getDelegate().r();
+        getDelegate().onDestroy();
     }
 
     /**
@@ -117,37 +117,37 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
     }
 
     @Override
-    public void onActionModeStarted(SupportActionMode mode) {
+    public void onSupportActionModeStarted(ActionMode mode) {
     }
 
     @Override
-    public SupportActionMode startActionMode(SupportActionMode.ModeCallback callback) {
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
         return null;
     }
 
     public View findViewById(int i) {
-        return getDelegate().i(i);
+        return getDelegate().findViewById(i);
     }
 
     public void invalidateOptionsMenu() {
-        getDelegate().o();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
-    public void onActionModeFinished(SupportActionMode mode) {
+    public void onSupportActionModeFinished(ActionMode mode) {
     }
 
     /**
      * The delegate is called both before and after super.onCreate. Keep this order.
      */
     protected void onCreate(Bundle savedInstanceState) {
-        getDelegate().n();
+        getDelegate().installViewFactory();
         super.onCreate(savedInstanceState);
-        getDelegate().q(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
     }
 
     protected void onStop() {
         super.onStop();
-        getDelegate().w();
+        getDelegate().onStop();
     }
 }

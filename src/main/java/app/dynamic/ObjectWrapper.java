@@ -3,13 +3,13 @@ package app.dynamic;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import ipc.BaseBinder;
+import com.google.android.gms.internal.common.zzb;
 
 public interface ObjectWrapper extends IInterface {
     /**
      * Binder stub identified by the IObjectWrapper descriptor string.
      */
-    public abstract class Stub extends BaseBinder implements ObjectWrapper {
+    public abstract class Stub extends zzb implements ObjectWrapper {
         public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }

@@ -1,6 +1,6 @@
 package app.instantapp;
 
-import platform.SdkVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ public abstract class InstantAppChecker {
 		if (appContext == null || cachedResult == null || appContext != applicationContext2) {
 			// Cleared first so a thrown exception leaves nothing stale and the next call retries.
 			cachedResult = null;
-			if (SdkVersions.isAtLeastOreo()) {
+			if (PlatformVersion.isAtLeastO()) {
 				cachedResult = applicationContext2.getPackageManager().isInstantApp();
 			} else {
 				// Older platforms: detect the instant-app runtime class instead

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import pools.BoundedPool;
-import pools.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 /**
  * Pool factories. When a pool is empty it builds a new object, and released objects are reset
@@ -33,7 +33,7 @@ public abstract class ObjectPools {
     /**
      * Uses the shared no-op resetter, so released objects keep their state.
      */
-    private static <T> ObjectPool<T> wrapWithDefaultResetter(ObjectPool<T> pool, Factory<T> factory) {
+    private static <T> Pool<T> wrapWithDefaultResetter(Pool<T> pool, Factory<T> factory) {
         return newPool(pool, factory, defaultResetter());
     }
 
@@ -41,12 +41,12 @@ public abstract class ObjectPools {
      * Wraps a pool. Acquire falls back to the factory when the pool returns null, and Poolable
      * objects have their recycled flag cleared on acquire and set on release.
      */
-    private static final class ResetPool<T> implements ObjectPool<T> {
-        private final ObjectPool<T> delegate;
+    private static final class ResetPool<T> implements Pool<T> {
+        private final Pool<T> delegate;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        ResetPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        ResetPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -85,7 +85,7 @@ public abstract class ObjectPools {
         }
     }
 
-    private static <T> ObjectPool<T> newPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pool<T> newPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new ResetPool(pool, factory, resetter);
     }
 
@@ -96,16 +96,16 @@ public abstract class ObjectPools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static <T> ObjectPool<T> createPool(int maxSize, Factory<T> factory) {
-        return wrapWithDefaultResetter(new BoundedPool(maxSize), factory);
+    public static <T> Pool<T> createPool(int maxSize, Factory<T> factory) {
+        return wrapWithDefaultResetter(new SynchronizedPool(maxSize), factory);
     }
 
-    public static ObjectPool<List> createDefaultListPool() {
+    public static Pool<List> createDefaultListPool() {
         return createListPool(20);
     }
 
-    public static ObjectPool<List> createListPool(int maxSize) {
-        return newPool(new BoundedPool(maxSize), new Factory<List>() {
+    public static Pool<List> createListPool(int maxSize) {
+        return newPool(new SynchronizedPool(maxSize), new Factory<List>() {
             @Override
             public List create() {
                 return new ArrayList();

@@ -1,29 +1,30 @@
 package app.barcode.pdf417;
 
-import barcodes.BarcodeMatrixWriter;
-import barcodes.CodeFormat;
-import barcodes.EncodeOption;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import bitgrid.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import pdfencoding.CompactionMode;
-import pdfencoding.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import app.dialog2.ClientPreconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-public final class Pdf417Writer implements BarcodeMatrixWriter {
+public final class Pdf417Writer implements Writer {
     /**
      * Copies the modules into a grid with quietZone empty cells on each side and flips the rows
      * vertically. Example: 3 rows with quietZone 2 give height 7, and rows 0, 1, 2 land on grid
      * rows 4, 3, 2.
      */
-    private static BitGrid buildMatrix(byte[][] matrix, int quietZone) {
+    private static BitMatrix buildMatrix(byte[][] matrix, int quietZone) {
         int pdf417Width = matrix[0].length;
-        BitGrid matrixBit = new BitGrid(pdf417Width + (quietZone * 2), matrix.length + (quietZone * 2));
+        BitMatrix matrixBit = new BitMatrix(pdf417Width + (quietZone * 2), matrix.length + (quietZone * 2));
         matrixBit.clear();
         int x = matrixBit.getHeight() - quietZone - 1;
         int y = 0;
@@ -45,9 +46,9 @@ public final class Pdf417Writer implements BarcodeMatrixWriter {
      * base size. Example: base 100×40 and request 400×200 give scaleX 4, scaleY 5, scale 4, so the
      * matrix is regenerated at 4×16.
      */
-    private static BitGrid encodeWithDimensions(Pdf417Encoder encoder, String input, int errorCorrectionLevel, int expectedWidth, int expectedHeight, int margin) {
-        encoder.generate(input, errorCorrectionLevel);
-        byte[][] originalScale = encoder.getMatrix().getScaledMatrix(1, 4);
+    private static BitMatrix encodeWithDimensions(PDF417 encoder, String input, int errorCorrectionLevel, int expectedWidth, int expectedHeight, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(input, errorCorrectionLevel);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         if ((expectedHeight > expectedWidth) != (originalScale[0].length < originalScale.length)) {
             originalScale = rotate90(originalScale);
@@ -58,7 +59,7 @@ public final class Pdf417Writer implements BarcodeMatrixWriter {
         int scale = scaleX < scaleY ? scaleX : scaleY;
         // A scale of 0 or 1 keeps the base matrix, which may then be larger than requested.
         if (scale > 1) {
-            byte[][] scaledMatrix = encoder.getMatrix().getScaledMatrix(scale, scale << 2);
+            byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
             if (rotated) {
                 // The rescaled matrix comes unrotated from the encoder, so the same rotation is
                 // applied again.
@@ -85,33 +86,38 @@ public final class Pdf417Writer implements BarcodeMatrixWriter {
     }
 
     @Override
-    public BitGrid encode(String contents, CodeFormat format, int width, int height, Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
         // Defaults are a 30-module quiet zone and error correction level 2, and hints override
         // them. Hint values are read through toString, so a malformed number, compaction name or
         // charset throws.
         int margin = 30;
         int errorCorrectionLevel = 2;
-        if (format == CodeFormat.PDF_417) {
-            Pdf417Encoder encoder = new Pdf417Encoder();
+        if (format == BarcodeFormat.PDF_417) {
+            PDF417 encoder = new PDF417();
             if (hints != null) {
-                if (hints.containsKey(EncodeOption.PDF417_COMPACT)) {
-                    encoder.setCompact(Boolean.valueOf(hints.get(EncodeOption.PDF417_COMPACT).toString()));
+                if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
+                    encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
                 }
-                if (hints.containsKey(EncodeOption.PDF417_COMPACTION)) {
-                    encoder.setCompaction(CompactionMode.valueOf(hints.get(EncodeOption.PDF417_COMPACTION).toString()));
+                if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                    encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
                 }
-                if (hints.containsKey(EncodeOption.PDF417_DIMENSIONS)) {
-                    ClientPreconditions.checkNotNull(hints.get(EncodeOption.PDF417_DIMENSIONS));
+                if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                    Preconditions.checkNotNull(hints.get(EncodeHintType.PDF417_DIMENSIONS));
                     throw null;
                 }
-                if (hints.containsKey(EncodeOption.MARGIN)) {
-                    margin = Integer.parseInt(hints.get(EncodeOption.MARGIN).toString());
+                if (hints.containsKey(EncodeHintType.MARGIN)) {
+                    margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
-                if (hints.containsKey(EncodeOption.ERROR_CORRECTION)) {
-                    errorCorrectionLevel = Integer.parseInt(hints.get(EncodeOption.ERROR_CORRECTION).toString());
+                if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                    errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
                 }
-                if (hints.containsKey(EncodeOption.CHARACTER_SET)) {
-                    encoder.setCharset(Charset.forName(hints.get(EncodeOption.CHARACTER_SET).toString()));
+                if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                    encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
                 }
             }
             return encodeWithDimensions(encoder, contents, errorCorrectionLevel, width, height, margin);

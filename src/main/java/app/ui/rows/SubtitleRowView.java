@@ -34,7 +34,7 @@ public class SubtitleRowView extends BaseRowView {
         ViewGroup.LayoutParams layoutParams = dividerView.getLayoutParams();
         // Only ContentEnd gets divider_height_end; every other position, including null, gets
         // divider_height.
-        if (data.position == RowModel.ContentPosition.ContentEnd) {
+        if (data.contentPosition == RowModel.ContentPosition.ContentEnd) {
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.divider_height_end);
         } else {
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.divider_height);

@@ -1,11 +1,10 @@
 package io.repro.android;
 
-import V1.d_2;
-
 import android.content.Context;
 import android.os.BaseBundle;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -95,7 +94,7 @@ final class AAIDUtil {
                     } else {
                         Log.v("AAID is disabled");
                     }
-                } catch (IOException | IllegalStateException | d_2 e) {
+                } catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException e) {
                     Log.v(e.getLocalizedMessage());
                 } catch (Exception e) {
                     // Errors other than NoClassDefFoundError are not caught and propagate out of

@@ -1,0 +1,143 @@
+package app.breadcrumb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.model.RowModel;
+import app.res.AppIds;
+import com.solbevex.pecoapp.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import res.IdRes;
+import util.AppContextHolder;
+
+/** L1, the file browser as a library's caller uses it: a host activity that implements BreadcrumbHost. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FileBrowserExampleTest {
+
+    /** The caller's part: holds the crumbs and shows the browser of files/browse in a container. */
+    public static class HostActivity extends FragmentActivity implements BreadcrumbHost {
+        private final Breadcrumbs breadcrumbs = new Breadcrumbs();
+
+        @Override
+        public Breadcrumbs getBreadcrumbs() {
+            return breadcrumbs;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            AppContextHolder.setContext(this);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+            if (savedInstanceState == null) {
+                String dir = new File(getFilesDir(), "browse").getAbsolutePath();
+                getSupportFragmentManager().beginTransaction()
+                        .add(container.getId(), FileBrowserFragment.newInstance(dir, "Files")).commit();
+            }
+        }
+    }
+
+    @Test
+    public void browsesPreviewsAndDeletes() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "browse");
+        assertTrue(new File(dir, "sub").mkdirs());
+        Files.write(new File(dir, "sub/inner.txt").toPath(), "inside".getBytes());
+        Files.write(new File(dir, "notes.txt").toPath(), "fed at 8".getBytes());
+        Files.copy(new File("src/main/res/drawable/folder.png").toPath(), new File(dir, "pic.png").toPath());
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+        assertEquals(Arrays.asList("sub", "notes.txt", "pic.png"), titles(host));
+        row(host, "sub").performClick();
+        idle();
+        assertEquals(dir.getPath() + "/sub", host.getBreadcrumbs().getPath());
+        assertEquals(Arrays.asList("inner.txt"), titles(host));
+
+        // the header row's first crumb goes back to files/browse
+        TextView crumbs = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) list(host).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals("Files > sub", crumbs.getText().toString());
+        ((Spanned) crumbs.getText()).getSpans(0, 5, ClickableSpan.class)[0].onClick(crumbs);
+        idle();
+        assertEquals(dir.getPath(), host.getBreadcrumbs().getPath());
+
+        row(host, "pic.png").performClick();
+        idle();
+        assertEquals("Size: 24px : 24px", text(ShadowDialog.getLatestDialog(), IdRes.imageSize));
+        row(host, "notes.txt").performClick();
+        idle();
+        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), IdRes.previewText));
+
+        row(host, "notes.txt").performLongClick();
+        idle();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, actions.getListView().getCount());
+        shadowOf(actions).clickOnItem(0);
+        idle();
+        assertFalse(new File(dir, "notes.txt").exists());
+        assertEquals("Deleted " + new File(dir, "notes.txt").getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("sub", "pic.png"), titles(host));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(HostActivity host) {
+        RecyclerView list = host.findViewById(AppIds.fileList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static List<String> titles(HostActivity host) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = list(host);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            titles.add(((RowModel) list.getChildAt(i).getTag(R.id.row_data)).title);
+        }
+        return titles;
+    }
+
+    private static View row(HostActivity host, String title) {
+        RecyclerView list = list(host);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (((RowModel) list.getChildAt(i).getTag(R.id.row_data)).title.equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}

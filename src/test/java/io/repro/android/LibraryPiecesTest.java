@@ -1,0 +1,111 @@
+package io.repro.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import app.coroutines.CoroutineUtils;
+import app.dynamic.ObjectWrapper;
+import app.instantapp.InstantAppChecker;
+import bundle.BundleKtKt;
+import com.solbevex.pecoapp.utils.EmptyRecyclerView;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The small library pieces that compute something (issue 11, L4), called as their callers would.
+ * It sits in io.repro.android because AAIDUtil is visible only there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LibraryPiecesTest {
+
+    @Test
+    public void piecesGiveTheirResults() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(InstantAppChecker.isInstantApp(context));
+
+        ObjectWrapper local = new ObjectWrapper.Stub() {
+        };
+        Binder remote = new Binder();
+        assertNull(ObjectWrapper.Stub.asInterface(null));
+        assertSame(local, ObjectWrapper.Stub.asInterface(local.asBinder()));
+        assertSame(remote, ObjectWrapper.Stub.asInterface(remote).asBinder());
+
+        Bundle bundle = BundleKtKt.bundleOf(new Pair<>("count", 3), new Pair<>("tags", new String[] {"cat"}),
+                new Pair<>("none", null));
+        assertEquals(3, bundle.getInt("count"));
+        assertArrayEquals(new String[] {"cat"}, bundle.getStringArray("tags"));
+        assertTrue(bundle.containsKey("none"));
+
+        Object[] resumed = new Object[1];
+        CoroutineUtils.INSTANCE.<String, String>runUndispatched((name, continuation) -> name + "!", "pochi",
+                new Continuation<String>() {
+                    @Override
+                    public CoroutineContext getContext() {
+                        return EmptyCoroutineContext.INSTANCE;
+                    }
+
+                    @Override
+                    public void resumeWith(Object result) {
+                        resumed[0] = result;
+                    }
+                });
+        assertEquals("pochi!", resumed[0]);
+
+        // no Play services here: the lookup fails and the callback gets an empty id
+        BlockingQueue<String> aaid = new ArrayBlockingQueue<>(1);
+        AAIDUtil.retrieveAAID(context, aaid::add);
+        assertEquals("", aaid.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void emptyViewShowsWhileTheAdapterHasNoItems() {
+        Context context = RuntimeEnvironment.getApplication();
+        EmptyRecyclerView list = new EmptyRecyclerView(context, null);
+        View empty = new View(context);
+        int[] count = {0};
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(context)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return count[0];
+            }
+        };
+        list.setEmptyView(empty);
+        list.setAdapter(adapter);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        count[0] = 1;
+        adapter.notifyItemInserted(0);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
