@@ -2,8 +2,7 @@
 // 1. unpacks every AAR dependency and puts its classes.jar on the class path in its place;
 // 2. links src/main/res with the AARs' res/ by Debian's aapt into R classes (the app's, app.R and
 //    each library package's) and an APK of resources that Robolectric loads (binary resources mode);
-// 3. gathers the sources to compile (src/main/java and stubs/sdk) into target/sources, less those
-//    listed in build/excluded.txt.
+// 3. adds the stand-ins in stubs/sdk to the sources to compile.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
@@ -103,18 +102,5 @@ android_merged_assets=${assets.path}
 android_custom_package=${appPackage}
 """
 
-// 3. sources
-def sources = new File(project.properties['sources.dir'])
-def excluded = new File(base, 'build/excluded.txt').readLines()*.trim().findAll { it && !it.startsWith('#') }
-sources.deleteDir()
-// the app's sources and the stand-ins in stubs/sdk for the SDKs whose services can't be had here
-[new File(base, 'src/main/java'), new File(base, 'stubs/sdk')].findAll { it.directory }.each { root ->
-    root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        def path = root.toPath().relativize(f.toPath()).toString()
-        if (!(path in excluded)) {
-            def copy = new File(sources, path)
-            copy.parentFile.mkdirs()
-            copy.bytes = f.bytes
-        }
-    }
-}
+// 3. the stand-ins in stubs/sdk are compiled with the app
+project.addCompileSourceRoot(new File(base, 'stubs/sdk').path)

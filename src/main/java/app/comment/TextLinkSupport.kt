@@ -8,7 +8,10 @@ import app.ui.links.ClickableLinkMovementMethod
 import java.net.URL
 
 interface TextLinkSupport {
+    fun applyStyle(textView: TextView, context: Context) = LinkMovementHelper.applyLinkMovement(this, textView, context)
+
     object LinkMovementHelper {
+
         fun applyLinkMovement(
             textLinkSupport: TextLinkSupport,
             textView: TextView,

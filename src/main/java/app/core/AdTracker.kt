@@ -10,12 +10,11 @@ object AdTracker {
      * Called when a movie starts playing: moves its id to the end of the history.
      */
     fun trackMovieView(movieId: Int) {
-        val id = movieId.toString()
-        AppStore.watchedMovieIds = AppStore.watchedMovieIds.filter { it != id } + id
+        AppStore.watchedMovieIds = AppStore.watchedMovieIds.filter { it != movieId } + movieId
     }
 
     /**
      * True for a movie that has not been played yet.
      */
-    fun isAdTarget(movieId: Int): Boolean = !AppStore.watchedMovieIds.contains(movieId.toString())
+    fun isAdTarget(movieId: Int): Boolean = !AppStore.watchedMovieIds.contains(movieId)
 }

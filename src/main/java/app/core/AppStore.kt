@@ -378,9 +378,6 @@ abstract class AppStore {
     val isCongratsEnabled: Boolean
       get() = getFlag("isCongratsEnabled")
 
-    /** Ids of the watched movies, oldest first (a fresh list the caller may change). */
-    fun movieHistory(): MutableList<Int> = watchedMovieIds.map { it.toInt() }.toMutableList()
-
     /** Records when the latest-movies list was last shown. */
     fun markLatestSeen() {
       Paper.book("timings").write("latestSeenAt", DateTime.now().toString())

@@ -143,7 +143,7 @@ class HomeLoader(private val activity: BaseActivity) {
                     if (recommendedMovies.isPopular) {
                         // movies not shown yet come first, already shown ones fill up to 13
                         listOf(
-                            it.filter { !AppStore.movieHistory().contains(it.id) }.let {
+                            it.filter { !AppStore.watchedMovieIds.contains(it.id) }.let {
                                 val firstUpdateTime = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).firstInstallTime
                                 // Only shuffles unseen movies when the app was installed before
                                 // today's midnight. On install day, the server order is kept.
@@ -153,7 +153,7 @@ class HomeLoader(private val activity: BaseActivity) {
                                     it
                                 }
                             },
-                            it.filter { AppStore.movieHistory().contains(it.id) }.shuffled()
+                            it.filter { AppStore.watchedMovieIds.contains(it.id) }.shuffled()
                         ).flatten().take(13)
                     } else {
                         // A list that is not popular keeps the server order and is not re-capped.

@@ -105,7 +105,7 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
         }
     }
 
-    override fun onMovieClick(movie: Movie, position: Int) {
+    override fun onMovieClick(movie: Movie?, position: Int) {
         // Clicks that carry no movie are ignored. The position is sent with the tracking event.
         if (movie != null) {
             EventTracker.trackClick("movie", "movie/${movie.id}", "search_result", position)
