@@ -339,10 +339,9 @@ open class App : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        // Only the first instance is kept. get() throws if called before onCreate.
-        if (instance == null) {
-            instance = this
-        }
+        // A process has one App; where a host creates another (a test run), get() follows the newest.
+        // get() throws if called before onCreate.
+        instance = this
 
         initialize()
     }

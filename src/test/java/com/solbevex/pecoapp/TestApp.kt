@@ -1,0 +1,20 @@
+package com.solbevex.pecoapp
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.paperdb.Paper
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The app as a test starts it (Robolectric takes TestApp in place of App). Each test is a new
+ * install in a new process, so what the previous test left in this JVM's static state goes first:
+ * Paper's books on the old install's files, the event bus with its subscribers and sticky events,
+ * and the remote config values.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        super.onCreate()
+    }
+}
