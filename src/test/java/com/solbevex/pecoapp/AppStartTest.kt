@@ -28,6 +28,8 @@ import com.solbevex.pecoapp.view.tag.MovieTagsActivity
 import com.solbevex.pecoapp.view.widget.WebViewActivity
 import io.paperdb.Paper
 import io.reactivex.schedulers.Schedulers
+import org.joda.time.DateTimeUtils
+import org.joda.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -134,6 +136,32 @@ class AppStartTest {
         assertEquals(403, (refused.awaitTerminalEvent().let { refused.errors()[0] } as HttpException).code())
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(screen.getString(R.string.error_message_invalid_token), dialog.titleView.text.toString())
+    }
+
+    @Test
+    fun returnToForegroundFetchesAdConditionsAndResetsAdCountsOnANewDay() {
+        val today = LocalDateTime.now().withTime(10, 0, 0, 0).toDateTime()
+        DateTimeUtils.setCurrentMillisFixed(today.millis)
+        try {
+            AppStore.shouldShowInsuranceTutorial = false
+            AppStore.settings.lastForegroundTime = today.minusDays(1)
+            AppStore.settings.recordAdMovieView("101")
+            AppStore.settings.incrementAdViewCountSinceLastAd()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            ServerRule.await { app.adConditions != null }
+            assertEquals(3, app.adConditions!!.required_views_for_first_ad)
+            assertEquals(0, AppStore.settings.getAdMovieViewCount("101"))
+            assertEquals(0, AppStore.settings.adMovieViewCountSinceLastAd)
+
+            // Back again before the next 04:00: the same day, the counts stay.
+            AppStore.settings.recordAdMovieView("101")
+            home.pause().stop()
+            DateTimeUtils.setCurrentMillisFixed(today.plusHours(17).millis)
+            home.restart().start().resume()
+            assertEquals(1, AppStore.settings.getAdMovieViewCount("101"))
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 
     @Test
