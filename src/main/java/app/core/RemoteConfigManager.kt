@@ -24,9 +24,9 @@ object RemoteConfigManager {
         // the fetch failed.
         config.activate()
 
-        // The list is never cleared, so every later fetch completion runs the same callbacks
-        // again.
+        // Each waiting callback runs once; later ones run at once in runWhenReady.
         pendingCallbacks.forEach { it() }
+        pendingCallbacks.clear()
     }
 
     fun getStringOrDefault(key: String, default: String): String {
