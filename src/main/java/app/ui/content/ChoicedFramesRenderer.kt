@@ -133,7 +133,7 @@ class ChoicedFramesRenderer : ContentRenderer {
                     } else {
                         RequestOptions.centerCropTransform()
                     })
-                    .apply(RequestOptions().placeholder(R.dimen.row_min_height))
+                    .apply(RequestOptions().placeholder(R.color.image_placeholder))
                     .into(thumbnail)
             }
 

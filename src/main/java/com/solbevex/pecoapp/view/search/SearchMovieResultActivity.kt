@@ -87,7 +87,6 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
     }
 
     private fun initList(res: MoviesResponse) {
-        // hasNextPage is taken here, from the response that builds the list.
         hasNextPage = res.hasNext == true
         binding.recyclerView.let { list ->
             list.adapter = HomeMovieAdapter(this, null, res.movies ?: listOf(), false, listener = this)
@@ -96,12 +95,13 @@ class SearchMovieResultActivity : BaseActivity(), HomeMovieAdapter.OnMovieClickL
     }
 
     private fun appendToList(res: MoviesResponse) {
+        hasNextPage = res.hasNext == true
         binding.recyclerView.let { list ->
             val adapter = list.adapter as HomeMovieAdapter
             // Size is captured before appending, so the notification starts at the old end.
-            val itemCount = adapter.movies.size
-            adapter.movies += (res.movies ?: listOf())
-            adapter.notifyItemInserted(itemCount)
+            val itemCount = adapter.itemCount
+            adapter.updateMovies(adapter.movies + (res.movies ?: listOf()))
+            adapter.notifyItemRangeInserted(itemCount, adapter.itemCount - itemCount)
         }
     }
 
