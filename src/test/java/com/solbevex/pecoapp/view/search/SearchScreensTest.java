@@ -89,7 +89,7 @@ public class SearchScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No videos found for \"giraffe\".", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(none.isFinishing());
+        ServerRule.await(none::isFinishing);
     }
 
     @Test
