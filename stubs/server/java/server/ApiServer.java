@@ -438,6 +438,7 @@ public final class ApiServer {
 
     private void serveMedia(HttpExchange ex, String rawRel) throws IOException {
         String rel = URLDecoder.decode(rawRel, StandardCharsets.UTF_8);
+        mediaRequests.add(rel + "\t" + ex.getRequestHeaders().getFirst("Cookie") + "\t" + ex.getRequestHeaders().getFirst("User-Agent"));
         Path base = catalog.mediaDir.toAbsolutePath().normalize();
         Path file = base.resolve(rel).normalize();
         if (!file.startsWith(base) || !Files.isRegularFile(file)) throw new ApiError(404, "no such media: " + rel);
@@ -1280,5 +1281,12 @@ public final class ApiServer {
         message.addProperty("companion_animal_id", c.id);
         message.addProperty("message", c.message);
         return payload("message", message);
+    }
+
+    private final List<String> mediaRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Media requests so far, each "path<TAB>Cookie header<TAB>User-Agent header". */
+    public List<String> mediaRequests() {
+        synchronized (mediaRequests) { return new ArrayList<>(mediaRequests); }
     }
 }

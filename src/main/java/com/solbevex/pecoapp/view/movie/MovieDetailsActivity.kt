@@ -109,8 +109,6 @@ class MovieDetailsActivity : BaseActivity() {
 
         enterFullscreen()
         super.onCreate(savedInstanceState)
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
         binding = ScreenBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         overridePendingTransition(R.anim.bottom_to_top, R.anim.shrink)
@@ -294,7 +292,6 @@ class MovieDetailsActivity : BaseActivity() {
             AnalyticsEvents.trackMovieViewedBulk()
         }
         AppStore.settings.forceCommentInvisible = false
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
