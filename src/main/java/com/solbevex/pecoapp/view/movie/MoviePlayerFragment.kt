@@ -1167,7 +1167,7 @@ class MoviePlayerFragment : BaseFragment() {
     }
 
     private class PlayerStateListener(private val fragment: MoviePlayerFragment) : Player.Listener {
-        override fun onPlaybackStateChanged(state: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
             if (state == Player.STATE_ENDED) {
                 fragment.getPlaybackAction().invoke()
             }

@@ -27,9 +27,11 @@ import app.binding.FourButtonBarBinding;
 import app.binding.FrameTextBinding;
 import app.core.AppStore;
 import app.core.DeepLinkRouter;
+import app.core.KinesisLogger;
 import app.core.UserIdentity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.airbnb.lottie.LottieAnimationView;
+import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisRecorder;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.solbevex.pecoapp.App;
@@ -42,6 +44,7 @@ import com.solbevex.pecoapp.view.widget.WebViewActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -239,9 +242,14 @@ public class MovieDetailsActivityTest {
         assertEquals(View.GONE, view(page, R.id.playImage).getVisibility());
         // the time shown is what is left of the 3 s stream
         String left = ((TextView) view(page, R.id.exo_duration)).getText().toString();
-        assertTrue(left, left.equals("0:02") || left.equals("0:01"));
+        assertTrue(left, left.equals("00:02") || left.equals("00:01"));
+        // a pause adds the time watched so far, and paused time does not count
+        view(page, R.id.exo_play_pause).performClick();
+        double watched = page.getWatchedSeconds();
+        assertTrue(watched > 0);
         tick(3000);
         assertEquals(0f, title.getAlpha(), 0f);
+        assertEquals(watched, page.getWatchedSeconds(), 0);
     }
 
     @Test
@@ -254,7 +262,12 @@ public class MovieDetailsActivityTest {
         assertTrue(((LottieAnimationView) view(page, R.id.likeAnimation)).isAnimating());
         ViewGroup burst = view(page, R.id.tagsContainer);
         assertTrue(burst.getChildAt(0) instanceof LottieAnimationView);
-        String records = new String(Files.readAllBytes(new File(app.getCacheDir(), "kinesis_records").toPath()));
+        // KinesisLogger is one per process: its recorder writes where the first App of this JVM had its cache
+        Field recorder = KinesisLogger.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Field file = KinesisRecorder.class.getDeclaredField("records");
+        file.setAccessible(true);
+        String records = new String(Files.readAllBytes(((File) file.get(recorder.get(null))).toPath()));
         assertTrue(records, records.contains("prod-peco-movie-reaction\t") && records.contains("\"movie_id\":101"));
     }
 
@@ -265,10 +278,10 @@ public class MovieDetailsActivityTest {
         view(page, R.id.favoriteButton).performClick();
         ServerRule.await(() -> ServerRule.SERVER.favorites(user).contains(102));
         assertEquals(app.getString(R.string.marked), ((TextView) view(page, R.id.moviePlayerFragmentTitleText)).getText().toString());
-        assertTrue(showing(page.requireActivity(), app.getString(R.string.done_marking)));
+        ServerRule.await(() -> showing(page.requireActivity(), app.getString(R.string.done_marking)));
         view(page, R.id.favoriteButton).performClick();
         ServerRule.await(() -> !ServerRule.SERVER.favorites(user).contains(102));
-        assertTrue(showing(page.requireActivity(), app.getString(R.string.undo_marking)));
+        ServerRule.await(() -> showing(page.requireActivity(), app.getString(R.string.undo_marking)));
     }
 
     @Test
@@ -279,10 +292,13 @@ public class MovieDetailsActivityTest {
         assertEquals(1, ticker.getAdapter().getItemCount());
 
         view(page, R.id.controlsLayout).performClick();
+        ServerRule.await(() -> page.getChildFragmentManager().findFragmentByTag("comments") != null);
         DialogFragment sheet = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("comments");
         Dialog dialog = sheet.requireDialog();
         RecyclerView list = dialog.findViewById(R.id.resultList);
-        ServerRule.await(() -> list.getAdapter().getItemCount() == 26);   // 20, then the older page
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);   // up to the oldest shown: the older page follows
+        playUntil(() -> list.getAdapter().getItemCount() == 26);
         ((TextView) dialog.findViewById(R.id.queryField)).setText("Lovely garden");
         dialog.findViewById(R.id.searchButton).performClick();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 27);
@@ -338,7 +354,7 @@ public class MovieDetailsActivityTest {
     }
 
     @Test
-    public void m8TooltipsArrowsAndTheAdButton() {
+    public void m8TooltipsArrowsAdButtonAndWhatAnAdMovieRefuses() {
         AppStore.Companion.setCountToCommentTip(1);
         AppStore.Companion.setNumberOfWatchedMovies(1);
         App.Companion.get().fetchAdConditions();
@@ -353,8 +369,11 @@ public class MovieDetailsActivityTest {
         assertEquals(View.GONE, view(first, R.id.thumbnailImage).getVisibility());
         assertEquals(View.VISIBLE, view(first, R.id.shareButton).getVisibility());
         ViewPager pager = a.findViewById(R.id.screenViewPager);
-        pager.setCurrentItem(3);
-        ServerRule.await(() -> page(a, 3) != null);
+        for (int i = 1; i <= 3; i++) {
+            int next = i;
+            ServerRule.await(() -> page(a, next) != null);
+            pager.setCurrentItem(next);
+        }
         MoviePlayerFragment ad = page(a, 3);
         playUntil(() -> player(ad) != null && player(ad).getPlaybackState() == Player.STATE_READY);
         assertEquals(View.VISIBLE, view(ad, R.id.thumbnailImage).getVisibility());
@@ -363,5 +382,14 @@ public class MovieDetailsActivityTest {
         adButton.performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        // the ad movie takes no reaction, marking, comment or share
+        assertEquals(View.GONE, view(ad, R.id.infoContainer).getVisibility());
+        view(ad, R.id.favoriteButton).performClick();
+        ServerRule.await(() -> showing(a, app.getString(R.string.can_not_marking)));
+        view(ad, R.id.controlsLayout).performClick();
+        ServerRule.await(() -> showing(a, app.getString(R.string.can_not_comment)));
+        a.findViewById(R.id.twitterButton).performClick();
+        ServerRule.await(() -> showing(a, app.getString(R.string.can_not_share)));
+        assertTrue(ServerRule.SERVER.favorites(UserIdentity.Accessor.getUserId()).isEmpty());
     }
 }
