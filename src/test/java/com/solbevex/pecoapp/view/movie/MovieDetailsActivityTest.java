@@ -299,15 +299,28 @@ public class MovieDetailsActivityTest {
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(0);   // up to the oldest shown: the older page follows
         playUntil(() -> list.getAdapter().getItemCount() == 26);
-        ((TextView) dialog.findViewById(R.id.queryField)).setText("Lovely garden");
+        String text = "Lovely garden, see https://pets.example/movies/102";
+        ((TextView) dialog.findViewById(R.id.queryField)).setText(text);
         dialog.findViewById(R.id.searchButton).performClick();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 27);
-        assertEquals("Lovely garden", ServerRule.SERVER.comments(101).get(0).text);
+        assertEquals(text, ServerRule.SERVER.comments(101).get(0).text);
         list.scrollToPosition(26);
         tick(100);
         View row = list.findViewHolderForAdapterPosition(26).itemView;
         FrameTextBinding mine = FrameTextBinding.bind(row);
-        assertEquals("Lovely garden", mine.primaryText.getText().toString());
+        assertEquals(text, mine.primaryText.getText().toString());
+        // a tap on the link opens that movie
+        TextView t = mine.primaryText;
+        int at = text.indexOf("https") + 3;
+        int line = t.getLayout().getLineForOffset(at);
+        float x = t.getLayout().getPrimaryHorizontal(at) + t.getTotalPaddingLeft();
+        float y = (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f + t.getTotalPaddingTop();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            t.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        Intent movie = awaitStarted(page.requireActivity());
+        assertEquals(MovieDetailsActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals(102, movie.getIntExtra("movieId", 0));
         mine.footer.performClick();
         tick(100);
         DialogFragment confirm = (DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm");
