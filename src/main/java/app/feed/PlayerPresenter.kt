@@ -222,7 +222,7 @@ class PlayerPresenter(private val movieId: Int,
                         }
                     }
 
-    private fun initSound(context: Context) {
+    fun initSound(context: Context) {
         if (soundPool == null) {
             val attributes = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -918,6 +918,8 @@ class MoviePlayerFragment : BaseFragment() {
         val animView = binding!!.loadingAnimation
         // The effect is rebuilt on every resume because it holds the current activity and views.
         shotEffect = ReactionButtonAnimator(context, container, animView)
+        // onPause released the sound pool: a new one for the marking sound
+        movieViewModel.initSound(App.get().applicationContext)
         val dialog = shareDialog
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import app.core.AppStore;
 import app.core.DeepLinkRouter;
 import app.core.KinesisLogger;
 import app.core.UserIdentity;
+import app.feed.PlayerPresenter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.airbnb.lottie.LottieAnimationView;
 import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisRecorder;
@@ -113,8 +115,10 @@ public class MovieDetailsActivityTest {
         throw new AssertionError("condition not met while playing");
     }
 
+    static ActivityController<MovieDetailsActivity> c;
+
     static MovieDetailsActivity open(Intent intent) {
-        ActivityController<MovieDetailsActivity> c = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup();
+        c = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup();
         ServerRule.await(() -> page(c.get(), 0) != null);
         return c.get();
     }
@@ -272,16 +276,28 @@ public class MovieDetailsActivityTest {
     }
 
     @Test
-    public void m5MarkingTogglesTheFavouriteOnTheServerWithANotice() {
+    public void m5MarkingTogglesTheFavouriteOnTheServerWithANoticeAndASound() throws Exception {
+        AppStore.Companion.setMovieMuted(false);
         MoviePlayerFragment page = openReady(102);
         String user = UserIdentity.Accessor.getUserId();
         view(page, R.id.favoriteButton).performClick();
         ServerRule.await(() -> ServerRule.SERVER.favorites(user).contains(102));
         assertEquals(app.getString(R.string.marked), ((TextView) view(page, R.id.moviePlayerFragmentTitleText)).getText().toString());
         ServerRule.await(() -> showing(page.requireActivity(), app.getString(R.string.done_marking)));
+        assertTrue(shadowOf(sounds(page)).wasResourcePlayed(R.raw.bubble));
+        c.pause().resume();   // as when back from another app
         view(page, R.id.favoriteButton).performClick();
+        assertTrue(shadowOf(sounds(page)).wasResourcePlayed(R.raw.bubble));
         ServerRule.await(() -> !ServerRule.SERVER.favorites(user).contains(102));
         ServerRule.await(() -> showing(page.requireActivity(), app.getString(R.string.undo_marking)));
+    }
+
+    static SoundPool sounds(MoviePlayerFragment page) throws Exception {
+        Field presenter = MoviePlayerFragment.class.getDeclaredField("movieViewModel");
+        presenter.setAccessible(true);
+        Field pool = PlayerPresenter.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return (SoundPool) pool.get(presenter.get(page));
     }
 
     @Test
