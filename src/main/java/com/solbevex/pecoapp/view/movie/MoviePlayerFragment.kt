@@ -918,6 +918,8 @@ class MoviePlayerFragment : BaseFragment() {
         val animView = binding!!.loadingAnimation
         // The effect is rebuilt on every resume because it holds the current activity and views.
         shotEffect = ReactionButtonAnimator(context, container, animView)
+        // onPause released the sound pool: a new one for the marking sound
+        movieViewModel.initSound(App.get().applicationContext)
         val dialog = shareDialog
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
@@ -1167,7 +1169,7 @@ class MoviePlayerFragment : BaseFragment() {
     }
 
     private class PlayerStateListener(private val fragment: MoviePlayerFragment) : Player.Listener {
-        override fun onPlaybackStateChanged(state: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
             if (state == Player.STATE_ENDED) {
                 fragment.getPlaybackAction().invoke()
             }
