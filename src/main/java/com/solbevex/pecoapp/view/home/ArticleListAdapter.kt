@@ -183,8 +183,11 @@ class ArticleListAdapter(
                 params.width / 0.77
             }
 
-            params.height = height.toInt()
-            view.layoutParams = params
+            // Set only on a change: setting the params requests another layout and pre-draw.
+            if (params.height != height.toInt()) {
+                params.height = height.toInt()
+                view.layoutParams = params
+            }
         }
     }
 
