@@ -27,8 +27,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 /**
- * Dialog that plays a bundled asset video and overlays digit images built from
- * PromptSchedule.minInterval.
+ * Dialog that plays a bundled asset video and overlays digit images of the milestone reached.
  */
 class VideoDialogFragment : BaseDialogFragment() {
     companion object {
@@ -89,8 +88,8 @@ class VideoDialogFragment : BaseDialogFragment() {
         // 得点画像設定
         // Get the number images
         val resources = resources
-        // Each digit of minInterval selects a drawable named "number_<digit>".
-        val numArray = PromptSchedule.minInterval.toString().toCharArray()
+        // Each digit of the milestone reached selects a drawable named "number_<digit>".
+        val numArray = PromptSchedule.nextHigherInterval().toString().toCharArray()
 
         // MARK - Create the bitmap we're going to display the number images in
         var imagesWidth = 0f
