@@ -225,6 +225,7 @@ class HomeTest {
         ranking.forEachIndexed { i, movie -> assertTrue(shown[rankingStart + i].let { movie.title in it && "${i + 1}" in it.split(" ") }) }
         assertTrue(home.getString(R.string.top_no_reaction_message) in shown)
 
+        ServerRule.await { !AppStore.shouldRegisterUser } // registering afresh clears the user's reactions
         server.addReaction(UserIdentity.getUserId(), newest[1].id)
         val refresh = pullToRefresh(top)
         ServerRule.await { !refresh.isRefreshing }
@@ -270,6 +271,7 @@ class HomeTest {
     @Test
     fun reactedMoviesScreenListsTheUsersReactionsAndOpensThePlayerFromTheTappedOne() {
         val movies = api<MovieService>().movies(page = 1).blockingFirst().movies!!
+        ServerRule.await { !AppStore.shouldRegisterUser }
         listOf(movies[3], movies[5]).forEach { server.addReaction(UserIdentity.getUserId(), it.id) }
         val screen = Robolectric.buildActivity(ReactedMoviesActivity::class.java,
             ReactedMoviesActivity.createIntent(app)).setup().get()
