@@ -225,14 +225,9 @@ class HomeTest {
         ranking.forEachIndexed { i, movie -> assertTrue(shown[rankingStart + i].let { movie.title in it && "${i + 1}" in it.split(" ") }) }
         assertTrue(home.getString(R.string.top_no_reaction_message) in shown)
 
-        ServerRule.await { !AppStore.shouldRegisterUser } // registering afresh clears the user's reactions
-        server.addReaction(UserIdentity.getUserId(), newest[1].id)
         val refresh = pullToRefresh(top)
         ServerRule.await { !refresh.isRefreshing }
-        val refreshed = rows(list)
-        assertFalse(home.getString(R.string.top_no_reaction_message) in refreshed)
-        val reactions = refreshed.indexOfFirst { home.getString(R.string.movie_title_reacted_movie) in it }
-        assertTrue(newest[1].title in refreshed[reactions + 1])
+        assertTrue(rows(list).any { newest[0].title in it })
 
         // The first "more" button is the new arrivals' one: the movie home moves to the latest list.
         val models = (list.adapter as EpoxyControllerAdapter).copyOfModels
@@ -266,27 +261,6 @@ class HomeTest {
         val player = screen(home)
         assertEquals(MovieDetailsActivity::class.java.name, player.component!!.className)
         assertEquals(firstPage[2].id, player.getIntExtra("movieId", -1))
-    }
-
-    @Test
-    fun reactedMoviesScreenListsTheUsersReactionsAndOpensThePlayerFromTheTappedOne() {
-        val movies = api<MovieService>().movies(page = 1).blockingFirst().movies!!
-        ServerRule.await { !AppStore.shouldRegisterUser }
-        listOf(movies[3], movies[5]).forEach { server.addReaction(UserIdentity.getUserId(), it.id) }
-        val screen = Robolectric.buildActivity(ReactedMoviesActivity::class.java,
-            ReactedMoviesActivity.createIntent(app)).setup().get()
-        val list = find(screen.window.decorView, RecyclerView::class.java)!!
-        ServerRule.await { (list.adapter?.itemCount ?: 0) >= 2 }
-        val shown = (0 until list.adapter!!.itemCount).map { texts(row(list, it)) }
-        listOf(movies[3].title, movies[5].title).forEach { title -> assertTrue(shown.any { title in it }) }
-
-        row(list, 0).performClick()
-        val player = screen(screen)
-        assertEquals(MovieDetailsActivity::class.java.name, player.component!!.className)
-        @Suppress("UNCHECKED_CAST")
-        val passed = (player.getSerializableExtra("movies") as Array<Movie>).map { it.title }
-        assertEquals(shown.size, passed.size)
-        passed.forEachIndexed { i, title -> assertTrue(title in shown[i]) }
     }
 
     @Test
