@@ -43,6 +43,8 @@ import com.solbevex.pecoapp.view.article.SeriesArticlesActivity
 import com.solbevex.pecoapp.view.movie.MovieDetailsActivity
 import com.solbevex.pecoapp.view.option.OptionActivity
 import com.solbevex.pecoapp.view.search.SearchActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -175,12 +177,18 @@ class HomeTest {
         home.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() { left = true }
         })
-        back()
-        idle()
-        assertTrue(home.supportFragmentManager.findFragmentByTag("toast")!!.isAdded)
-        assertFalse(left)
-        back()
-        assertTrue(left)
+        // The 2 s re-arm timer runs on a test clock, so a slow machine can't re-arm it between the presses.
+        RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
+        try {
+            back()
+            idle()
+            assertTrue(home.supportFragmentManager.findFragmentByTag("toast")!!.isAdded)
+            assertFalse(left)
+            back()
+            assertTrue(left)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     @Test
@@ -261,6 +269,26 @@ class HomeTest {
         val player = screen(home)
         assertEquals(MovieDetailsActivity::class.java.name, player.component!!.className)
         assertEquals(firstPage[2].id, player.getIntExtra("movieId", -1))
+    }
+
+    @Test
+    fun reactedMoviesScreenListsTheUsersReactionsAndOpensThePlayerFromTheTappedOne() {
+        val movies = api<MovieService>().movies(page = 1).blockingFirst().movies!!
+        listOf(movies[3], movies[5]).forEach { server.addReaction(UserIdentity.getUserId(), it.id) }
+        val screen = Robolectric.buildActivity(ReactedMoviesActivity::class.java,
+            ReactedMoviesActivity.createIntent(app)).setup().get()
+        val list = find(screen.window.decorView, RecyclerView::class.java)!!
+        ServerRule.await { list.adapter?.itemCount == 2 }
+        val reacted = listOf(movies[3].title, movies[5].title)
+        val shown = (0..1).map { i -> reacted.first { it in texts(row(list, i)) } }
+        assertEquals(reacted.toSet(), shown.toSet())
+
+        row(list, 0).performClick()
+        val player = screen(screen)
+        assertEquals(MovieDetailsActivity::class.java.name, player.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val passed = (player.getSerializableExtra("movies") as Array<Movie>).map { it.title }
+        assertEquals(shown, passed)
     }
 
     @Test
