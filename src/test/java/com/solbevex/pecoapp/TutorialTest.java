@@ -1,0 +1,78 @@
+package com.solbevex.pecoapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.core.AppStore;
+import app.core.UserIdentity;
+import app.tutorial.TutorialFragment;
+import com.solbevex.pecoapp.model.FavoriteAnimal;
+import com.solbevex.pecoapp.view.movie.MoviePlayerView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// a phone of today (Robolectric's default 320x470 screen puts the featured movie below the fold)
+@Config(qualifiers = "w360dp-h780dp")
+public class TutorialTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ServerRule.SERVER.port();
+    }
+
+    @Test
+    public void choosingCatAndDoneStoresItFinishesOnboardingAndStartsAutoplay() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("tutorial") != null);
+        DialogFragment tutorial = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tutorial");
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = tutorial.requireView().findViewById(R.id.actionButton);
+
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tutorial.requireView().findViewById(R.id.catHitArea).performClick();
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next.isEnabled());
+
+        TutorialFragment grid = null;
+        for (Fragment f : tutorial.getChildFragmentManager().getFragments()) if (f instanceof TutorialFragment) grid = (TutorialFragment) f;
+        RecyclerView animals = grid.requireView().findViewById(R.id.recyclerView);
+        animals.getChildAt(1).findViewById(R.id.container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNull(tutorial.getDialog());
+        assertEquals(FavoriteAnimal.CAT, AppStore.Companion.getFavoriteAnimal());
+        ServerRule.await(() -> "cat".equals(ServerRule.SERVER.preference(UserIdentity.Accessor.getUserId())));
+        assertFalse(AppStore.Companion.getShouldShowInsuranceTutorial());
+        ServerRule.await(() -> {
+            for (MoviePlayerView p : players(home.getWindow().getDecorView(), new ArrayList<>())) {
+                if (p.getPlayer() != null && p.getPlayer().getPlayWhenReady()) return true;
+            }
+            return false;
+        });
+    }
+
+    private static List<MoviePlayerView> players(View v, List<MoviePlayerView> out) {
+        if (v instanceof MoviePlayerView) out.add((MoviePlayerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}
