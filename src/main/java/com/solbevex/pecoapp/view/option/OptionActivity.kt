@@ -9,7 +9,6 @@ import com.solbevex.pecoapp.R
 import app.core.ToolbarHelper
 import app.binding.RecyclerContentBinding
 import app.home.SettingsAdapter
-import org.greenrobot.eventbus.EventBus
 import app.ui.BaseActivity
 
 class OptionActivity : BaseActivity() {
@@ -20,7 +19,6 @@ class OptionActivity : BaseActivity() {
         binding = RecyclerContentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ToolbarHelper.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar), resources.getString(R.string.option))
-        EventBus.getDefault().register(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
