@@ -58,7 +58,7 @@ class ArticleAdapter(
                 }
                 Glide.with(context).load(url)
                     .apply(glideOptions)
-                    .placeholder(R.dimen.row_min_height)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(binding.iconView)
             }
             binding.subtitleView.text = article.title
