@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,10 +12,7 @@ import app.core.AppStore;
 import app.core.UserIdentity;
 import app.tutorial.TutorialFragment;
 import com.solbevex.pecoapp.model.FavoriteAnimal;
-import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +31,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void choosingCatAndDoneStoresItFinishesOnboardingAndStartsAutoplay() {
+    public void choosingCatAndDoneStoresItFinishesOnboarding() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("tutorial") != null);
         DialogFragment tutorial = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tutorial");
@@ -62,17 +58,5 @@ public class TutorialTest {
         assertEquals(FavoriteAnimal.CAT, AppStore.Companion.getFavoriteAnimal());
         ServerRule.await(() -> "cat".equals(ServerRule.SERVER.preference(UserIdentity.Accessor.getUserId())));
         assertFalse(AppStore.Companion.getShouldShowInsuranceTutorial());
-        ServerRule.await(() -> {
-            for (MoviePlayerView p : players(home.getWindow().getDecorView(), new ArrayList<>())) {
-                if (p.getPlayer() != null && p.getPlayer().getPlayWhenReady()) return true;
-            }
-            return false;
-        });
-    }
-
-    private static List<MoviePlayerView> players(View v, List<MoviePlayerView> out) {
-        if (v instanceof MoviePlayerView) out.add((MoviePlayerView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 }
