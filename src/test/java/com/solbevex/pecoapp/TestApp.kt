@@ -1,6 +1,7 @@
 package com.solbevex.pecoapp
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.solbevex.pecoapp.view.home.MovieTopFragment
 import io.paperdb.Paper
 import org.greenrobot.eventbus.EventBus
 
@@ -8,13 +9,14 @@ import org.greenrobot.eventbus.EventBus
  * The app as a test starts it (Robolectric takes TestApp in place of App). Each test is a new
  * install in a new process, so what the previous test left in this JVM's static state goes first:
  * Paper's books on the old install's files, the event bus with its subscribers and sticky events,
- * and the remote config values.
+ * the remote config values and the movie top page's loader (kept in MovieTopFragment's companion).
  */
 class TestApp : App() {
     override fun onCreate() {
         (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        MovieTopFragment::class.java.getDeclaredField("sharedViewModel").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }

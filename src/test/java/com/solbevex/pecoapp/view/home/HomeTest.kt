@@ -79,9 +79,6 @@ class HomeTest {
     @Before
     fun freshProcess() {
         AppStore.shouldShowInsuranceTutorial = false
-        // The top page's loader lives in MovieTopFragment's companion for the life of the process;
-        // each test stands for a new process.
-        MovieTopFragment::class.java.getDeclaredField("sharedViewModel").apply { isAccessible = true }.set(null, null)
     }
 
     private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java).setup()
