@@ -1,5 +1,6 @@
 package com.solbevex.pecoapp
 
+import android.os.HandlerThread
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.solbevex.pecoapp.view.home.MovieTopFragment
 import io.paperdb.Paper
@@ -10,6 +11,8 @@ import org.greenrobot.eventbus.EventBus
  * install in a new process, so what the previous test left in this JVM's static state goes first:
  * Paper's books on the old install's files, the event bus with its subscribers and sticky events,
  * the remote config values and the movie top page's loader (kept in MovieTopFragment's companion).
+ * The old install's players go too: Robolectric empties their playback queues between tests, so a
+ * reply that reaches an old screen late and releases one would otherwise wait on it forever.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -17,6 +20,8 @@ class TestApp : App() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         MovieTopFragment::class.java.getDeclaredField("sharedViewModel").apply { isAccessible = true }.set(null, null)
+        Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name == "ExoPlayer:Playback" }
+            .forEach { it.quit(); it.join(1000) }
         super.onCreate()
     }
 }
