@@ -12,6 +12,7 @@ import app.core.AppStore;
 import app.core.UserIdentity;
 import app.tutorial.TutorialFragment;
 import com.solbevex.pecoapp.model.FavoriteAnimal;
+import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void choosingCatAndDoneStoresItFinishesOnboarding() {
+    public void choosingCatAndDoneStoresItFinishesOnboardingAndStartsThePreview() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("tutorial") != null);
         DialogFragment tutorial = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tutorial");
@@ -58,5 +59,10 @@ public class TutorialTest {
         assertEquals(FavoriteAnimal.CAT, AppStore.Companion.getFavoriteAnimal());
         ServerRule.await(() -> "cat".equals(ServerRule.SERVER.preference(UserIdentity.Accessor.getUserId())));
         assertFalse(AppStore.Companion.getShouldShowInsuranceTutorial());
+        // the featured movie on the movie top page starts its preview
+        ServerRule.await(() -> {
+            MoviePlayerView featured = home.findViewById(R.id.player_view);
+            return featured != null && featured.getPlayer() != null && featured.getPlayer().getPlayWhenReady();
+        });
     }
 }
