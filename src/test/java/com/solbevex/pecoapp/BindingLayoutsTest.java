@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * view it binds; every other layout inflates.
  */
 @RunWith(RobolectricTestRunner.class)
-// App is not in the build yet (build/excluded.txt)
+// inflating needs no app start (no server, no SDKs)
 @Config(application = android.app.Application.class)
 public class BindingLayoutsTest {
 
@@ -65,14 +65,7 @@ public class BindingLayoutsTest {
         List<String> failures = new ArrayList<>();
         for (String file : new File("src/main/java/app/binding").list()) {
             String name = file.substring(0, file.indexOf('.'));
-            Class<?> binding;
-            try {
-                binding = Class.forName("app.binding." + name);
-            } catch (ClassNotFoundException notBuiltYet) {
-                // still in build/excluded.txt: waits for the RecyclerTabLayout and
-                // YouTubeThumbnailView stand-ins
-                continue;
-            }
+            Class<?> binding = Class.forName("app.binding." + name);
             if (Modifier.isAbstract(binding.getModifiers()) && binding != app.binding.SelectableImageBinding.class) {
                 continue;
             }
@@ -86,16 +79,14 @@ public class BindingLayoutsTest {
                 failures.add(name + ": " + cause);
             }
         }
-        // and every other layout inflates (those of the views still awaited are left out)
+        // and every other layout inflates
         for (String file : new File("src/main/res/layout").list()) {
             String layout = file.substring(0, file.indexOf('.'));
             try {
                 inflater.inflate(inflater.getContext().getResources().getIdentifier(layout, "layout",
                         inflater.getContext().getPackageName()), new FrameLayout(inflater.getContext()), false);
             } catch (RuntimeException e) {
-                if (!String.valueOf(e.getMessage()).matches("(?s).*(RecyclerTabLayout|YouTubeThumbnailView).*")) {
-                    failures.add(layout + ": " + e);
-                }
+                failures.add(layout + ": " + e);
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
