@@ -2,7 +2,7 @@ package util;
 
 import android.content.Context;
 
-/** The application context for code that has none at hand; the app sets it once at start. */
+/** The application context for code that has none at hand; the host sets it before use. */
 public final class AppContextHolder {
     private static Context context;
 

@@ -269,12 +269,19 @@ public final class ApiServer {
 
     // ------------------------------------------------------------------ HTTP
 
-    /** An error answer: HTTP code and the same code in the envelope's status. */
+    /**
+     * An error answer: HTTP code and the same code in the envelope's status. A refusal the app reads
+     * from the body (a posted comment) answers HTTP 200, with the code and a string resource name
+     * as the status message.
+     */
     private static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
-        final int code; final boolean invalidGrant;
+        final int code; final boolean invalidGrant; final boolean inBody;
         ApiError(int code, String message) { this(code, message, false); }
-        ApiError(int code, String message, boolean invalidGrant) { super(message); this.code = code; this.invalidGrant = invalidGrant; }
+        ApiError(int code, String message, boolean invalidGrant) { this(code, message, invalidGrant, false); }
+        ApiError(int code, String message, boolean invalidGrant, boolean inBody) {
+            super(message); this.code = code; this.invalidGrant = invalidGrant; this.inBody = inBody;
+        }
     }
 
     /** One API request: path variables, form fields (repeated names kept in order) or JSON body, and the caller. */
@@ -336,7 +343,7 @@ public final class ApiServer {
             }
         } catch (ApiError e) {
             if (e.invalidGrant) ex.getResponseHeaders().set("WWW-Authenticate", "Bearer error=\"invalid_grant\"");
-            sendJson(ex, e.code, envelope(e.code, e.getMessage(), new JsonObject()));
+            sendJson(ex, e.inBody ? 200 : e.code, envelope(e.code, e.getMessage(), new JsonObject()));
         } catch (RuntimeException e) {
             e.printStackTrace();
             sendJson(ex, 500, envelope(500, "server error: " + e, new JsonObject()));
@@ -409,13 +416,13 @@ public final class ApiServer {
         return out;
     }
 
-    private static JsonObject envelope(int code, String message, JsonObject payload) {
+    private JsonObject envelope(int code, String message, JsonObject payload) {
         JsonObject status = new JsonObject();
         status.addProperty("code", code);
         status.addProperty("message", message);
         status.addProperty("time", System.currentTimeMillis() / 1000);
         JsonObject metadata = new JsonObject();
-        metadata.add("minimum_supported_version", JsonNull.INSTANCE);
+        metadata.add("minimum_supported_version", catalog.root.get("minimum_supported_version"));
         JsonObject out = new JsonObject();
         out.add("status", status);
         out.add("metadata", metadata);
@@ -772,7 +779,7 @@ public final class ApiServer {
         content.addProperty("type", "TEXT");
         content.addProperty("text", c.text);
         o.add("content", content);
-        o.addProperty("status", "published");
+        o.addProperty("status", c.status);
         o.addProperty("timing", c.timing);
         o.addProperty("created", c.created);
         return o;
@@ -799,9 +806,9 @@ public final class ApiServer {
         JsonObject m = movie(movieId);
         if (r.caller == null) throw new ApiError(400, "_data has no user_id");
         JsonElement disabled = m.getAsJsonObject("disabled_function_flags").get("comment");
-        if (disabled != null && disabled.getAsBoolean()) throw new ApiError(403, "comments are disabled for this movie");
+        if (disabled != null && disabled.getAsBoolean()) throw new ApiError(403, "can_not_comment", false, true);
         String text = r.required("content").trim();
-        if (text.length() > 500) throw new ApiError(400, "comment is too long");
+        if (text.length() > 500) throw new ApiError(400, "alert_message_temporary_error", false, true);
         double timing;
         try {
             timing = Double.parseDouble(r.required("movie_timing").trim().replace(',', '.'));   // "%.1f" may use a decimal comma
@@ -810,7 +817,7 @@ public final class ApiServer {
         }
         Integer type = r.intField("content_type");
         if (type != null && type != 0) throw new ApiError(400, "only text comments (content_type 0)");
-        State.Comment c = new State.Comment(state.nextCommentId++, movieId, r.caller, text, timing, now());
+        State.Comment c = new State.Comment(state.nextCommentId++, movieId, r.caller, text, timing, now(), "published");
         state.comments.add(c);
         return payload("comment", commentJson(c, r.caller));
     }

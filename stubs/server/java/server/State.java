@@ -41,10 +41,11 @@ public final class State {
         public final String text;
         public final double timing;
         public final String created;   // "yyyy-MM-dd HH:mm:ss"
+        public final String status;
 
-        Comment(int id, int movieId, String userId, String text, double timing, String created) {
+        Comment(int id, int movieId, String userId, String text, double timing, String created, String status) {
             this.id = id; this.movieId = movieId; this.userId = userId;
-            this.text = text; this.timing = timing; this.created = created;
+            this.text = text; this.timing = timing; this.created = created; this.status = status;
         }
     }
 
@@ -84,7 +85,7 @@ public final class State {
         for (JsonObject c : catalog.seedComments) {
             Comment comment = new Comment(c.get("id").getAsInt(), c.get("movie_id").getAsInt(),
                     c.get("user_id").getAsString(), c.get("text").getAsString(),
-                    c.get("timing").getAsDouble(), c.get("created").getAsString());
+                    c.get("timing").getAsDouble(), c.get("created").getAsString(), c.get("status").getAsString());
             comments.add(comment);
             maxId = Math.max(maxId, comment.id);
         }

@@ -5,7 +5,6 @@ package com.adjust.sdk;
 
 public class Adjust {
     private static AdjustConfig config;
-    private static AdjustAttribution attribution;
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -17,13 +16,8 @@ public class Adjust {
     public static void onPause() {
     }
 
-    public static AdjustAttribution getAttribution() {
-        return attribution;
-    }
-
     /** What the attribution service does when it attributes this install. */
     public static void attributionChanged(AdjustAttribution newAttribution) {
-        attribution = newAttribution;
         if (config != null && config.onAttributionChangedListener != null) {
             config.onAttributionChangedListener.onAttributionChanged(newAttribution);
         }

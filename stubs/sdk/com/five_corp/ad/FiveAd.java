@@ -42,8 +42,4 @@ public class FiveAd {
     boolean isLoadingEnabled() {
         return loadingEnabled;
     }
-
-    FiveAdConfig getConfig() {
-        return config;
-    }
 }

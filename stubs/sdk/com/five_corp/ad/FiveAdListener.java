@@ -4,9 +4,7 @@ package com.five_corp.ad;
 
 public interface FiveAdListener {
     enum ErrorCode {
-        NETWORK_ERROR,
         NO_CACHED_AD,
-        BAD_APP_ID,
         INVALID_STATE,
         BAD_SLOT_ID
     }

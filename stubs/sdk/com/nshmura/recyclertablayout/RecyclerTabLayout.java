@@ -21,10 +21,6 @@ public class RecyclerTabLayout extends RecyclerView {
     private ViewPager viewPager;
     private int selected;
 
-    public RecyclerTabLayout(Context context) {
-        this(context, null);
-    }
-
     public RecyclerTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -22,6 +22,14 @@ public class Pdf417WriterTest {
         checkSymbol(new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints), 2);
         checkSymbol(new Pdf417Writer().encode("https://example.com/pets?id=12345", BarcodeFormat.PDF_417, 0, 0), 30);
 
+        // a requested size three times the symbol's scales every module by three
+        BitMatrix base = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints);
+        int width = base.getWidth() - 4;
+        int height = base.getHeight() - 4;
+        BitMatrix scaled = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 3 * width, 3 * height, hints);
+        assertEquals(3 * width + 4, scaled.getWidth());
+        assertEquals(3 * height + 4, scaled.getHeight());
+
         assertThrows(IllegalArgumentException.class,
                 () -> new Pdf417Writer().encode("PECO", BarcodeFormat.QR_CODE, 0, 0));
     }
@@ -40,6 +48,10 @@ public class Pdf417WriterTest {
             assertEquals(START, start.toString());
             assertFalse(matrix.get(margin - 1, y));
             assertFalse(matrix.get(margin + width, y));
+        }
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            assertFalse(matrix.get(x, margin - 1));
+            assertFalse(matrix.get(x, margin + height));
         }
     }
 }

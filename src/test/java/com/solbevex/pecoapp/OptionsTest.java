@@ -131,6 +131,7 @@ public class OptionsTest {
     public void invitationSharesThroughEachServiceOnlyWithPlayServices() {
         Activity screen = Robolectric.buildActivity(InvitationActivity.class,
                 InvitationActivity.Launcher.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(screen.getPackageManager()).removePackage("com.google.android.gms");
         screen.findViewById(R.id.nextButton).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -139,7 +140,6 @@ public class OptionsTest {
         services.packageName = "com.google.android.gms";
         services.versionCode = 12451000;
         shadowOf(screen.getPackageManager()).installPackage(services);
-
         screen.findViewById(R.id.nextButton).performClick();
         Uri line = shadowOf(screen).getNextStartedActivity().getData();
         assertEquals("line.me", line.getHost());

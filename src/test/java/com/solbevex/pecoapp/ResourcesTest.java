@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The app's manifest and linked resources as Robolectric loads them; numbers the code uses keep their values. */
 @RunWith(RobolectricTestRunner.class)
-// App is not in the build yet (build/excluded.txt)
+// reading resources needs no app start (no server, no SDKs)
 @Config(application = android.app.Application.class)
 public class ResourcesTest {
 

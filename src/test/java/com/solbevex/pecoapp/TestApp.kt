@@ -1,10 +1,12 @@
 package com.solbevex.pecoapp
 
+import android.content.pm.PackageInfo
 import android.os.HandlerThread
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.solbevex.pecoapp.view.home.MovieTopFragment
 import io.paperdb.Paper
 import org.greenrobot.eventbus.EventBus
+import org.robolectric.Shadows
 
 /**
  * The app as a test starts it (Robolectric takes TestApp in place of App). Each test is a new
@@ -13,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * the remote config values and the movie top page's loader (kept in MovieTopFragment's companion).
  * The old install's players go too: Robolectric empties their playback queues between tests, so a
  * reply that reaches an old screen late and releases one would otherwise wait on it forever.
+ * The device has Play services installed, at the version the app asks for.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -22,6 +25,10 @@ class TestApp : App() {
         MovieTopFragment::class.java.getDeclaredField("sharedViewModel").apply { isAccessible = true }.set(null, null)
         Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name == "ExoPlayer:Playback" }
             .forEach { it.quit(); it.join(1000) }
+        Shadows.shadowOf(packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.google.android.gms"
+            versionCode = 12451000
+        })
         super.onCreate()
     }
 }

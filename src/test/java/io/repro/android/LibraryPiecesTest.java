@@ -12,11 +12,17 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.coroutines.CoroutineUtils;
+import app.dialog2.DelegatingDialog;
 import app.dynamic.ObjectWrapper;
+import app.ids.ViewIds;
 import app.instantapp.InstantAppChecker;
+import app.rx.AlwaysTrue;
 import bundle.BundleKtKt;
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.EmptyRecyclerView;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -72,10 +78,25 @@ public class LibraryPiecesTest {
                 });
         assertEquals("pochi!", resumed[0]);
 
-        // no Play services here: the lookup fails and the callback gets an empty id
-        BlockingQueue<String> aaid = new ArrayBlockingQueue<>(1);
+        assertEquals(true, AlwaysTrue.CALLABLE_TRUE.call());
+        assertTrue(AlwaysTrue.PREDICATE_TRUE.test(null));
+        assertEquals(R.id.contentView, ViewIds.contentViewId);
+
+        // the dialog's content goes through the AppCompat delegate, which finds its views
+        DelegatingDialog dialog = new DelegatingDialog(new ContextThemeWrapper(context, R.style.AppTheme), 0) {
+        };
+        TextView text = new TextView(dialog.getContext());
+        text.setId(R.id.contentView);
+        dialog.setContentView(text);
+        assertSame(text, dialog.findViewById(R.id.contentView));
+
+        // the device's advertising id, the same on each lookup
+        BlockingQueue<String> aaid = new ArrayBlockingQueue<>(2);
         AAIDUtil.retrieveAAID(context, aaid::add);
-        assertEquals("", aaid.poll(10, TimeUnit.SECONDS));
+        String id = aaid.poll(10, TimeUnit.SECONDS);
+        assertEquals(36, id.length());
+        AAIDUtil.retrieveAAID(context, aaid::add);
+        assertEquals(id, aaid.poll(10, TimeUnit.SECONDS));
     }
 
     @Test

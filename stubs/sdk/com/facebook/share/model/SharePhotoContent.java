@@ -13,10 +13,6 @@ public final class SharePhotoContent extends ShareContent<SharePhotoContent, Sha
         this.photos = builder.photos;
     }
 
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
-
     public static final class Builder extends ShareContent.Builder<SharePhotoContent, Builder> {
         private final List<SharePhoto> photos = new ArrayList<>();
 

@@ -10,10 +10,6 @@ public final class ShareVideoContent extends ShareContent<ShareVideoContent, Sha
         this.video = builder.video;
     }
 
-    public ShareVideo getVideo() {
-        return video;
-    }
-
     public static final class Builder extends ShareContent.Builder<ShareVideoContent, Builder> {
         private ShareVideo video;
 

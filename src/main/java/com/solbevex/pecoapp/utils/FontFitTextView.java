@@ -1,6 +1,7 @@
 package com.solbevex.pecoapp.utils;
 
 import android.content.Context;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -23,9 +24,10 @@ public class FontFitTextView extends TextView {
         int available = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && available > 0) {
             float size = maxTextSize;
-            getPaint().setTextSize(size);
-            while (size > 1 && getPaint().measureText(getText().toString()) > available) {
-                getPaint().setTextSize(--size);
+            TextPaint paint = new TextPaint(getPaint());
+            paint.setTextSize(size);
+            while (size > 1 && paint.measureText(getText().toString()) > available) {
+                paint.setTextSize(--size);
             }
             if (size != getTextSize()) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

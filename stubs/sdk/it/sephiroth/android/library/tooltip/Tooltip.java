@@ -16,7 +16,7 @@ public final class Tooltip {
     private Tooltip() {
     }
 
-    public enum Gravity { LEFT, RIGHT, TOP, BOTTOM, CENTER }
+    public enum Gravity { TOP, BOTTOM }
 
     public static final class ClosePolicy {
         boolean closeOnTouchInside;
@@ -85,8 +85,6 @@ public final class Tooltip {
         void show();
 
         void hide();
-
-        boolean isShown();
     }
 
     public static TooltipView make(Context context, Builder builder) {
@@ -128,11 +126,8 @@ public final class Tooltip {
                 case TOP:
                     y -= getMeasuredHeight();
                     break;
-                case BOTTOM:
-                    y += builder.anchor.getHeight();
-                    break;
                 default:
-                    y += (builder.anchor.getHeight() - getMeasuredHeight()) / 2f;
+                    y += builder.anchor.getHeight();
             }
             setTranslationX(Math.max(0, x));
             setTranslationY(Math.max(0, y));

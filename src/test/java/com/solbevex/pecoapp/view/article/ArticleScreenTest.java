@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -79,10 +78,6 @@ public class ArticleScreenTest {
         assertTrue(texts(page(pager, 1)).contains("Choosing a lead that fits"));
         assertEquals(Arrays.asList(1, 2), AppStore.Companion.getWatchedArticleIds());
 
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        playServices.versionCode = 12451000;
-        shadowOf(app.getPackageManager()).installPackage(playServices);
         activity.findViewById(R.id.navButton).performClick();
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
@@ -347,10 +346,6 @@ public class MovieDetailsActivityTest {
 
     @Test
     public void m7ShareSheetCopiesTheShareLinkAndOpensFacebookLineAndTwitter() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.versionCode = 12451000;
-        shadowOf(app.getPackageManager()).installPackage(gms);
         MoviePlayerFragment page = openReady(103);
         Activity a = page.requireActivity();
         a.findViewById(R.id.twitterButton).performClick();
