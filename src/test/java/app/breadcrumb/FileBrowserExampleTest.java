@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.model.RowModel;
 import app.res.AppIds;
+import app.ui.rows.SubtitleRowView;
+import app.ui.rows.TitleItemView;
 import com.solbevex.pecoapp.R;
 import java.io.File;
 import java.nio.file.Files;
@@ -104,6 +106,24 @@ public class FileBrowserExampleTest {
         assertFalse(new File(dir, "notes.txt").exists());
         assertEquals("Deleted " + new File(dir, "notes.txt").getPath(), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("sub", "pic.png"), titles(host));
+    }
+
+    @Test
+    public void sectionRowsShowTheirModel() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        TitleItemView title = new TitleItemView(context);
+        title.bindData(new RowModel(RowModel.ContentPosition.Content, "Pets", null));
+        assertEquals("Pets", ((TextView) title.findViewById(R.id.title_text)).getText().toString());
+
+        // the last row of a section has the taller divider
+        SubtitleRowView subtitle = new SubtitleRowView(context);
+        subtitle.bindData(new RowModel(RowModel.ContentPosition.ContentEnd, null, "Cats"));
+        assertEquals("Cats", ((TextView) subtitle.findViewById(R.id.subtitle_text)).getText().toString());
+        int end = context.getResources().getDimensionPixelSize(R.dimen.divider_height_end);
+        assertEquals(end, subtitle.findViewById(R.id.divider).getLayoutParams().height);
+        subtitle.bindData(new RowModel(RowModel.ContentPosition.Content, null, "Dogs"));
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.divider_height),
+                subtitle.findViewById(R.id.divider).getLayoutParams().height);
     }
 
     private static void idle() {

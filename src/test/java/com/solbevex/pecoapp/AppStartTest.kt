@@ -13,6 +13,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import com.solbevex.pecoapp.api.AnimalService
 import com.solbevex.pecoapp.api.CategoriesService
 import com.solbevex.pecoapp.api.CompanionAnimalService
 import com.solbevex.pecoapp.api.MovieService
@@ -223,6 +224,7 @@ class AppStartTest {
         val retrofit = app.retrofit
         val companions = retrofit.create(CompanionAnimalService::class.java)
         val races = companions.animals().blockingFirst().animalRaces
+        assertEquals(races.map { it.id }, retrofit.create(AnimalService::class.java).animals().blockingFirst().animalRaces.map { it.id })
         val dog = races.first { it.id == 1 }
         val created = companions.createCompanionAnimals(CompanionAnimalService.createPetParams(
             dog, dog.breeds[0], "Pochi", null, CompanionAnimal.Sex.MALE)).blockingFirst().companionAnimal
