@@ -279,9 +279,10 @@ public final class ApiServer {
         final int code; final boolean invalidGrant; final boolean inBody;
         ApiError(int code, String message) { this(code, message, false); }
         ApiError(int code, String message, boolean invalidGrant) { this(code, message, invalidGrant, false); }
-        ApiError(int code, String message, boolean invalidGrant, boolean inBody) {
+        private ApiError(int code, String message, boolean invalidGrant, boolean inBody) {
             super(message); this.code = code; this.invalidGrant = invalidGrant; this.inBody = inBody;
         }
+        static ApiError inBody(int code, String stringResource) { return new ApiError(code, stringResource, false, true); }
     }
 
     /** One API request: path variables, form fields (repeated names kept in order) or JSON body, and the caller. */
@@ -806,9 +807,9 @@ public final class ApiServer {
         JsonObject m = movie(movieId);
         if (r.caller == null) throw new ApiError(400, "_data has no user_id");
         JsonElement disabled = m.getAsJsonObject("disabled_function_flags").get("comment");
-        if (disabled != null && disabled.getAsBoolean()) throw new ApiError(403, "can_not_comment", false, true);
+        if (disabled != null && disabled.getAsBoolean()) throw ApiError.inBody(403, "can_not_comment");
         String text = r.required("content").trim();
-        if (text.length() > 500) throw new ApiError(400, "alert_message_temporary_error", false, true);
+        if (text.length() > 500) throw ApiError.inBody(400, "alert_message_temporary_error");
         double timing;
         try {
             timing = Double.parseDouble(r.required("movie_timing").trim().replace(',', '.'));   // "%.1f" may use a decimal comma

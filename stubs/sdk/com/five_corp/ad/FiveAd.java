@@ -1,6 +1,6 @@
 // Stand-in for the Five ad SDK (com.five_corp.ad, not served by any reachable registry; the ad
-// service is not rebuilt): it keeps the app's configuration and whether loading is enabled, which
-// FiveAdCustomLayout consults before it fills a slot.
+// service is not rebuilt): it keeps whether loading is enabled, which FiveAdCustomLayout consults
+// before it fills a slot.
 package com.five_corp.ad;
 
 import android.content.Context;
@@ -8,14 +8,7 @@ import android.content.Context;
 public class FiveAd {
     private static FiveAd singleton;
 
-    private final Context context;
-    private final FiveAdConfig config;
     private boolean loadingEnabled;
-
-    private FiveAd(Context context, FiveAdConfig config) {
-        this.context = context;
-        this.config = config;
-    }
 
     public static boolean isInitialized() {
         return singleton != null;
@@ -23,7 +16,7 @@ public class FiveAd {
 
     public static void initialize(Context context, FiveAdConfig config) {
         if (singleton == null) {
-            singleton = new FiveAd(context.getApplicationContext(), config);
+            singleton = new FiveAd();
         }
     }
 

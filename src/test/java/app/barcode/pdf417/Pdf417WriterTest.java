@@ -19,11 +19,11 @@ public class Pdf417WriterTest {
     public void encodesTextsInsideTheirQuietZone() throws Exception {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.MARGIN, 2);
-        checkSymbol(new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints), 2);
+        BitMatrix base = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints);
+        checkSymbol(base, 2);
         checkSymbol(new Pdf417Writer().encode("https://example.com/pets?id=12345", BarcodeFormat.PDF_417, 0, 0), 30);
 
         // a requested size three times the symbol's scales every module by three
-        BitMatrix base = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints);
         int width = base.getWidth() - 4;
         int height = base.getHeight() - 4;
         BitMatrix scaled = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 3 * width, 3 * height, hints);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,15 +130,12 @@ public class OptionsTest {
     public void invitationSharesThroughEachServiceOnlyWithPlayServices() {
         Activity screen = Robolectric.buildActivity(InvitationActivity.class,
                 InvitationActivity.Launcher.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        shadowOf(screen.getPackageManager()).removePackage("com.google.android.gms");
+        shadowOf(screen.getPackageManager()).removePackage(TestApp.PLAY_SERVICES);
         screen.findViewById(R.id.nextButton).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        PackageInfo services = new PackageInfo();
-        services.packageName = "com.google.android.gms";
-        services.versionCode = 12451000;
-        shadowOf(screen.getPackageManager()).installPackage(services);
+        TestApp.installPlayServices(screen.getPackageManager());
         screen.findViewById(R.id.nextButton).performClick();
         Uri line = shadowOf(screen).getNextStartedActivity().getData();
         assertEquals("line.me", line.getHost());

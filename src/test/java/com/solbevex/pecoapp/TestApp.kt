@@ -1,6 +1,7 @@
 package com.solbevex.pecoapp
 
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.HandlerThread
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.solbevex.pecoapp.view.home.MovieTopFragment
@@ -25,10 +26,20 @@ class TestApp : App() {
         MovieTopFragment::class.java.getDeclaredField("sharedViewModel").apply { isAccessible = true }.set(null, null)
         Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name == "ExoPlayer:Playback" }
             .forEach { it.quit(); it.join(1000) }
-        Shadows.shadowOf(packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.gms"
-            versionCode = 12451000
-        })
+        installPlayServices(packageManager)
         super.onCreate()
+    }
+
+    companion object {
+        const val PLAY_SERVICES = "com.google.android.gms"
+
+        /** The Play services app at the version the app asks for. */
+        @JvmStatic
+        fun installPlayServices(packageManager: PackageManager) {
+            Shadows.shadowOf(packageManager).installPackage(PackageInfo().apply {
+                packageName = PLAY_SERVICES
+                versionCode = 12451000
+            })
+        }
     }
 }

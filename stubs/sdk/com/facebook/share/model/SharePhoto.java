@@ -1,25 +1,19 @@
-// Stand-in for the Facebook share SDK (a social share service that can't be reached here).
+// Stand-in for the Facebook share SDK (a social share service that can't be reached here): a photo
+// to share, which only the Facebook app can post, so nothing of it is kept.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
 public final class SharePhoto {
-    private final Bitmap bitmap;
-
-    private SharePhoto(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 
     public static final class Builder {
-        private Bitmap bitmap;
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap);
+            return new SharePhoto();
         }
     }
 }

@@ -17,25 +17,23 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             store.edit().putString("id", id).apply();
         }
-        // this device's user hasn't limited ad tracking
-        return new Info(id, false);
+        return new Info(id);
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        Info(String id, boolean limitAdTracking) {
+        Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
         }
 
+        /** This device's user hasn't limited ad tracking. */
         public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
+            return false;
         }
     }
 }
