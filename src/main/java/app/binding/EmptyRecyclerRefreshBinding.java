@@ -12,11 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.EmptyRecyclerView;
 
 /**
- * View binding for a LinearLayout root with six required children: an image, a message, a content
- * layout, an EmptyRecyclerView, a SwipeRefreshLayout and a RelativeLayout.
+ * View binding for a LinearLayout root with eight required children: an image, a message, a content
+ * layout, an EmptyRecyclerView, a SwipeRefreshLayout, a RelativeLayout and the two empty-list texts.
  */
 public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
@@ -40,12 +41,20 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 	@NonNull
 	public final RelativeLayout emptyLayout;
 
+	@NonNull
+	public final TextView favoriteMoviesEmpty;
+
+	@NonNull
+	public final TextView watchedMoviesEmpty;
+
 	private EmptyRecyclerRefreshBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
 										@NonNull TextView messageText,
 										@NonNull LinearLayout contentLayout,
 										@NonNull EmptyRecyclerView recyclerView,
 										@NonNull SwipeRefreshLayout swipeRefreshLayout,
-										@NonNull RelativeLayout emptyLayout) {
+										@NonNull RelativeLayout emptyLayout,
+										@NonNull TextView favoriteMoviesEmpty,
+										@NonNull TextView watchedMoviesEmpty) {
 		this.rootView = rootView;
 		this.imageView = imageView;
 		this.messageText = messageText;
@@ -53,6 +62,8 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 		this.recyclerView = recyclerView;
 		this.swipeRefreshLayout = swipeRefreshLayout;
 		this.emptyLayout = emptyLayout;
+		this.favoriteMoviesEmpty = favoriteMoviesEmpty;
+		this.watchedMoviesEmpty = watchedMoviesEmpty;
 	}
 
 	@Override
@@ -120,9 +131,22 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 				break missingId;
 			}
 
+			id = R.id.favoriteMoviesEmpty;
+			TextView favoriteMoviesEmpty = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+			if (favoriteMoviesEmpty == null) {
+				break missingId;
+			}
+
+			id = R.id.watchedMoviesEmpty;
+			TextView watchedMoviesEmpty = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+			if (watchedMoviesEmpty == null) {
+				break missingId;
+			}
+
 			// The root cast requires a LinearLayout root, else ClassCastException.
 			return new EmptyRecyclerRefreshBinding((LinearLayout) rootView, imageView, messageText,
-					contentLayout, recyclerView, swipeRefreshLayout, emptyLayout);
+					contentLayout, recyclerView, swipeRefreshLayout, emptyLayout, favoriteMoviesEmpty,
+					watchedMoviesEmpty);
 		}
 		// id still holds the lookup that failed.
 		String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
 class SeriesCategoryLoader(fragment: RxFragment) : PagedLoader<SeriesResponse>(fragment) {
     val resultSubject: PublishSubject<Pair<Array<Series>, Int>> = PublishSubject.create()
     var page = 1
-    // last received list, re-published by replayLast
+    // the pages received so far, re-published by replayLast
     private var series: Array<Series> = arrayOf()
 
     /**
@@ -25,13 +25,14 @@ class SeriesCategoryLoader(fragment: RxFragment) : PagedLoader<SeriesResponse>(f
     override fun countItems(result: SeriesResponse): Int = result.series.size
 
     override fun onSuccess(res: SeriesResponse) {
-        // Replaces rather than accumulates. The offset tells consumers where this page belongs.
-        series = res.series
-        resultSubject.onNext(Pair(res.series, resultCount))
+        // Pages accumulate and page 1 starts the list again. The offset tells consumers where this
+        // page begins.
+        series = if (page == 1) res.series else series + res.series
+        resultSubject.onNext(Pair(series, resultCount))
     }
 
     /**
-     * Re-publish the most recent list.
+     * Re-publish the list so far.
      */
     fun replayLast() {
         // Offset 0 presents the stored page as a fresh list.

@@ -3,6 +3,7 @@ package com.solbevex.pecoapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solbevex.pecoapp.view.home.MoviesFragment.ListType.FAVORITE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The history tab (job H9): watchlist and favourite sub-tabs, movies/articles toggle, article lists. */
+/** The history tab (job H9): watchlist and favourite sub-tabs, movies/articles toggle, article lists, the empty favourite video list (H6). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
 
@@ -88,5 +89,8 @@ public class HistoryTabTest {
         home.findViewById(R.id.nav_movies).performClick();
         await(() -> !favourites.requireView().isShown());
         assertTrue(shown(home, com.solbevex.pecoapp.view.home.MoviesFragment.class) != null);
+        Fragment movies = favourites.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && f.getArguments().get("listType") == FAVORITE).findFirst().get();
+        await(() -> movies.requireView().findViewById(R.id.favoriteMoviesEmpty).isShown());
     }
 }

@@ -82,27 +82,6 @@ class SeriesArticlesActivity : BaseActivity(),
         //endregion
 
         viewModel = SeriesArticleLoader(this, seriesId)
-        val seriesArticlesObs = viewModel.resultSubject
-        // One subscription serves both cases: a null adapter marks the first result, which builds
-        // the list and the series header, and every later result is appended.
-        disposable = seriesArticlesObs.subscribe {
-            val (result, addedToIndex) = it
-            val (series, articles) = result
-
-            val adapter = binding.recyclerView.adapter
-            if (adapter == null) {
-                // 初回表示用
-                setupList(articles)
-
-                // With no articles, the author line is set to an empty name.
-                val authorName = articles.firstOrNull()?.author?.name ?: ""
-                showSeriesInfo(series!!, authorName)
-            } else {
-                // 継ぎ足し
-                appendArticles(articles, addedToIndex)
-            }
-        }
-
         // If the loader already shows progress, its last result is replayed instead of restarting
         // the fetch at page 1.
         if (!viewModel.showProgress) {
@@ -143,6 +122,31 @@ class SeriesArticlesActivity : BaseActivity(),
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val seriesArticlesObs = viewModel.resultSubject
+        // Subscribed on each resume, as onPause disposes it. One subscription serves both cases: a
+        // null adapter marks the first result, which builds the list and the series header, and
+        // every later result is appended.
+        disposable = seriesArticlesObs.subscribe {
+            val (result, addedToIndex) = it
+            val (series, articles) = result
+
+            val adapter = binding.recyclerView.adapter
+            if (adapter == null) {
+                // 初回表示用
+                setupList(articles)
+
+                // With no articles, the author line is set to an empty name.
+                val authorName = articles.firstOrNull()?.author?.name ?: ""
+                showSeriesInfo(series!!, authorName)
+            } else {
+                // 継ぎ足し
+                appendArticles(articles, addedToIndex)
+            }
+        }
     }
 
     override fun onPause() {

@@ -171,8 +171,8 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
     val listType = requireArguments().getSerializable(listTypeKey) as ListType
     with(binding) {
       when (listType) {
-        ListType.FAVORITE -> recyclerView.setEmptyView(emptyLayout)
-        else -> recyclerView.setEmptyView(emptyLayout)
+        ListType.FAVORITE -> recyclerView.setEmptyView(favoriteMoviesEmpty)
+        else -> recyclerView.setEmptyView(watchedMoviesEmpty)
       }
     }
 

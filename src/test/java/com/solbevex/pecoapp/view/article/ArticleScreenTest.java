@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +35,10 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Article screen (R1), article content (R2), series screen (R3), YouTube screen (R4), in-app web view (R5). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +135,7 @@ public class ArticleScreenTest {
     }
 
     @Test
-    public void seriesButtonOpensTheSeriesListWhoseRowsOpenTheirArticle() {
+    public void seriesButtonOpensTheSeriesListWhoseRowsOpenTheirArticleAndPagesOnAfterReturning() {
         RecyclerView list = contentList(openArticle(14));
         View seriesButton = null;
         for (int i = 0; seriesButton == null; i++) seriesButton = row(list, i).findViewById(R.id.actionButton);
@@ -140,22 +143,30 @@ public class ArticleScreenTest {
         Intent seriesIntent = started();
         assertEquals(SeriesArticlesActivity.class.getName(), className(seriesIntent));
 
-        SeriesArticlesActivity series = open(SeriesArticlesActivity.class, seriesIntent);
+        ActivityController<SeriesArticlesActivity> screen = Robolectric.buildActivity(SeriesArticlesActivity.class, seriesIntent).setup();
+        SeriesArticlesActivity series = screen.get();
         RecyclerView articles = find(series.getWindow().getDecorView(), RecyclerView.class);
         ServerRule.await(() -> articles.getAdapter() != null);
         String header = texts(series.getWindow().getDecorView());
         assertTrue(header, header.contains("Shiba and Tabby|") && header.contains("A four-panel comic about two roommates with fur."));
         List<String> rows = rows(articles);
-        assertEquals(rows.toString(), 3, rows.size());
-        assertTrue(rows.toString(), rows.get(0).contains("Shiba and Tabby #3: The walk"));
+        assertEquals(rows.toString(), 10, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Shiba and Tabby #13: Birthday cake"));
 
         row(articles, 0).performClick();
         Intent opened = started();
+        screen.pause();
         assertTrue(opened.getBooleanExtra("disablePageControl", false));
         ArticleActivity article = open(ArticleActivity.class, opened);
-        ServerRule.await(() -> AppStore.Companion.getWatchedArticleIds().contains(16));
+        ServerRule.await(() -> AppStore.Companion.getWatchedArticleIds().contains(28));
         assertEquals(1, ((ViewPager) article.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertTrue(texts(article.getWindow().getDecorView()).contains("Shiba and Tabby #3: The walk"));
+        assertTrue(texts(article.getWindow().getDecorView()).contains("Shiba and Tabby #13: Birthday cake"));
+
+        screen.resume();
+        find(series.getWindow().getDecorView(), NestedScrollView.class).scrollTo(0, 100_000);
+        ServerRule.await(() -> articles.getAdapter().getItemCount() == 13);
+        rows = rows(articles);
+        assertTrue(rows.toString(), rows.get(10).contains("Shiba and Tabby #3: The walk") && rows.get(12).contains("#1: The new sofa"));
     }
 
     @Test

@@ -312,8 +312,11 @@ class HomeTest {
 
         pager.setCurrentItem(categories.indexOfFirst { it.viewTypeEnum() == Category.ViewType.COMIC }, false)
         val comics = list(page(articleHome) as ComicListFragment)
-        val series = api<CategoriesService>().comics("49").blockingFirst().series
-        ServerRule.await { comics.adapter?.itemCount == series.size }
+        val series = api<CategoriesService>().comics("49").blockingFirst().series +
+            api<CategoriesService>().comics("49", 2).blockingFirst().series
+        ServerRule.await { comics.adapter != null }
+        comics.scrollToPosition(comics.adapter!!.itemCount - 1)
+        ServerRule.await { comics.adapter!!.itemCount == series.size }
         series.forEachIndexed { i, one -> assertTrue(one.name in texts(row(comics, i))) }
         row(comics, 1).performClick()
         val seriesScreen = screen(home)
