@@ -267,7 +267,7 @@ public class FileBrowserFragment extends Fragment {
             // NO_HISTORY keeps the viewer out of history once the user leaves it.
             intent = new Intent("android.intent.action.VIEW").setDataAndType(Uri.fromFile(selItem), contentType).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent = new Intent("android.intent.action.SEND").setData(Uri.fromFile(selItem)).setType(contentType).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent("android.intent.action.SEND").setType(contentType).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(selItem)).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // When no app handles the intent, a toast is shown instead of crashing.
         try {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import res.IdRes;
 import util.AppContextHolder;
@@ -69,7 +72,7 @@ public class FileBrowserExampleTest {
     }
 
     @Test
-    public void browsesPreviewsAndDeletes() throws Exception {
+    public void browsesPreviewsDeletesAndSends() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "browse");
         assertTrue(new File(dir, "sub").mkdirs());
         Files.write(new File(dir, "sub/inner.txt").toPath(), "inside".getBytes());
@@ -106,6 +109,17 @@ public class FileBrowserExampleTest {
         assertFalse(new File(dir, "notes.txt").exists());
         assertEquals("Deleted " + new File(dir, "notes.txt").getPath(), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("sub", "pic.png"), titles(host));
+
+        // on external storage, send hands the file itself to another app
+        ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        row(host, "pic.png").performLongClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/png", sent.getType());
+        assertEquals(Uri.fromFile(new File(dir, "pic.png")), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

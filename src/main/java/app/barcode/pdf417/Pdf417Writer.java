@@ -8,6 +8,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
@@ -107,8 +108,8 @@ public final class Pdf417Writer implements Writer {
                     encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
                 }
                 if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-                    Preconditions.checkNotNull(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-                    throw null;
+                    Dimensions dimensions = (Dimensions) Preconditions.checkNotNull(hints.get(EncodeHintType.PDF417_DIMENSIONS));
+                    encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
                 if (hints.containsKey(EncodeHintType.MARGIN)) {
                     margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());

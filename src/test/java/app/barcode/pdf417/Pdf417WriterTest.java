@@ -3,10 +3,12 @@ package app.barcode.pdf417;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -32,6 +34,15 @@ public class Pdf417WriterTest {
 
         assertThrows(IllegalArgumentException.class,
                 () -> new Pdf417Writer().encode("PECO", BarcodeFormat.QR_CODE, 0, 0));
+
+        // a dimensions hint sets the data columns (17 modules each beside the row's 69 of start,
+        // indicators and stop) and bounds the rows
+        hints.put(EncodeHintType.PDF417_DIMENSIONS, new Dimensions(5, 5, 3, 90));
+        BitMatrix fixed = new Pdf417Writer().encode("PECO", BarcodeFormat.PDF_417, 0, 0, hints);
+        checkSymbol(fixed, 2);
+        assertEquals(5 * 17 + 69, fixed.getWidth() - 4);
+        int rows = (fixed.getHeight() - 4) / 4;
+        assertTrue(rows >= 3 && rows <= 90);
     }
 
     /** Rows are 17 modules per codeword plus the stop bar, 4 modules tall, inside the margin. */
