@@ -1,11 +1,14 @@
 package com.solbevex.pecoapp.view;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solbevex.pecoapp.ServerRule;
@@ -30,6 +33,32 @@ public final class Screens {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Fails when two visible texts under the view, or a text and a shown image, overlap after layout. */
+    public static void assertApart(View view) {
+        List<Rect> texts = new ArrayList<>();
+        List<Rect> images = new ArrayList<>();
+        bounds(view, 0, 0, texts, images);
+        for (int i = 0; i < texts.size(); i++) {
+            for (int j = i + 1; j < texts.size(); j++) {
+                assertFalse(texts.get(i) + " on " + texts.get(j), Rect.intersects(texts.get(i), texts.get(j)));
+            }
+            for (Rect image : images) assertFalse(texts.get(i) + " on image " + image, Rect.intersects(texts.get(i), image));
+        }
+    }
+
+    private static void bounds(View v, int x, int y, List<Rect> texts, List<Rect> images) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        Rect r = new Rect(x, y, x + v.getWidth(), y + v.getHeight());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(r);
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) images.add(r);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                bounds(child, x + child.getLeft(), y + child.getTop(), texts, images);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solbevex.pecoapp.view.article;
 
+import static com.solbevex.pecoapp.view.Screens.assertApart;
 import static com.solbevex.pecoapp.view.Screens.className;
 import static com.solbevex.pecoapp.view.Screens.find;
 import static com.solbevex.pecoapp.view.Screens.open;
@@ -96,7 +97,10 @@ public class ArticleScreenTest {
         assertEquals(all, 21, rows.size());
         assertTrue(all, rows.get(0).contains("Your puppy's first walk") && rows.get(0).contains("PECO editors")
                 && rows.get(0).contains("Dr. Hana Mori") && rows.get(0).contains("How to make the first outing calm and fun.")
-                && rows.get(0).contains("UPDATE: 2025.11.02"));
+                && rows.get(0).contains("UPDATE: 2025.11.02") && rows.get(0).contains("Source: Photo: PECO staff")
+                && rows.get(0).contains("November 1, 2025 ~ March 31, 2026"));
+        assertApart(row(list, 0));
+        assertApart(row(list, 10));
         assertTrue(all, rows.get(1).contains("Before the first walk|On the way|After the walk"));
         assertEquals(all, "Before the first walk|", rows.get(2));
         assertTrue(all, rows.get(3).contains("A first walk is a big day. Keep it short and calm.\nLet your puppy sniff"));

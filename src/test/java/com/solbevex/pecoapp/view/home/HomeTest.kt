@@ -40,6 +40,7 @@ import com.solbevex.pecoapp.model.Category
 import com.solbevex.pecoapp.model.Movie
 import com.solbevex.pecoapp.view.article.ArticleActivity
 import com.solbevex.pecoapp.view.article.SeriesArticlesActivity
+import com.solbevex.pecoapp.view.Screens.assertApart
 import com.solbevex.pecoapp.view.movie.MovieDetailsActivity
 import com.solbevex.pecoapp.view.option.OptionActivity
 import com.solbevex.pecoapp.view.search.SearchActivity
@@ -305,6 +306,7 @@ class HomeTest {
         assertTrue(first.pickupArticles[0].title in texts(row(grid, 0)))
         assertTrue(first.articles[1].title in texts(row(grid, pickups + 1)))
         assertTrue(row(grid, 0).width > 2 * row(grid, pickups).width)
+        assertApart(row(grid, pickups + 1))
         row(grid, pickups + 1).performClick()
         val article = screen(home)
         assertEquals(ArticleActivity::class.java.name, article.component!!.className)
