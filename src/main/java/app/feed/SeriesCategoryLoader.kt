@@ -35,7 +35,7 @@ class SeriesCategoryLoader(fragment: RxFragment) : PagedLoader<SeriesResponse>(f
      * Re-publish the list so far.
      */
     fun replayLast() {
-        // Offset 0 presents the stored page as a fresh list.
+        // Offset 0 presents the stored pages as a fresh list.
         resultSubject.onNext(Pair(series, 0))
     }
 
