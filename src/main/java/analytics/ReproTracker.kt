@@ -2,6 +2,7 @@ package analytics
 
 import app.analytics.AnalyticsEvent
 import io.repro.android.Repro
+import java.util.Locale
 
 object ReproTracker: EventTracker {
 
@@ -29,7 +30,7 @@ object ReproTracker: EventTracker {
         parameters: HashMap<String, Any?>?
     ) {
         // The lowercased enum name is the default, and some branches below reuse it.
-        var eventName = event.name.toLowerCase()
+        var eventName = event.name.toLowerCase(Locale.ROOT)
         when (event) {
             AnalyticsEvent.AD_REPRO -> {
                 eventName = "${category}_videos_ads_top"

@@ -8,6 +8,7 @@ import com.solbevex.pecoapp.model.FavoriteAnimal
 import com.solbevex.pecoapp.model.Movie
 import io.repro.android.Repro
 import java.util.Date
+import java.util.Locale
 
 /**
  * Values are nullable, so a key may be present with a null value.
@@ -289,7 +290,7 @@ abstract class EventTracker {
             for (animal in animals) {
                 // Each selected animal becomes a lowercased enum-name key with value 1. Repeats
                 // collapse to one key, and an empty array still logs with empty params.
-                parameters[animal.name.toLowerCase()] = 1
+                parameters[animal.name.toLowerCase(Locale.ROOT)] = 1
             }
             if (useFirebase) {
                 logEvent(
@@ -346,8 +347,8 @@ abstract class EventTracker {
                 hashMapOf(
                     "category" to category,
                     "position" to id,
-                    "service" to adType.name.toLowerCase(),
-                    "mediaType" to type.name.toLowerCase()
+                    "service" to adType.name.toLowerCase(Locale.ROOT),
+                    "mediaType" to type.name.toLowerCase(Locale.ROOT)
                 )
             )
 
@@ -358,7 +359,7 @@ abstract class EventTracker {
                     "touch"
                 }
                 else -> {
-                    type.name.toLowerCase()
+                    type.name.toLowerCase(Locale.ROOT)
                 }
             }
             /// AD_REPRO

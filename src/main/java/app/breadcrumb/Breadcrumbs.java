@@ -73,7 +73,7 @@ public class Breadcrumbs {
 
     /**
      * Leaves the list unchanged and logs when more segments are given than stored, or when a given
-     * path differs from the one at index size - count.
+     * path differs from the stored one at the same place among the last count.
      */
     public void pop(PathSegment... segments) {
         int toRemove = this.segments.size() - segments.length;
@@ -81,8 +81,8 @@ public class Breadcrumbs {
             Log.d(getClass().getSimpleName(), "Pop Failed!");
             return;
         }
-        for (PathSegment segment : segments) {
-            if (!this.segments.get(toRemove).getPath().equals(segment.getPath())) {
+        for (int i = 0; i < segments.length; i++) {
+            if (!this.segments.get(toRemove + i).getPath().equals(segments[i].getPath())) {
                 Log.d(getClass().getSimpleName(), "Pop Failed!");
                 return;
             }

@@ -132,7 +132,7 @@ public class FileBrowserFragment extends Fragment {
             return;
         }
         // The entry named "build/generated/source/rs" goes first and directories go before plain
-        // files. Only two plain files are ordered by name.
+        // files. Two directories or two plain files are ordered by name.
         Arrays.sort(files, new Comparator() {
             @Override
             public int compare(Object obj, Object obj2) {
@@ -146,10 +146,10 @@ public class FileBrowserFragment extends Fragment {
                 if (o2.getName().equals("build/generated/source/rs")) {
                     return 1;
                 }
-                if (o1.isDirectory()) {
+                if (o1.isDirectory() && !o2.isDirectory()) {
                     return -1;
                 }
-                if (o2.isDirectory()) {
+                if (o2.isDirectory() && !o1.isDirectory()) {
                     return 1;
                 }
                 return o1.getName().compareTo(o2.getName());

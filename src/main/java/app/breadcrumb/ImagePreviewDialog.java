@@ -27,8 +27,11 @@ public class ImagePreviewDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The file must have been set through setFile before this runs; it is not kept in the
-        // arguments.
+        // The file is set through setFile before the first show and kept in the saved state, so a
+        // recreated dialog reads it back.
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
         if (!file.exists()) {
             dismissAllowingStateLoss();
             Toast.makeText(AppContextHolder.getContext(),
@@ -67,6 +70,12 @@ public class ImagePreviewDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     public void setFile(File file) {

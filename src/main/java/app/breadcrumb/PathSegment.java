@@ -30,12 +30,12 @@ public class PathSegment {
         while (it.hasNext()) {
             sb.append(it.next().getPath()).append(delimiter);
         }
-        // "/", "a", "b" with "/" builds "/a/b/" and the last character is cut to give "/a/b". A
+        // "/", "a", "b" with "/" builds "/a/b/" and the trailing delimiter is cut to give "/a/b". A
         // lone root stays "/".
         if (sb.length() == 1) {
             return sb.toString();
         } else {
-            return sb.substring(0, sb.length() - 1);
+            return sb.substring(0, sb.length() - delimiter.length());
         }
     }
 

@@ -122,7 +122,7 @@ class CommentAdapter2(
 
         if (animate) {
             // Keeps showing from the new position of the first visible comment that still exists.
-            // If none matches, revealIndex keeps its old value.
+            // If none matches, revealIndex keeps its old value, at most the new size.
             search@ for (existing in visibleComments) {
                 for (index in comments.indices) {
                     if (comments[index].id == existing.id) {
@@ -131,6 +131,7 @@ class CommentAdapter2(
                     }
                 }
             }
+            revealIndex = minOf(revealIndex, comments.size)
             visibleComments = comments.copyOfRange(revealIndex, comments.size)
         } else {
             // Without animation nothing is shown at first; the ticker then reveals from the end

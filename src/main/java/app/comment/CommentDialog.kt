@@ -30,6 +30,7 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.model.MovieComment
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -70,6 +71,7 @@ class CommentDialog : DialogFragment() {
      * Valid only between onCreateDialog and N0, which clears the binding.
      */
     private val binding get() = _binding!!
+    private var subscription: Disposable? = null
 
     private object ShowGuard { // guards against showing the dialog more than once at a time
         val shown = AtomicBoolean(false)
@@ -107,6 +109,7 @@ class CommentDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        subscription?.dispose()
         _binding = null
     }
 
@@ -173,7 +176,7 @@ class CommentDialog : DialogFragment() {
                 scrollToPosition(position)
             }
 
-            viewModel.getSubject().subscribe(
+            subscription = viewModel.getSubject().subscribe(
                 Consumer {
 
                     // The adapter always gets the reversed list, so entry i of the manager's list

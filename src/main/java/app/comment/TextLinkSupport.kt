@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.TextView
 import app.core.DeepLinkRouter
 import app.ui.links.ClickableLinkMovementMethod
+import java.net.MalformedURLException
 import java.net.URL
 
 interface TextLinkSupport {
@@ -18,10 +19,13 @@ interface TextLinkSupport {
             context: Context
         ) {
             val movementMethod = ClickableLinkMovementMethod()
-            // Every link tap is routed through DeepLinkRouter. URL() throws MalformedURLException
-            // for a URI whose scheme it doesn't know.
+            // Every link tap is routed through DeepLinkRouter. A URI whose scheme URL() doesn't
+            // know (MalformedURLException) is left alone.
             movementMethod.setOnLinkClickListener { _: TextView, uri: Uri ->
-                DeepLinkRouter.openUrl(context, URL(uri.toString()))
+                try {
+                    DeepLinkRouter.openUrl(context, URL(uri.toString()))
+                } catch (e: MalformedURLException) {
+                }
             }
             textView.movementMethod = movementMethod
         }

@@ -241,8 +241,9 @@ abstract class AppStore {
       get() = getFlag("isFirstPermissionRequestForCamera", true)
       set(value) = putFlag("isFirstPermissionRequestForCamera", value)
 
-    val isFirstPermissionRequestForNotification: Boolean
+    var isFirstPermissionRequestForNotification: Boolean
       get() = getFlag("isFirstPermissionRequestForNotification", true)
+      set(value) = putFlag("isFirstPermissionRequestForNotification", value)
 
     var shouldSynchronizedFavoriteAnimal: Boolean
         get() = getFlag("shouldSynchronizedFavoriteAnimal", true)

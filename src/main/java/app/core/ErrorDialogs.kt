@@ -51,17 +51,23 @@ abstract class ErrorDialogs {
         fun showErrorDialogForContext(context: Context, title: String?, message: String) {
             if (!isDialogShowing) {
                 isDialogShowing = true
-                val builder = MaterialDialog.Builder(context).apply {
-                    if (title != null && !title.isEmpty()) {
-                        title(title)
+                try {
+                    val builder = MaterialDialog.Builder(context).apply {
+                        if (title != null && !title.isEmpty()) {
+                            title(title)
+                        }
+                        content(message)
+                        positiveText(context.getString(R.string.apiErrorClose))
+                        dismissListener { di ->
+                            isDialogShowing = false
+                        }
                     }
-                    content(message)
-                    positiveText(context.getString(R.string.apiErrorClose))
-                    dismissListener { di ->
-                        isDialogShowing = false
-                    }
+                    builder.show()
+                } catch (wte: WindowManager.BadTokenException) {
+                    // the dialog never appeared, so no dismiss will reset the flag
+                    isDialogShowing = false
+                    logInfo("failed to show error dialog$wte")
                 }
-                builder.show()
             }
         }
     }

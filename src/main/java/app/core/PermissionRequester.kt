@@ -32,7 +32,7 @@ abstract class PermissionRequester {
 
         /**
          * Clears the "never asked" flag before the system dialog is shown. The storage flag covers
-         * both the legacy write permission and the media permissions.
+         * both the legacy write permission and the media permissions; notifications have their own.
          */
         private fun requestPermissionsActivity(activity: Activity, permissions: Array<String>, requestCode: Int) {
             // remember that these permissions have now been asked for
@@ -45,6 +45,7 @@ abstract class PermissionRequester {
                     PERMISSION_WRITE_EXTERNAL_STORAGE,
                     PERMISSION_READ_MEDIA_IMAGES,
                     PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.isFirstPermissionRequest = false
+                    "android.permission.POST_NOTIFICATIONS" -> AppStore.settings.isFirstPermissionRequestForNotification = false
                 }
             }
             ActivityCompat.requestPermissions(activity, permissions, requestCode)

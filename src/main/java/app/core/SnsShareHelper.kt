@@ -70,9 +70,9 @@ class SnsShareHelper(
      * URLから画像をダウンロードしてPicturesに保存する
      *
      * @param urlString URL
-     * @return 保存した画像
+     * @return 保存した画像 (null if the download failed)
      */
-    private fun saveImageToPictures(urlString: String): Uri {
+    private fun saveImageToPictures(urlString: String): Uri? {
         // The name only resolves to the second, so two saves within the same second share one file
         // and the later one overwrites it.
         val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.JAPAN).format(Date())
@@ -82,8 +82,7 @@ class SnsShareHelper(
 
         try {
             path.mkdirs()
-            // Any IOException is only logged, and a URI is still returned for a file that may be
-            // missing or only partly written.
+            // An IOException is logged, the partly written file removed, and null returned.
             URL(urlString).openStream().use { input ->
                 FileOutputStream(image).use { output ->
                     val buffer = ByteArray(2048)
@@ -98,6 +97,8 @@ class SnsShareHelper(
             }
         } catch (e: IOException) {
             logThrowable(e)
+            image.delete()
+            return null
         }
 
         // The authority must match a FileProvider declared in the manifest, and the file must lie
@@ -134,6 +135,8 @@ class SnsShareHelper(
             }
         } catch (e: IOException) {
             logThrowable(e)
+            // A partial copy would otherwise be reused by the exists check above.
+            file.delete()
         }
 
         return FileProvider.getUriForFile(context, context.packageName + ".provider", file)
@@ -237,8 +240,8 @@ class SnsShareHelper(
         val pictureUrl  = content.getString("picture_url")//URL 画像
 
         when {
-            // A video takes priority over a picture when both are given. With neither, the method
-            // returns without calling either callback.
+            // A video takes priority over a picture when both are given. With neither, or a picture
+            // that fails to download, the method returns without calling either callback.
             !movieId.isNullOrEmpty() ->
                 intent.setType("video/mp4").putExtra(
                         Intent.EXTRA_STREAM,
@@ -251,7 +254,7 @@ class SnsShareHelper(
                         Intent.EXTRA_STREAM,
                         runBlocking(Dispatchers.IO) {
                             saveImageToPictures(pictureUrl)
-                        }
+                        } ?: return
                    )
             else -> return
         }
@@ -300,7 +303,8 @@ class SnsShareHelper(
             val pictureUrl  = content.getString("picture_url")//画像URL
             val text        = content.getString("text")       //テキスト
             var contentUri: Uri? = null
-            // With neither ID nor URL, contentUri stays null and only the text is sent.
+            // With neither ID nor URL, or a failed download, contentUri stays null and only the
+            // text is sent.
             when {
                 !movieId.isNullOrEmpty() ->
                     contentUri = runBlocking(Dispatchers.IO) { copyVideoFromAssets(movieId) }

@@ -9,7 +9,7 @@ import java.net.URL
 object UrlResolver {
     /**
      * For a link on the link host, returns the Location header of its response without
-     * following the redirect; any other url is returned as it is.
+     * following the redirect; any other url, or a response without one, is returned as it is.
      */
     fun resolveRedirect(url: URL): String {
         return if (isAffiliateLink(url)) {
@@ -20,7 +20,8 @@ object UrlResolver {
             // header is lost.
             connection.instanceFollowRedirects = false
             connection.connect()
-            connection.getHeaderField("Location")
+            // With no Location header (no redirect), the link itself is the target.
+            (connection.getHeaderField("Location") ?: url.toString()).also { connection.disconnect() }
         } else {
             url.toString()
         }

@@ -32,8 +32,10 @@ internal class ReactionButtonAnimator(
             // Stop and remove running animations before starting a new one
             activeAnimations =
                 activeAnimations.dropWhile { pair ->
-                    pair.first.cancelAnimation()
+                    // The listener goes first, so the cancel does not run its finish and change
+                    // the array this predicate reads.
                     pair.first.removeAnimatorListener(pair.second)
+                    pair.first.cancelAnimation()
                     container.removeView(pair.first)
                     activeAnimations.count() >= maxAnimations
                 }.toTypedArray()

@@ -48,9 +48,12 @@ abstract class AnimalOptionModel(
             labelView?.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             // The cast requires the label's params to be MarginLayoutParams.
             val layoutParamsLabel = labelView?.layoutParams as ViewGroup.MarginLayoutParams
-            // Adds 30 px to the start margin already present.
-            layoutParamsLabel.marginStart += 30
+            // Adds 30 px to the layout's start margin, once however often the row is bound.
+            layoutParamsLabel.marginStart = holder.labelMarginStart + 30
         } else {
+            // A recycled row may have been bound to the icon-less option before.
+            iconMiew?.visibility = View.VISIBLE
+            (labelView?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = holder.labelMarginStart
             iconMiew?.setImageResource(iconRes)
         }
         if (isSelected) {
@@ -74,6 +77,8 @@ abstract class AnimalOptionModel(
             private set
         var checkView: ImageView? = null
             private set
+        var labelMarginStart = 0
+            private set
 
         /**
          * Runs once per created view. This caches the lookups for later binds.
@@ -83,6 +88,7 @@ abstract class AnimalOptionModel(
             iconView = itemView.findViewById(R.id.typeIcon)
             labelView = itemView.findViewById(R.id.typeLabel)
             checkView  = itemView.findViewById(R.id.checkIcon)
+            labelMarginStart = (labelView?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
         }
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +62,7 @@ public class FileBrowserExampleTest {
             super.onCreate(savedInstanceState);
             AppContextHolder.setContext(this);
             FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
+            container.setId(R.id.container);
             setContentView(container);
             if (savedInstanceState == null) {
                 String dir = new File(getFilesDir(), "browse").getAbsolutePath();
@@ -75,12 +76,15 @@ public class FileBrowserExampleTest {
     public void browsesPreviewsDeletesAndSends() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "browse");
         assertTrue(new File(dir, "sub").mkdirs());
+        assertTrue(new File(dir, "cats").mkdirs());
+        assertTrue(new File(dir, "dogs").mkdirs());
         Files.write(new File(dir, "sub/inner.txt").toPath(), "inside".getBytes());
         Files.write(new File(dir, "notes.txt").toPath(), "fed at 8".getBytes());
         Files.copy(new File("src/main/res/drawable/folder.png").toPath(), new File(dir, "pic.png").toPath());
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity host = controller.get();
 
-        assertEquals(Arrays.asList("sub", "notes.txt", "pic.png"), titles(host));
+        assertEquals(Arrays.asList("cats", "dogs", "sub", "notes.txt", "pic.png"), titles(host));
         row(host, "sub").performClick();
         idle();
         assertEquals(dir.getPath() + "/sub", host.getBreadcrumbs().getPath());
@@ -99,6 +103,10 @@ public class FileBrowserExampleTest {
         row(host, "notes.txt").performClick();
         idle();
         assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), IdRes.previewText));
+        // a turned screen shows both previews again
+        host = controller.recreate().get();
+        idle();
+        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), IdRes.previewText));
 
         row(host, "notes.txt").performLongClick();
         idle();
@@ -108,7 +116,7 @@ public class FileBrowserExampleTest {
         idle();
         assertFalse(new File(dir, "notes.txt").exists());
         assertEquals("Deleted " + new File(dir, "notes.txt").getPath(), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("sub", "pic.png"), titles(host));
+        assertEquals(Arrays.asList("cats", "dogs", "sub", "pic.png"), titles(host));
 
         // on external storage, send hands the file itself to another app
         ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
@@ -120,6 +128,18 @@ public class FileBrowserExampleTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/png", sent.getType());
         assertEquals(Uri.fromFile(new File(dir, "pic.png")), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void popTakesTheLastSegmentsWhenTheyMatch() {
+        Breadcrumbs crumbs = new Breadcrumbs();
+        PathSegment b = new PathSegment("b", null);
+        PathSegment c = new PathSegment("c", null);
+        crumbs.push(new PathSegment("/", null), new PathSegment("a", null), b, c);
+        crumbs.pop(new PathSegment("a", null), c);
+        assertEquals("/a/b/c", crumbs.getPath());
+        crumbs.pop(b, c);
+        assertEquals("/a", crumbs.getPath());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,13 @@ public class TutorialTest {
         TutorialFragment grid = null;
         for (Fragment f : tutorial.getChildFragmentManager().getFragments()) if (f instanceof TutorialFragment) grid = (TutorialFragment) f;
         RecyclerView animals = grid.requireView().findViewById(R.id.recyclerView);
+        // "none" (no icon) keeps its label's place however often it is chosen and dropped
+        int margin = noneLabelMargin(animals);
+        for (int i = 0; i < 2; i++) {
+            animals.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.container).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(margin, noneLabelMargin(animals));
         animals.getChildAt(1).findViewById(R.id.container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isEnabled());
@@ -64,5 +72,10 @@ public class TutorialTest {
             MoviePlayerView featured = home.findViewById(R.id.player_view);
             return featured != null && featured.getPlayer() != null && featured.getPlayer().getPlayWhenReady();
         });
+    }
+
+    private static int noneLabelMargin(RecyclerView animals) {
+        View label = animals.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.typeLabel);
+        return ((ViewGroup.MarginLayoutParams) label.getLayoutParams()).getMarginStart();
     }
 }

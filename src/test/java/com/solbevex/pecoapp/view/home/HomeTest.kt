@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -187,6 +188,8 @@ class HomeTest {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
         }
+        // The first launch asked for the notification permission; once refused, a launch opens the app's settings.
+        assertTrue(started(launchHome().get()).any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
     }
 
     @Test

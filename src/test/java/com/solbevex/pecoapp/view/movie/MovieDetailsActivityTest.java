@@ -3,6 +3,7 @@ package com.solbevex.pecoapp.view.movie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.analytics.EventTracker;
 import app.binding.FourButtonBarBinding;
 import app.binding.FrameTextBinding;
+import app.comment.CommentAdapter2;
 import app.core.AppStore;
 import app.core.DeepLinkRouter;
 import app.core.KinesisLogger;
@@ -35,12 +38,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.amazonaws.mobileconnectors.kinesis.kinesisrecorder.KinesisRecorder;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.gson.Gson;
 import com.solbevex.pecoapp.App;
 import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.ServerRule;
 import com.solbevex.pecoapp.api.MovieService;
 import com.solbevex.pecoapp.api.request.BasicParameters;
 import com.solbevex.pecoapp.model.Movie;
+import com.solbevex.pecoapp.model.MovieComment;
 import com.solbevex.pecoapp.view.widget.WebViewActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -253,6 +258,10 @@ public class MovieDetailsActivityTest {
         tick(3000);
         assertEquals(0f, title.getAlpha(), 0f);
         assertEquals(watched, page.getWatchedSeconds(), 0);
+        // a movie without a duration reaches the error stage, which has no rate to track
+        Movie still = new Gson().fromJson("{\"id\":7,\"duration\":0}", Movie.class);
+        assertEquals(PlayerPresenter.ProgressStage.ERROR,
+                EventTracker.Companion.trackPlayRate(1.0, still, PlayerPresenter.ProgressStage.NONE, ""));
     }
 
     @Test
@@ -265,6 +274,10 @@ public class MovieDetailsActivityTest {
         assertTrue(((LottieAnimationView) view(page, R.id.likeAnimation)).isAnimating());
         ViewGroup burst = view(page, R.id.tagsContainer);
         assertTrue(burst.getChildAt(0) instanceof LottieAnimationView);
+        // a second tap replaces the running heart, and the burst goes away when it ends
+        touch(view(page, R.id.loadingAnimation), MotionEvent.ACTION_DOWN, 5f);
+        assertEquals(1, burst.getChildCount());
+        playUntil(() -> burst.getVisibility() == View.GONE);
         // KinesisLogger is one per process: its recorder writes where the first App of this JVM had its cache
         Field recorder = KinesisLogger.class.getDeclaredField("recorder");
         recorder.setAccessible(true);
@@ -325,14 +338,7 @@ public class MovieDetailsActivityTest {
         FrameTextBinding mine = FrameTextBinding.bind(row);
         assertEquals(text, mine.primaryText.getText().toString());
         // a tap on the link opens that movie
-        TextView t = mine.primaryText;
-        int at = text.indexOf("https") + 3;
-        int line = t.getLayout().getLineForOffset(at);
-        float x = t.getLayout().getPrimaryHorizontal(at) + t.getTotalPaddingLeft();
-        float y = (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f + t.getTotalPaddingTop();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            t.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+        tapText(mine.primaryText, text.indexOf("https") + 3);
         Intent movie = awaitStarted(page.requireActivity());
         assertEquals(MovieDetailsActivity.class.getName(), movie.getComponent().getClassName());
         assertEquals(102, movie.getIntExtra("movieId", 0));
@@ -342,6 +348,36 @@ public class MovieDetailsActivityTest {
         confirm.requireView().findViewById(R.id.subtitleText).performClick();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 26);
         assertEquals(26, ServerRule.SERVER.comments(101).size());
+
+        // closed and opened again, only the open sheet takes the next post
+        dialog.findViewById(R.id.backButton).performClick();
+        tick(100);
+        view(page, R.id.controlsLayout).performClick();
+        ServerRule.await(() -> page.getChildFragmentManager().findFragmentByTag("comments") != null);
+        Dialog again = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("comments")).requireDialog();
+        ((TextView) again.findViewById(R.id.queryField)).setText("Live at rtsp://pets.example/live");
+        again.findViewById(R.id.searchButton).performClick();
+        RecyclerView againList = again.findViewById(R.id.resultList);
+        ServerRule.await(() -> againList.getAdapter().getItemCount() == 27);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog && d.isShowing()));
+        // a link of a scheme the router can't take is left alone
+        againList.scrollToPosition(26);
+        tick(100);
+        tapText(FrameTextBinding.bind(againList.findViewHolderForAdapterPosition(26).itemView).primaryText, 12);
+        tick(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the ticker takes a shorter list than the comments it was revealing
+        ((CommentAdapter2) ticker.getAdapter()).updateComments(new MovieComment[0], true);
+        assertEquals(0, ticker.getAdapter().getItemCount());
+    }
+
+    static void tapText(TextView t, int at) {
+        int line = t.getLayout().getLineForOffset(at);
+        float x = t.getLayout().getPrimaryHorizontal(at) + t.getTotalPaddingLeft();
+        float y = (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f + t.getTotalPaddingTop();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            t.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
     }
 
     @Test
