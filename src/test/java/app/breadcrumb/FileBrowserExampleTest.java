@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.model.RowModel;
 import app.res.AppIds;
+import app.ui.rows.DetailRowView;
 import app.ui.rows.SubtitleRowView;
 import app.ui.rows.TitleItemView;
 import com.solbevex.pecoapp.R;
@@ -158,6 +159,12 @@ public class FileBrowserExampleTest {
         subtitle.bindData(new RowModel(RowModel.ContentPosition.Content, null, "Dogs"));
         assertEquals(context.getResources().getDimensionPixelSize(R.dimen.divider_height),
                 subtitle.findViewById(R.id.divider).getLayoutParams().height);
+
+        // a file row that had no title shows the next one's
+        DetailRowView detail = new DetailRowView(context);
+        detail.bindData(new RowModel(RowModel.ContentPosition.Content, "", "-"));
+        detail.bindData(new RowModel(RowModel.ContentPosition.Content, "notes.txt", "8B"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_text).getVisibility());
     }
 
     private static void idle() {

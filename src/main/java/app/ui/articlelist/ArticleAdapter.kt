@@ -47,9 +47,11 @@ class ArticleAdapter(
                 } else {
                     article.author.name
                 }
-            // Null or blank URLs get the placeholder drawable. Both branches set the image, so a
-            // recycled holder never keeps the previous row's picture.
+            // Null or blank URLs get the placeholder drawable, after a load still pending for the
+            // recycled holder is cancelled. Both branches set the image, so a recycled holder never
+            // keeps the previous row's picture.
             if (url == null || url.isBlank()) {
+                Glide.with(context).clear(binding.iconView)
                 binding.iconView.setImageResource(R.drawable.bg_black_booster)
             } else {
                 var glideOptions = RequestOptions.centerCropTransform()

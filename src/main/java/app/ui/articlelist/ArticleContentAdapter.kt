@@ -206,7 +206,10 @@ class ArticleContentAdapter(val article: Article,
         }
     }
 
-    class ContentViewHolder(view: View, val viewType: Int) : RecyclerView.ViewHolder(view)
+    class ContentViewHolder(view: View, val viewType: Int) : RecyclerView.ViewHolder(view) {
+        // The layout's own bottom margin, given back when a holder that was last is bound again.
+        val layoutBottomMargin = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    }
 
     /**
      * Computed once, on first access, so later changes to article do not show. The header always
@@ -259,8 +262,8 @@ class ArticleContentAdapter(val article: Article,
             it.createRenderer()?.render(context, article, contents[position], holder.itemView)
         }
 
-        // Only the last item gets bottomMargin. For example, with a header and two contents, that
-        // is the item at position 2.
+        // Only the last item gets bottomMargin; the others keep their layout's. For example, with a
+        // header and two contents, that is the item at position 2.
         if (position == contents.size - 1) {
             (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 this.bottomMargin = this@ArticleContentAdapter.bottomMargin
@@ -268,6 +271,8 @@ class ArticleContentAdapter(val article: Article,
                 // effect.
                 holder.itemView.layoutParams = this
             }
+        } else {
+            (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = holder.layoutBottomMargin
         }
     }
 

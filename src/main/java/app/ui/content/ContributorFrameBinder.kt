@@ -91,8 +91,9 @@ class ContributorFrameBinder : ContentRenderer {
                     .load(contributor.imageUrl)
                     .into(holder.image)
 
-            contributor.description?.let {
-                holder.description.text = HtmlFormatter.buildSpanned(it)
+            // No description clears the one a recycled row showed.
+            holder.description.text = contributor.description?.let {
+                HtmlFormatter.buildSpanned(it)
             }
 
             bindOptionalText(contributor.telNo, holder.telephoneContainer, holder.telephone)

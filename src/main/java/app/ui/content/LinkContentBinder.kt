@@ -9,17 +9,21 @@ import com.solbevex.pecoapp.extensions.strikeThrough
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.LinkContent
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
- * Binds a LinkContent row. The title always opens url, whether or not an image or outline is
+ * Binds a LinkContent row. The title opens a valid url, whether or not an image or outline is
  * present.
  */
 class LinkContentBinder : ContentRenderer {
     private fun openLinkUrl(context: Context, content: Content, view: View) {
         val contentUrl = (content as LinkContent).url
-        // A null or malformed url makes URL() throw when the title is tapped.
-        DeepLinkRouter.openUrl(context, URL(contentUrl))
+        // A null, blank or malformed url, which URL() refuses, leaves the tap without effect.
+        try {
+            DeepLinkRouter.openUrl(context, URL(contentUrl))
+        } catch (e: MalformedURLException) {
+        }
     }
 
     override fun render(context: Context, article: Article, content: Content, view: View) {

@@ -8,16 +8,20 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.QuoteContent
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
- * Binds a QuoteContent row. The source line always opens url when tapped.
+ * Binds a QuoteContent row. The source line opens url, when it is a valid one, on a tap.
  */
 class QuoteContentBinder : ContentRenderer {
     private fun openQuoteUrl(context: Context, content: Content, view: View) {
         val contentUrl = (content as QuoteContent).url
-        // A null or malformed url makes URL() throw on tap.
-        DeepLinkRouter.openUrl(context, URL(contentUrl))
+        // A null, blank or malformed url, which URL() refuses, leaves the tap without effect.
+        try {
+            DeepLinkRouter.openUrl(context, URL(contentUrl))
+        } catch (e: MalformedURLException) {
+        }
     }
 
     override fun render(context: Context, article: Article, content: Content, view: View) {

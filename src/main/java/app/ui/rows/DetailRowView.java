@@ -44,9 +44,11 @@ public class DetailRowView extends BaseRowView {
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.divider_height);
         }
 
-        // The title is only ever hidden here; this method never sets it back to VISIBLE.
+        // An empty title is hidden, and shown again when a recycled row gets one.
         if (TextUtils.isEmpty(titleView.getText())) {
             titleView.setVisibility(GONE);
+        } else {
+            titleView.setVisibility(VISIBLE);
         }
 
         // Keeps the bound model on the view so it can be read back with getTag(R.id.row_data).

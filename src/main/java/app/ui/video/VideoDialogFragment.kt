@@ -55,6 +55,12 @@ class VideoDialogFragment : BaseDialogFragment() {
         setupPlayerAndScore()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Each resume builds a new player, so the one shown until now is released here.
+        binding.playerView.player?.release()
+    }
+
     private fun createVideoSource(): MediaSource {
         val assetDataSource = AssetDataSource(requireContext())
         // The source is opened here so its uri is set before the media item is built from it; the

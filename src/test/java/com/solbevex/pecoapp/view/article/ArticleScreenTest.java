@@ -10,11 +10,13 @@ import static com.solbevex.pecoapp.view.Screens.started;
 import static com.solbevex.pecoapp.view.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -25,6 +27,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.binding.ImageTextBinding;
+import app.binding.TextRowBinding;
 import app.core.AppStore;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.solbevex.pecoapp.App;
@@ -127,6 +131,13 @@ public class ArticleScreenTest {
         Intent related = started();
         assertEquals(ArticleActivity.class.getName(), className(related));
         assertEquals(4, related.getIntExtra("articleId", 0));
+
+        // a quote's source and a link's title without a url stay as they are when tapped
+        RecyclerView plain = contentList(openArticle(2));
+        TextRowBinding.bind(row(plain, 5)).detailView.performClick();
+        ImageTextBinding.bind(row(plain, 6)).valueView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

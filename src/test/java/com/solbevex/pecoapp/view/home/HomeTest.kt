@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.analytics.care.HospitalContentFragment
 import app.analytics.web.PetCardWebViewFragment
+import app.binding.MoviePlayerBinding
 import app.core.AppStore
 import app.core.DeepLinkRouter
 import app.core.UserIdentity
@@ -28,6 +29,7 @@ import app.home.HospitalFragment
 import app.home.InsuranceFragment
 import app.ui.video.VideoDialogFragment
 import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.google.android.exoplayer2.Player
 import com.google.android.material.tabs.TabLayout
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.HomeActivity
@@ -49,6 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -369,6 +372,11 @@ class HomeTest {
         val digitTop = (140 * home.resources.displayMetrics.density).toInt()
         assertEquals(five.getPixel(five.width / 2, five.height / 2), score.getPixel(five.width / 2, digitTop + five.height / 2))
         assertEquals(50, AppStore.nextCongratsThreshold)
+        // Back from another app, the prompt plays on a new player and the one before is released.
+        val first = MoviePlayerBinding.bind(congrats.requireView()).playerView.player!!
+        assertNotEquals(Player.STATE_IDLE, first.playbackState)
+        controller.pause().resume()
+        assertEquals(Player.STATE_IDLE, first.playbackState)
 
         // A review that became due (the 151st view) shows once the prompt closes after leaving a movie.
         AppStore.shouldShowReviewDialog = true
