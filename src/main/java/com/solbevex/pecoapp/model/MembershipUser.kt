@@ -25,7 +25,7 @@ class MembershipUser(
      */
     class Permission (
         val receive_information_email: Boolean = false
-    )
+    ): Serializable
 
     /**
      * A new pet may have a null id, and breedName is optional.

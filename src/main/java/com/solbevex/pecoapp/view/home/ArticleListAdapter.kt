@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,10 +29,9 @@ class ArticleListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Captured once at construction. Every position split depends on it, so arrays passed to
-     * setPickupArticles must keep this size.
+     * Read from the current pickups, so every position split follows setPickupArticles.
      */
-    private val pickupCount = pickupArticles.size
+    private val pickupCount get() = pickupArticles.size
     /**
      * 2dp and 6dp in pixels. At density 3 these are 6px and 18px.
      */
@@ -160,12 +160,15 @@ class ArticleListAdapter(
         }
 
         view.setOnClickListener { listener.onArticleClick(article, position) }
-        // Returning true lets the frame draw. The height is recomputed before drawing, once the
-        // TextViews have line counts.
-        view.viewTreeObserver.addOnPreDrawListener {
-            adjustImageHeight(position, view)
-            true
-        }
+        // Returning true lets the frame draw. The height is recomputed before the next draw, once
+        // the TextViews have line counts; the listener then removes itself, so binds don't pile up.
+        view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                view.viewTreeObserver.removeOnPreDrawListener(this)
+                adjustImageHeight(position, view)
+                return true
+            }
+        })
     }
 
     // Makes article cards taller when the title or summary wraps onto extra lines

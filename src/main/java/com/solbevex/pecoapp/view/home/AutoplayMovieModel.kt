@@ -118,13 +118,13 @@ abstract class AutoplayMovieModel(
   override fun onViewDetachedFromWindow(holder: AutoplayHolder) {
     super.onViewDetachedFromWindow(holder)
     // Removing listeners from a ViewTreeObserver that is no longer alive throws, so removal only
-    // happens while it is alive.
+    // happens while it is alive. Either way the next attach registers them again.
     if (holder.playerView?.viewTreeObserver?.isAlive == true) {
       holder.playerView?.viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
       holder.playerView?.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
-      scrollListener = null
-      focusListener = null
     }
+    scrollListener = null
+    focusListener = null
   }
 
   /**
@@ -178,9 +178,10 @@ abstract class AutoplayMovieModel(
     val badgeView = holder.badgeView!!
     val existingPlayer = playerView.player
     if (existingPlayer != null) {
-      // A player left in STATE_IDLE gets a newly built and prepared one; a player in any other
-      // state is reused.
+      // A player left in STATE_IDLE is released for a newly built and prepared one; a player in
+      // any other state is reused.
       if (existingPlayer.playbackState == Player.STATE_IDLE) {
+        existingPlayer.release()
         createPlayer(holder)
       }
     } else {

@@ -123,7 +123,7 @@ class MovieHomeFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
-        if (isVisibleToUser && requireBinding().pager != null) {
+        if (isVisibleToUser && binding?.pager != null) {
             val tab = loopTabs[requireBinding().pager.currentItem] as TabItem
             EventTracker.trackMovieTab(tab.listType.label)
         }

@@ -358,7 +358,8 @@ class MovieTopFragment : BaseFragment() {
             // Renders first, then stops the refresh spinner inside the same callback, so the
             // spinner stays on until the new data is drawn.
             paramThis.renderContent()
-            paramThis.binding.swipeRefreshLayout.isRefreshing = false
+            // The page may have been left before the reload ended; then there is no spinner.
+            paramThis._binding?.swipeRefreshLayout?.isRefreshing = false
         }
     }
 

@@ -130,6 +130,12 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
     disposables = CompositeDisposable()
   }
 
+  override fun onPause() {
+    super.onPause()
+    // onResume subscribes again.
+    disposables.clear()
+  }
+
   override fun onResume() {
     super.onResume()
 

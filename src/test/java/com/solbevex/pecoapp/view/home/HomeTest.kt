@@ -28,6 +28,7 @@ import app.core.UserIdentity
 import app.home.HospitalFragment
 import app.home.InsuranceFragment
 import app.ui.video.VideoDialogFragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.google.android.exoplayer2.Player
 import com.google.android.material.tabs.TabLayout
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import review.ReviewDialog
 
@@ -247,6 +249,15 @@ class HomeTest {
         row(list, models.indexOfFirst { it is TopMoreButtonModel }).findViewById<View>(R.id.container).performClick()
         idle()
         assertEquals(start - 1, pager(movieHome).currentItem)
+
+        // A refresh that ends after the page was left shows no error.
+        pager(movieHome).currentItem = start
+        pullToRefresh(top)
+        home.findViewById<ViewPager>(R.id.pager).setCurrentItem(2, false)
+        assertNull(top.view)
+        Thread.sleep(1500)
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is MaterialDialog && it.isShowing })
     }
 
     @Test
