@@ -33,12 +33,15 @@ class FavoriteTabsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Both child fragments go into the parent's content_frame as siblings of this fragment.
-        // Movies starts visible and articles starts hidden.
-        val moviesFragment = MoviesFragment.newInstance(MoviesFragment.ListType.FAVORITE)
-        val articlesFragment = FavoriteArticlesFragment.newInstance()
+        // Movies starts visible and articles starts hidden. A recreated view finds them by tag
+        // and adds none.
+        val moviesFragment = parentFragmentManager.findFragmentByTag("favoriteMovies")
+            ?: MoviesFragment.newInstance(MoviesFragment.ListType.FAVORITE)
+        val articlesFragment = parentFragmentManager.findFragmentByTag("favoriteArticles")
+            ?: FavoriteArticlesFragment.newInstance()
         val transaction1 = parentFragmentManager.beginTransaction()
-        transaction1.add(R.id.content_frame, moviesFragment)
-        transaction1.add(R.id.content_frame, articlesFragment)
+        if (!moviesFragment.isAdded) transaction1.add(R.id.content_frame, moviesFragment, "favoriteMovies")
+        if (!articlesFragment.isAdded) transaction1.add(R.id.content_frame, articlesFragment, "favoriteArticles")
         transaction1.hide(articlesFragment)
         transaction1.show(moviesFragment)
         transaction1.commit()

@@ -127,10 +127,10 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
     private fun updateList(articles: Array<Article>, addedToIndex: Int) {
         val adapter = binding!!.recyclerView.adapter as ArticleListAdapter
         adapter.articles = articles
-        // An index of 0 redraws the whole list. Any other index signals a single insertion at that
-        // position.
-        if (addedToIndex == 0) adapter.notifyDataSetChanged() else adapter.notifyItemInserted(
-            addedToIndex
+        // An index of 0 redraws the whole list. Any other index signals the rows inserted from that
+        // position to the end.
+        if (addedToIndex == 0) adapter.notifyDataSetChanged() else adapter.notifyItemRangeInserted(
+            addedToIndex, articles.size - addedToIndex
         )
     }
 

@@ -19,13 +19,14 @@ class WatchlistContainerFragment : BaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Both tabs live in the same container for the whole view. Switching only hides and shows
-		// them, so neither fragment is recreated.
-		val tabMovies = MoviesFragment.newInstance(MoviesFragment.ListType.WATCHED)
-		val tabArticles = WatchedArticlesFragment()
+		// them, so neither fragment is recreated. A recreated view finds them by tag and adds none.
+		val tabMovies = parentFragmentManager.findFragmentByTag("watchedMovies")
+			?: MoviesFragment.newInstance(MoviesFragment.ListType.WATCHED)
+		val tabArticles = parentFragmentManager.findFragmentByTag("watchedArticles") ?: WatchedArticlesFragment()
 		
 		parentFragmentManager.beginTransaction().apply {
-			add(R.id.container, tabMovies)
-			add(R.id.container, tabArticles)
+			if (!tabMovies.isAdded) add(R.id.container, tabMovies, "watchedMovies")
+			if (!tabArticles.isAdded) add(R.id.container, tabArticles, "watchedArticles")
 			hide(tabArticles)
 			show(tabMovies)
 			commit()

@@ -92,5 +92,14 @@ public class HistoryTabTest {
         Fragment movies = favourites.getParentFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments() != null && f.getArguments().get("listType") == FAVORITE).findFirst().get();
         await(() -> movies.requireView().findViewById(R.id.favoriteMoviesEmpty).isShown());
+
+        // back from another tab, the sub-tabs hold one list of each kind, as before
+        tabs.getTabAt(0).select();
+        await(() -> movies.getView() == null);
+        tabs.getTabAt(2).select();
+        await(() -> movies.getView() != null);
+        assertEquals(4, movies.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.solbevex.pecoapp.view.home.MoviesFragment || f instanceof WatchedArticlesFragment
+                        || f instanceof FavoriteArticlesFragment).count());
     }
 }

@@ -257,5 +257,12 @@ class ArticleActivity : BaseActivity()
         fun getArticleAt(position: Int): Article {
             return articles[position]
         }
+
+        /**
+         * A page whose article is no longer in articles (a preloaded one replaced by the loaded
+         * article) is built again; the others stay.
+         */
+        override fun getItemPosition(obj: Any): Int =
+            if ((obj as ArticleDetailFragment).article in articles) POSITION_UNCHANGED else POSITION_NONE
     }
 }

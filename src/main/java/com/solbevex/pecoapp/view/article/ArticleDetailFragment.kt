@@ -24,7 +24,8 @@ class ArticleDetailFragment : BaseFragment() {
         fun cacheArticle(article: Article)
     }
 
-    private var article: Article? = null
+    var article: Article? = null
+        private set
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

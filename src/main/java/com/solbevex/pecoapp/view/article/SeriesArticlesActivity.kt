@@ -53,7 +53,7 @@ class SeriesArticlesActivity : BaseActivity(),
         if (addedToIndex == 0) {
             adapter.notifyDataSetChanged()
         } else {
-            adapter.notifyItemInserted(addedToIndex)
+            adapter.notifyItemRangeInserted(addedToIndex, articles.size)
         }
     }
 

@@ -63,18 +63,21 @@ class YouTubeActivity : BaseActivity() {
     }
 
     /**
-     * The player is released both here and in onStop, and the field is set to null each time. The
-     * null-safe call then skips a second release.
+     * The player is released when the screen goes for good: here before a configuration change,
+     * and in onDestroy. A screen that only goes to the background keeps it, so the video plays on
+     * return. The field is set to null each time, so the null-safe call skips a second release.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        player?.release()
-        player = null
+        if (isChangingConfigurations) {
+            player?.release()
+            player = null
+        }
         super.onSaveInstanceState(outState)
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         player?.release()
         player = null
-        super.onStop()
+        super.onDestroy()
     }
 }

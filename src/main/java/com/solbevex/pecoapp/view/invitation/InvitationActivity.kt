@@ -96,7 +96,7 @@ class InvitationActivity : BaseActivity() {
             return
         }
 
-        val shareUrl = Uri.parse("https://line.me/R/share?text=$shareMessage")
+        val shareUrl = Uri.parse("https://line.me/R/share?text=" + Uri.encode(shareMessage))
         val shareIntent = Intent(Intent.ACTION_VIEW,
                 shareUrl).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // When no app handles the LINE URL, the exception is logged and the share event below is
@@ -119,7 +119,7 @@ class InvitationActivity : BaseActivity() {
         }
 
         val twitterShareUrl = Uri.parse("https://twitter.com/intent/tweet?text="
-                + "$shareMessage $shareApplicationUrl")
+                + Uri.encode("$shareMessage $shareApplicationUrl"))
         val shareIntent = Intent(Intent.ACTION_VIEW,
                 twitterShareUrl).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(shareIntent)

@@ -1196,6 +1196,8 @@ class MoviePlayerFragment : BaseFragment() {
                 // 12.500 s adds 2.5 to the running total.
                 val elapsedSeconds = (Date().time - fragment.watchStartTime!!.time).toDouble() / 1000.0
                 fragment.accumulatedWatchSeconds += elapsedSeconds
+                // Counted once: a later READY while still paused (after a seek) adds nothing.
+                fragment.watchStartTime = null
             }
         }
     }

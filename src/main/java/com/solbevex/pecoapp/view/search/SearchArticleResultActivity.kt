@@ -113,7 +113,7 @@ class SearchArticleResultActivity : BaseActivity(), ArticleAdapter.OnArticleClic
             // Item count is captured before appending, so the insert notification starts at the
             // old end of the list.
             adapter.articles += (res.articles ?: emptyArray())
-            adapter.notifyItemInserted(itemCount)
+            adapter.notifyItemRangeInserted(itemCount, adapter.articles.size - itemCount)
         }
     }
 

@@ -258,6 +258,11 @@ public class MovieDetailsActivityTest {
         tick(3000);
         assertEquals(0f, title.getAlpha(), 0f);
         assertEquals(watched, page.getWatchedSeconds(), 0);
+        // a seek while paused (buffering, then ready again) adds nothing either
+        player(page).seekTo(500);
+        tick(1000);
+        assertEquals(Player.STATE_READY, player(page).getPlaybackState());
+        assertEquals(watched, page.getWatchedSeconds(), 0);
         // a movie without a duration reaches the error stage, which has no rate to track
         Movie still = new Gson().fromJson("{\"id\":7,\"duration\":0}", Movie.class);
         assertEquals(PlayerPresenter.ProgressStage.ERROR,
