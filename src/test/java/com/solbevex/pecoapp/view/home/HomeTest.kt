@@ -250,10 +250,10 @@ class HomeTest {
         idle()
         assertEquals(start - 1, pager(movieHome).currentItem)
 
-        // A refresh that ends after the page was left shows no error.
+        // A refresh that ends after the top page was left (its view gone) shows no error.
         pager(movieHome).currentItem = start
         pullToRefresh(top)
-        home.findViewById<ViewPager>(R.id.pager).setCurrentItem(2, false)
+        pager(movieHome).setCurrentItem(2, false)
         assertNull(top.view)
         Thread.sleep(1500)
         idle()
