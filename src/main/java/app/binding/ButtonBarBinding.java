@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ButtonBarBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
@@ -33,9 +35,9 @@ public final class ButtonBarBinding implements ViewBinding {
      */
     @NonNull
     public static ButtonBarBinding bind(@NonNull View rootView) {
-        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131361931);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
         if (button == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131361931)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button)));
         }
         // rootView must be a LinearLayout, or this cast throws.
         return new ButtonBarBinding((LinearLayout) rootView, button);

@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.nshmura.recyclertablayout.RecyclerTabLayout;
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utility.SmoothScrollViewPager;
 
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +57,7 @@ public final class CoordinatorTabsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so bind runs on the new root first. If attachToParent is
         // true, parent must be non-null or addView throws.
-        View root = inflater.inflate(2131558505, parent, false);
+        View root = inflater.inflate(R.layout.coordinator_tabs, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,16 +68,16 @@ public final class CoordinatorTabsBinding implements ViewBinding {
     public static CoordinatorTabsBinding bind(@NonNull View rootView) {
         // id is set before each lookup, so the exception below names the first missing view in
         // this order.
-        int id = 2131361888;
+        int id = R.id.appBar;
         AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBar != null) {
-            id = 2131362399;
+            id = R.id.tabs;
             RecyclerTabLayout tabs = (RecyclerTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs != null) {
-                id = 2131362400;
+                id = R.id.pager;
                 SmoothScrollViewPager pager = (SmoothScrollViewPager) ViewBindings.findChildViewById(rootView, id);
                 if (pager != null) {
-                    id = 2131362703;
+                    id = R.id.toolbar;
                     View panelView = ViewBindings.findChildViewById(rootView, id);
                     if (panelView != null) {
                         // A view missing inside the panel throws from PanelBinding.bind and names

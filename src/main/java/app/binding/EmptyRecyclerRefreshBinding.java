@@ -77,7 +77,7 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 													  @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below.
-		View root = inflater.inflate(2131558499, parent, false);
+		View root = inflater.inflate(R.layout.empty_recycler_refresh, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -91,25 +91,25 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 		int id;
 		missingId: {
 			// Lookups run in ascending id order. Only the first missing child is reported.
-			id = 2131362078;
+			id = R.id.imageView;
 			ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
-			id = 2131362080;
+			id = R.id.messageText;
 			TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (messageText == null) {
 				break missingId;
 			}
 
-			id = 2131362156;
+			id = R.id.contentLayout;
 			LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
 
-			id = 2131362397;
+			id = R.id.emptyRecyclerRefreshRecyclerView;
 			// Must be the EmptyRecyclerView type, not a plain RecyclerView. A plain RecyclerView
 			// under this id fails the cast with ClassCastException.
 			EmptyRecyclerView recyclerView = (EmptyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -119,13 +119,13 @@ public final class EmptyRecyclerRefreshBinding implements androidx.viewbinding.V
 
 			// Same id as swipeRefreshLayout in RecyclerRefreshLayoutBinding and
 			// EpoxyRefreshBinding.
-			id = 2131362638;
+			id = R.id.swipeRefreshLayout;
 			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;
 			}
 
-			id = 2131362753;
+			id = R.id.emptyLayout;
 			RelativeLayout emptyLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (emptyLayout == null) {
 				break missingId;

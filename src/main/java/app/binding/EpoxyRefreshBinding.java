@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * View binding for a LinearLayout root with two required children: a SwipeRefreshLayout and an
  * EpoxyRecyclerView.
@@ -44,7 +46,7 @@ public final class EpoxyRefreshBinding implements androidx.viewbinding.ViewBindi
 											  @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below.
-		View root = inflater.inflate(2131558497, parent, false);
+		View root = inflater.inflate(R.layout.epoxy_refresh, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -59,13 +61,13 @@ public final class EpoxyRefreshBinding implements androidx.viewbinding.ViewBindi
 		missingId: {
 			// Same id as swipeRefreshLayout in RecyclerRefreshLayoutBinding and
 			// EmptyRecyclerRefreshBinding.
-			id = 2131362638;
+			id = R.id.swipeRefreshLayout;
 			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;
 			}
 
-			id = 2131362713;
+			id = R.id.epoxyRecyclerView;
 			EpoxyRecyclerView epoxyRecyclerView = (EpoxyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (epoxyRecyclerView == null) {
 				break missingId;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utility.AutoExpandListView;
 
 import androidx.viewbinding.ViewBinding;
@@ -38,10 +39,10 @@ public final class ExpandableListBinding implements ViewBinding {
     public static ExpandableListBinding bind(@NonNull View rootView) {
         // id holds the ID being looked up, so the message names whichever of the two views is
         // missing first.
-        int id = 2131362010;
+        int id = R.id.list;
         AutoExpandListView list = (AutoExpandListView) ViewBindings.findChildViewById(rootView, id);
         if (list != null) {
-            id = 2131362199;
+            id = R.id.emptyText;
             TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText != null) {
                 // rootView must be a LinearLayout. Both children are required, emptyText included.

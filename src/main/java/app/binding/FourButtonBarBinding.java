@@ -9,6 +9,8 @@ import com.joanzapata.iconify.widget.IconButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Bind-only binding for a LinearLayout with one IconButton and four Buttons. All five are
  * required, and there is no inflate method, so the caller supplies the inflated view.
@@ -47,31 +49,31 @@ public final class FourButtonBarBinding implements ViewBinding {
     // Lookups go in a fixed order and stop at the first null, and the exception names only that
     // id. A found view of the wrong type throws ClassCastException at its cast instead.
     missingId: {
-      id = 2131361973;
+      id = R.id.iconButton;
       IconButton iconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (iconButton == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.playButton;
       Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362575;
+      id = R.id.firstIconButton;
       Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131362577;
+      id = R.id.thirdButton;
       Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = 2131362578;
+      id = R.id.fourthButton;
       Button fourthButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;

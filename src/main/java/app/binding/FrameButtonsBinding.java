@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Bind-only binding with no inflate method, so the caller passes a view already inflated from the
  * matching layout. buttonBar and the root are the same FrameLayout.
@@ -44,25 +46,25 @@ public final class FrameButtonsBinding implements ViewBinding {
     // Each required child is looked up in turn; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = 2131361968;
+      id = R.id.firstButton;
       Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131361974;
+      id = R.id.closeButton;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362382;
+      id = R.id.frameButtonsSubtitleText;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362531;
+      id = R.id.secondButton;
       Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class FrameItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
@@ -43,7 +45,7 @@ public final class FrameItemBinding implements ViewBinding {
     public static FrameItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
         // If attachToRoot is true, parent must be non-null. The view is added before bind, so a
         // failed bind leaves it in parent.
-        View root = inflater.inflate(2131558532, parent, false);
+        View root = inflater.inflate(R.layout.frame_item, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -53,13 +55,13 @@ public final class FrameItemBinding implements ViewBinding {
     @NonNull
     public static FrameItemBinding bind(@NonNull View rootView) {
         // id follows each lookup, so the exception names the first missing view in this order.
-        int id = 2131362034;
+        int id = R.id.label;
         TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (label != null) {
-            id = 2131362226;
+            id = R.id.thumbnail;
             ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail != null) {
-                id = 2131362429;
+                id = R.id.caption;
                 TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (caption != null) {
                     // rootView must be a FrameLayout, or this cast throws.

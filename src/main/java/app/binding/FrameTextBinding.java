@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class FrameTextBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
@@ -43,7 +45,7 @@ public final class FrameTextBinding implements ViewBinding {
     public static FrameTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
         // If attachToRoot is true, parent must be non-null. The view is added before bind runs, so
         // a failed bind leaves it attached to parent.
-        View root = inflater.inflate(2131558520, parent, false);
+        View root = inflater.inflate(R.layout.frame_text_item, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -54,13 +56,13 @@ public final class FrameTextBinding implements ViewBinding {
     public static FrameTextBinding bind(@NonNull View rootView) {
         // Lookup order decides which missing view the exception names, and only the first one is
         // reported.
-        int id = 2131361996;
+        int id = R.id.primaryText;
         TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (primaryText != null) {
-            id = 2131362023;
+            id = R.id.secondaryText;
             TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText != null) {
-                id = 2131362030;
+                id = R.id.footer;
                 LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (footer != null) {
                     // rootView must be a FrameLayout, or this cast throws.

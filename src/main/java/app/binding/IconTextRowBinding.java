@@ -11,6 +11,8 @@ import com.joanzapata.iconify.widget.IconTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a LinearLayout row holding an IconTextView and a label, both required.
  */
@@ -36,7 +38,7 @@ public final class IconTextRowBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only lends layout params; addView below attaches. A null parent is allowed only
     // when attachToParent is false.
-    View root = inflater.inflate(2131558677, parent, false);
+    View root = inflater.inflate(R.layout.icon_text_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,13 +51,13 @@ public final class IconTextRowBinding implements ViewBinding {
     // iconText is checked first, so a row missing both children reports its id. A found view of
     // another type fails at its cast with ClassCastException.
     missingId: {
-      id = 2131361956;
+      id = R.id.iconText;
       IconTextView iconText = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }
 
-      id = 2131362005;
+      id = R.id.labelText;
       TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ImageRowBinding implements ViewBinding {
     public final ImageView iconView;
     private final LinearLayout root;
@@ -26,16 +28,16 @@ public final class ImageRowBinding implements ViewBinding {
     public static ImageRowBinding bind(View view) {
         // The lookup order is title, icon, subtitle. The exception names only the first of these
         // whose lookup returned null.
-        int i = 2131361900;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361900);
+        int i = R.id.titleView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleView);
         if (textView != null) {
-            i = 2131362226;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362226);
+            i = R.id.thumbnail;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail);
             if (imageView != null) {
                 // This ID is also read as a TextView in other bindings. Here too it must be a
                 // TextView for the cast to succeed.
-                i = 2131362693;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
+                i = R.id.valueText;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.valueText);
                 if (textView2 != null) {
                     return new ImageRowBinding((LinearLayout) view, textView, imageView, textView2);
                 }
@@ -47,7 +49,7 @@ public final class ImageRowBinding implements ViewBinding {
     public static ImageRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToParent true requires a non-null viewGroup. With false, the returned root still
         // carries viewGroup's layout params but has no parent.
-        View inflate = layoutInflater.inflate(2131558539, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.image_row, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

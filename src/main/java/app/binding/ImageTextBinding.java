@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ImageTextBinding implements ViewBinding {
     public final TextView descriptionView;
     public final ImageView imageView;
@@ -30,17 +32,17 @@ public final class ImageTextBinding implements ViewBinding {
     public static ImageTextBinding bind(View view) {
         // Lookups run in a fixed order and stop at the first null, so each call reports only one
         // missing ID even if several are absent.
-        int i = 2131361990;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361990);
+        int i = R.id.firstText;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.firstText);
         if (textView != null) {
-            i = 2131362226;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362226);
+            i = R.id.thumbnail;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail);
             if (imageView != null) {
-                i = 2131362470;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362470);
+                i = R.id.descriptionView;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.descriptionView);
                 if (textView2 != null) {
-                    i = 2131362693;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
+                    i = R.id.valueText;
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.valueText);
                     if (textView3 != null) {
                         // The root itself must be a LinearLayout. Any other root type fails with
                         // ClassCastException instead of the missing-view message.

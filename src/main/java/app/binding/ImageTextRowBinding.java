@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a LinearLayout row holding one image and one label, both required.
  */
@@ -35,7 +37,7 @@ public final class ImageTextRowBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout params. addView attaches below, so a null parent needs
     // attachToParent false.
-    View root = inflater.inflate(2131558562, parent, false);
+    View root = inflater.inflate(R.layout.image_text_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,13 +49,13 @@ public final class ImageTextRowBinding implements ViewBinding {
     int id;
     // The icon is checked before the label. When both are missing, the error names the icon's id.
     missingId: {
-      id = 2131362226;
+      id = R.id.thumbnail;
       ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362646;
+      id = R.id.imageTextRowLabelText;
       TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -15,6 +15,8 @@ import com.joanzapata.iconify.widget.IconTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binds thirteen required child views of a LinearLayout detail layout. bind fails on the first one
  * that is missing.
@@ -95,7 +97,7 @@ public final class LinearDetailBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with false lets the inflater use parent for layout params without adding
         // the view. Attaching happens by hand, and only when asked.
-        View root = inflater.inflate(2131558522, parent, false);
+        View root = inflater.inflate(R.layout.linear_detail, parent, false);
         if (attachToParent) {
             // parent must be non-null here. The view is added before bind, so a bind failure
             // leaves it attached.
@@ -108,49 +110,49 @@ public final class LinearDetailBinding implements ViewBinding {
     public static LinearDetailBinding bind(@NonNull View rootView) {
         // Each step sets id before its lookup, so the message names the first missing view.
         // Reordering these steps changes which view a broken layout reports.
-        int id = 2131361870;
+        int id = R.id.titleText;
         TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
-            id = 2131361871;
+            id = R.id.headerRow;
             LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerRow != null) {
-                id = 2131362034;
+                id = R.id.label;
                 TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (labelOne != null) {
-                    id = 2131362076;
+                    id = R.id.labelTwo;
                     TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (labelTwo != null) {
-                        id = 2131362077;
+                        id = R.id.rowOne;
                         LinearLayout rowOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (rowOne != null) {
-                            id = 2131362159;
+                            id = R.id.valueOne;
                             TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (valueOne != null) {
-                                id = 2131362160;
+                                id = R.id.rowTwo;
                                 LinearLayout rowTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (rowTwo != null) {
                                     // Other bindings in this package use this ID for views of
                                     // other types. The ImageView cast depends on this layout
                                     // alone.
-                                    id = 2131362226;
+                                    id = R.id.thumbnail;
                                     ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (icon != null) {
-                                        id = 2131362326;
+                                        id = R.id.iconOne;
                                         // A view at this ID that is not an IconTextView fails the
                                         // cast with ClassCastException rather than the
                                         // missing-view message.
                                         IconTextView iconOne = (IconTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (iconOne != null) {
-                                            id = 2131362327;
+                                            id = R.id.iconTwo;
                                             IconTextView iconTwo = (IconTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (iconTwo != null) {
-                                                id = 2131362429;
+                                                id = R.id.caption;
                                                 TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textOne != null) {
-                                                    id = 2131362663;
+                                                    id = R.id.textTwo;
                                                     TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (textTwo != null) {
-                                                        id = 2131362664;
+                                                        id = R.id.linearDetailFooterRow;
                                                         LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (footerRow != null) {
                                                             // rootView must be a LinearLayout for this cast.

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binds a feed entry. There is no inflate method here, so callers pass a root that is already
  * inflated.
@@ -64,29 +66,29 @@ public final class LinearFeedBinding implements ViewBinding {
     public static LinearFeedBinding bind(@NonNull View rootView) {
         // id is set before every lookup. For example, if mediaFrame is missing, the message names
         // its ID, and media and the rows are never looked up.
-        int id = 2131361990;
+        int id = R.id.firstText;
         TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (headline != null) {
-            id = 2131361992;
+            id = R.id.mediaFrame;
             FrameLayout mediaFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (mediaFrame != null) {
                 // Other bindings here use this same ID for image views of other types. In this
                 // layout it must be an ImageView.
-                id = 2131362226;
+                id = R.id.thumbnail;
                 ImageView media = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (media != null) {
-                    id = 2131362227;
+                    id = R.id.bodyRow;
                     LinearLayout bodyRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (bodyRow != null) {
-                        id = 2131362228;
+                        id = R.id.actionRow;
                         LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (actionRow != null) {
-                            id = 2131362598;
+                            id = R.id.actionText;
                             TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (actionText != null) {
                                 // RelativeCardBinding uses this same ID for its footer, and both
                                 // bindings cast it to TextView.
-                                id = 2131362693;
+                                id = R.id.valueText;
                                 TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (footerText != null) {
                                     // rootView must be a LinearLayout, or this cast throws.

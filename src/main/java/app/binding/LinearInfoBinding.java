@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binds the left and right boxes with their texts. All five children are required.
  */
@@ -52,19 +54,19 @@ public final class LinearInfoBinding implements ViewBinding {
     public static LinearInfoBinding bind(@NonNull View rootView) {
         // Lookup order fixes which ID the exception names. For example, if both leftTitle and
         // rightValue are absent, the message names leftTitle's ID only.
-        int id = 2131362380;
+        int id = R.id.leftBox;
         LinearLayout leftBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (leftBox != null) {
-            id = 2131362381;
+            id = R.id.leftTitle;
             TextView leftTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftTitle != null) {
-                id = 2131362386;
+                id = R.id.leftValue;
                 TextView leftValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (leftValue != null) {
-                    id = 2131362591;
+                    id = R.id.rightBox;
                     LinearLayout rightBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (rightBox != null) {
-                        id = 2131362592;
+                        id = R.id.rightValue;
                         TextView rightValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (rightValue != null) {
                             // rootView must be a LinearLayout, or this cast throws.

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class LinearPairBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
@@ -43,7 +45,7 @@ public final class LinearPairBinding implements ViewBinding {
 
     @NonNull
     public static LinearPairBinding bind(@NonNull View rootView) {
-        int id = 2131361890;
+        int id = R.id.article1;
         // view is reused for each included layout, and each one is bound right after its own
         // lookup.
         View view = ViewBindings.findChildViewById(rootView, id);
@@ -51,17 +53,17 @@ public final class LinearPairBinding implements ViewBinding {
             // A view missing inside the included card throws from RelativeCardBinding.bind with
             // that inner ID, before the later lookups here run.
             RelativeCardBinding first = RelativeCardBinding.bind(view);
-            id = 2131361891;
+            id = R.id.article2;
             view = ViewBindings.findChildViewById(rootView, id);
             if (view != null) {
                 TextImageTextRowBinding second = TextImageTextRowBinding.bind(view);
-                id = 2131361892;
+                id = R.id.article3;
                 view = ViewBindings.findChildViewById(rootView, id);
                 if (view != null) {
                     // second and third are separate TextImageTextRowBinding instances over
                     // different roots.
                     TextImageTextRowBinding third = TextImageTextRowBinding.bind(view);
-                    id = 2131362566;
+                    id = R.id.linearPairCaption;
                     TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (caption != null) {
                         return new LinearPairBinding((LinearLayout) rootView, first, second, third, caption);

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class LinearTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
@@ -35,7 +37,7 @@ public final class LinearTextBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching. If attachToParent is true, parent must be non-null, and the
         // view is added before bind, so a bind failure leaves it attached.
-        View root = inflater.inflate(2131558531, parent, false);
+        View root = inflater.inflate(R.layout.linear_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -45,9 +47,9 @@ public final class LinearTextBinding implements ViewBinding {
     @NonNull
     public static LinearTextBinding bind(@NonNull View rootView) {
         // The same ID appears again in the message below, and both must match.
-        TextView message = (TextView) ViewBindings.findChildViewById(rootView, 2131362201);
+        TextView message = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
         if (message == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131362201)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.message)));
         }
         return new LinearTextBinding((LinearLayout) rootView, message);
     }

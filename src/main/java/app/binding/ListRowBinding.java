@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ListRowBinding implements ViewBinding {
     private final LinearLayout root;
     public final RecyclerView recyclerView;
@@ -25,11 +27,11 @@ public final class ListRowBinding implements ViewBinding {
     public static ListRowBinding bind(View view) {
         // i follows the lookup in progress, so if both views are missing the message names the
         // title ID.
-        int i = 2131362566;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362566);
+        int i = R.id.linearPairCaption;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.linearPairCaption);
         if (textView != null) {
-            i = 2131362647;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362647);
+            i = R.id.listRowRecyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.listRowRecyclerView);
             if (recyclerView != null) {
                 return new ListRowBinding((LinearLayout) view, textView, recyclerView);
             }
@@ -40,7 +42,7 @@ public final class ListRowBinding implements ViewBinding {
     public static ListRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The root is inflated against viewGroup for layout params but attached only when
         // attachToParent is true. Passing true with a null viewGroup throws at addView.
-        View inflate = layoutInflater.inflate(2131558540, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.list_row, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

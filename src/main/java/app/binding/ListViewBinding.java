@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ListViewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
@@ -31,9 +33,9 @@ public final class ListViewBinding implements ViewBinding {
     public static ListViewBinding bind(@NonNull View rootView) {
         // There is only one required view, so the ID is written twice instead of kept in a
         // variable. A change to one must be made to the other.
-        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, 2131362200);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.listView);
         if (listView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131362200)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.listView)));
         }
         // rootView must be a LinearLayout.
         return new ListViewBinding((LinearLayout) rootView, listView);

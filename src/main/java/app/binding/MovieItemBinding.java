@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 
 /**
@@ -60,7 +61,7 @@ public final class MovieItemBinding implements androidx.viewbinding.ViewBinding 
 	public static MovieItemBinding inflateInto(@NonNull LayoutInflater inflater,
 											   @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching. Attaching is done below with addView.
-		View root = inflater.inflate(2131558498, parent, false);
+		View root = inflater.inflate(R.layout.movie_item, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -74,27 +75,27 @@ public final class MovieItemBinding implements androidx.viewbinding.ViewBinding 
 		int id;
 		missingId: {
 			// Lookups run in ascending id order. Only the first missing child is reported.
-			id = 2131362035;
+			id = R.id.movieItemPrimaryText;
 			TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (primaryText == null) {
 				break missingId;
 			}
 
-			id = 2131362036;
+			id = R.id.movieItemSecondaryText;
 			TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (secondaryText == null) {
 				break missingId;
 			}
 
 			// Same id as moviePlayerView in MoviePlayerFragmentBinding.
-			id = 2131362493;
+			id = R.id.moviePlayerView;
 			MoviePlayerView moviePlayerView = (MoviePlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (moviePlayerView == null) {
 				break missingId;
 			}
 
 			// Same id as textureView in MoviePlayerFragmentBinding.
-			id = 2131362686;
+			id = R.id.textureView;
 			TextureView textureView = (TextureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (textureView == null) {
 				break missingId;

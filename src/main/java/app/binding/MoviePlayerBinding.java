@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 
 import androidx.viewbinding.ViewBinding;
@@ -59,7 +60,7 @@ public final class MoviePlayerBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens through addView below, so
     // attachToParent with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131558471, parent, false);
+    View root = inflater.inflate(R.layout.movie_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,13 +71,13 @@ public final class MoviePlayerBinding implements ViewBinding {
     // Each required child is looked up in turn; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = 2131361919;
+      id = R.id.actionButton;
       Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131361974;
+      id = R.id.closeButton;
       ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
@@ -87,19 +88,19 @@ public final class MoviePlayerBinding implements ViewBinding {
       // ClassCastException at this cast, before the later children are checked.
       FrameLayout containerLayout = (FrameLayout) rootView;
 
-      id = 2131362493;
+      id = R.id.moviePlayerView;
       MoviePlayerView playerView = (MoviePlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = 2131362686;
+      id = R.id.textureView;
       TextureView videoTexture = (TextureView) ViewBindings.findChildViewById(rootView, id);
       if (videoTexture == null) {
         break missingId;
       }
 
-      id = 2131362746;
+      id = R.id.posterImage;
       ImageView posterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;

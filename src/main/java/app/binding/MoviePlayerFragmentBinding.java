@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.joanzapata.iconify.widget.IconButton;
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.view.movie.MoviePlayerView;
 
 /**
@@ -169,7 +170,7 @@ public final class MoviePlayerFragmentBinding implements androidx.viewbinding.Vi
 													 @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below with addView.
-		View root = inflater.inflate(2131558496, parent, false);
+		View root = inflater.inflate(R.layout.movie_player_fragment, parent, false);
 		// parent is @Nullable, but when attachToParent is true a null parent throws
 		// NullPointerException.
 		if (attachToParent) {
@@ -185,7 +186,7 @@ public final class MoviePlayerFragmentBinding implements androidx.viewbinding.Vi
 		missingId: {
 			// Lookups run in ascending id order. When several children are missing, only the first
 			// one in this order is reported.
-			id = 2131361932;
+			id = R.id.playerContainer;
 			// A view found under this id but of another type throws ClassCastException here, not
 			// the missing-view error.
 			FrameLayout playerContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -193,75 +194,75 @@ public final class MoviePlayerFragmentBinding implements androidx.viewbinding.Vi
 				break missingId;
 			}
 
-			id = 2131361991;
+			id = R.id.controlsLayout;
 			LinearLayout controlsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (controlsLayout == null) {
 				break missingId;
 			}
 
-			id = 2131361994;
+			id = R.id.thumbnailImage;
 			ImageView thumbnailImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (thumbnailImage == null) {
 				break missingId;
 			}
 
-			id = 2131361997;
+			id = R.id.overlayView;
 			// Looked up without a cast, so any View type is accepted for this id.
 			View overlayView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (overlayView == null) {
 				break missingId;
 			}
 
-			id = 2131361998;
+			id = R.id.bottomLayout;
 			LinearLayout bottomLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (bottomLayout == null) {
 				break missingId;
 			}
 
-			id = 2131361999;
+			id = R.id.moviePlayerFragmentRecyclerView;
 			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = 2131362151;
+			id = R.id.headerLayout;
 			LinearLayout headerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (headerLayout == null) {
 				break missingId;
 			}
 
-			id = 2131362153;
+			id = R.id.iconImage;
 			ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (iconImage == null) {
 				break missingId;
 			}
 
-			id = 2131362154;
+			id = R.id.moviePlayerFragmentTitleText;
 			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
-			id = 2131362338;
+			id = R.id.dividerView;
 			// Untyped like overlayView, so any View type satisfies this id.
 			View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (dividerView == null) {
 				break missingId;
 			}
 
-			id = 2131362445;
+			id = R.id.shareButton;
 			IconButton shareButton = (IconButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (shareButton == null) {
 				break missingId;
 			}
 
-			id = 2131362492;
+			id = R.id.playerControlView;
 			PlayerControlView playerControlView = (PlayerControlView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (playerControlView == null) {
 				break missingId;
 			}
 
-			id = 2131362493;
+			id = R.id.moviePlayerView;
 			// MovieItemBinding looks up the same id for its moviePlayerView, so renaming it
 			// affects both layouts.
 			MoviePlayerView moviePlayerView = (MoviePlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -269,87 +270,87 @@ public final class MoviePlayerFragmentBinding implements androidx.viewbinding.Vi
 				break missingId;
 			}
 
-			id = 2131362494;
+			id = R.id.loadingContainer;
 			FrameLayout loadingContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (loadingContainer == null) {
 				break missingId;
 			}
 
-			id = 2131362499;
+			id = R.id.playImage;
 			ImageView playImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (playImage == null) {
 				break missingId;
 			}
 
-			id = 2131362501;
+			id = R.id.favoriteButton;
 			IconButton favoriteButton = (IconButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (favoriteButton == null) {
 				break missingId;
 			}
 
-			id = 2131362512;
+			id = R.id.loadingAnimation;
 			LottieAnimationView loadingAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (loadingAnimation == null) {
 				break missingId;
 			}
 
-			id = 2131362513;
+			id = R.id.infoContainer;
 			FrameLayout infoContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (infoContainer == null) {
 				break missingId;
 			}
 
-			id = 2131362514;
+			id = R.id.tagsContainer;
 			FrameLayout tagsContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tagsContainer == null) {
 				break missingId;
 			}
 
-			id = 2131362515;
+			id = R.id.ratingContainer;
 			FrameLayout ratingContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (ratingContainer == null) {
 				break missingId;
 			}
 
-			id = 2131362516;
+			id = R.id.ratingText;
 			TextView ratingText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (ratingText == null) {
 				break missingId;
 			}
 
-			id = 2131362517;
+			id = R.id.commentContainer;
 			FrameLayout commentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (commentContainer == null) {
 				break missingId;
 			}
 
-			id = 2131362518;
+			id = R.id.likeAnimation;
 			LottieAnimationView likeAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (likeAnimation == null) {
 				break missingId;
 			}
 
-			id = 2131362519;
+			id = R.id.spacerView;
 			// Untyped lookup, like overlayView and dividerView.
 			View spacerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spacerView == null) {
 				break missingId;
 			}
 
-			id = 2131362686;
+			id = R.id.textureView;
 			// Shares its id with textureView in MovieItemBinding.
 			TextureView textureView = (TextureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (textureView == null) {
 				break missingId;
 			}
 
-			id = 2131362689;
+			id = R.id.coverImage;
 			ImageView coverImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (coverImage == null) {
 				break missingId;
 			}
 
-			id = 2131362693;
+			id = R.id.valueText;
 			TextView durationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (durationText == null) {
 				break missingId;

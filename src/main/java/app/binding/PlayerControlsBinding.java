@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class PlayerControlsBinding implements ViewBinding {
     public final Button playButton;
     public final SingleTextBinding firstControl;
@@ -36,34 +38,34 @@ public final class PlayerControlsBinding implements ViewBinding {
     }
 
     public static PlayerControlsBinding bind(View view) {
-        int i = 2131362012;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131362012);
+        int i = R.id.playButton;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.playButton);
         if (button != null) {
-            i = 2131362148;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362148);
+            i = R.id.previousButton;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.previousButton);
             if (imageButton != null) {
-                i = 2131362323;
-                ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, 2131362323);
+                i = R.id.nextButton;
+                ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.nextButton);
                 if (imageButton2 != null) {
-                    i = 2131362694;
+                    i = R.id.firstControl;
                     // The three controls are included layouts. Their roots are looked up as plain
                     // Views and wrapped by SingleTextBinding.bind.
-                    View firstView = ViewBindings.findChildViewById(view, 2131362694);
+                    View firstView = ViewBindings.findChildViewById(view, R.id.firstControl);
                     if (firstView != null) {
                         // This nested bind runs before the next ID is looked up. A failure inside
                         // the first control therefore surfaces before the second and third are
                         // checked, and it is not reported through i.
                         SingleTextBinding bind = SingleTextBinding.bind(firstView);
-                        i = 2131362695;
-                        View secondView = ViewBindings.findChildViewById(view, 2131362695);
+                        i = R.id.secondControl;
+                        View secondView = ViewBindings.findChildViewById(view, R.id.secondControl);
                         if (secondView != null) {
                             SingleTextBinding bind2 = SingleTextBinding.bind(secondView);
-                            i = 2131362696;
-                            View thirdView = ViewBindings.findChildViewById(view, 2131362696);
+                            i = R.id.thirdControl;
+                            View thirdView = ViewBindings.findChildViewById(view, R.id.thirdControl);
                             if (thirdView != null) {
                                 SingleTextBinding bind3 = SingleTextBinding.bind(thirdView);
-                                i = 2131362727;
-                                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, 2131362727);
+                                i = R.id.settingsButton;
+                                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.settingsButton);
                                 if (imageButton3 != null) {
                                     return new PlayerControlsBinding((LinearLayout) view, button, imageButton, imageButton2, bind, bind2, bind3, imageButton3);
                                 }
@@ -85,7 +87,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     public static PlayerControlsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing attachToParent as true with a null viewGroup throws NullPointerException at
         // addView below.
-        View inflate = layoutInflater.inflate(2131558430, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.player_controls, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.AspectRatioImageView;
 
 import androidx.viewbinding.ViewBinding;
@@ -43,28 +44,28 @@ public final class ProductDetailBinding implements ViewBinding {
     public static ProductDetailBinding bind(View view) {
         // Seven views are required. i is reassigned before each lookup so the exception below
         // reports the first ID that returned null.
-        int i = 2131362202;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362202);
+        int i = R.id.productDetailImageView;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.productDetailImageView);
         if (imageView != null) {
-            i = 2131362320;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362320);
+            i = R.id.productDetailTitleView;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.productDetailTitleView);
             if (textView != null) {
-                i = 2131362401;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362401);
+                i = R.id.productDetailRecyclerView;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.productDetailRecyclerView);
                 if (recyclerView != null) {
-                    i = 2131362690;
-                    AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) ViewBindings.findChildViewById(view, 2131362690);
+                    i = R.id.aspectImageView;
+                    AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) ViewBindings.findChildViewById(view, R.id.aspectImageView);
                     if (aspectRatioImageView != null) {
-                        i = 2131362691;
-                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362691);
+                        i = R.id.headerContainer;
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.headerContainer);
                         if (frameLayout != null) {
                             // The same ID is read as a TextView in other bindings too. Here it
                             // must also be a TextView, or the cast throws ClassCastException.
-                            i = 2131362693;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
+                            i = R.id.valueText;
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.valueText);
                             if (textView2 != null) {
-                                i = 2131362754;
-                                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, 2131362754);
+                                i = R.id.footerContainer;
+                                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, R.id.footerContainer);
                                 if (frameLayout2 != null) {
                                     return new ProductDetailBinding((LinearLayout) view, imageView, textView, recyclerView, aspectRatioImageView, frameLayout, textView2, frameLayout2);
                                 }
@@ -81,7 +82,7 @@ public final class ProductDetailBinding implements ViewBinding {
         // The view is inflated against viewGroup so it receives that parent's layout params, but
         // the inflater does not attach it. Attaching is done by hand below, and passing true with
         // a null viewGroup throws NullPointerException at addView.
-        View inflate = layoutInflater.inflate(2131558535, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.product_detail, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * View binding for a LinearLayout root with one required RecyclerView.
  */
@@ -35,7 +37,7 @@ public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
 										  @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below.
-		View root = inflater.inflate(2131558501, parent, false);
+		View root = inflater.inflate(R.layout.recycler, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -48,7 +50,7 @@ public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
 		// A missing child leaves its id for the error.
 		int id;
 		missingId: {
-			id = 2131362662;
+			id = R.id.recyclerRecyclerView;
 			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * View binding for a LinearLayout root with two required children: a RecyclerView and a
  * SwipeRefreshLayout.
@@ -42,7 +44,7 @@ public final class RecyclerRefreshLayoutBinding implements androidx.viewbinding.
 													   @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below with addView.
-		View root = inflater.inflate(2131558494, parent, false);
+		View root = inflater.inflate(R.layout.recycler_refresh_layout, parent, false);
 		// parent may be null only when attachToParent is false. Otherwise addView throws
 		// NullPointerException.
 		if (attachToParent) {
@@ -56,13 +58,13 @@ public final class RecyclerRefreshLayoutBinding implements androidx.viewbinding.
 		// Each required child is looked up in turn; the first missing one leaves its id for the error.
 		int id;
 		missingId: {
-			id = 2131361894;
+			id = R.id.recyclerView;
 			RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = 2131362638;
+			id = R.id.swipeRefreshLayout;
 			SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (swipeRefreshLayout == null) {
 				break missingId;

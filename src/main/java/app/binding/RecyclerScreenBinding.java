@@ -18,6 +18,8 @@ import com.joanzapata.iconify.widget.IconButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a screen rooted in a CoordinatorLayout, which also serves as coordinatorLayout. Nine
  * children are required: a RecyclerView, a RelativeLayout, a LinearLayout, a TextView, an
@@ -72,7 +74,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout params; attaching is done by addView below. With
     // attachToParent true, a null parent throws NullPointerException.
-    View root = inflater.inflate(2131558488, parent, false);
+    View root = inflater.inflate(R.layout.recycler_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +87,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
     // Lookups run in the order below and stop at the first null. The exception names just that id,
     // so fixing one missing view can expose the next.
     missingId: {
-      id = 2131361896;
+      id = R.id.recyclerScreenRecyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -96,49 +98,49 @@ public final class RecyclerScreenBinding implements ViewBinding {
       // are checked.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = 2131362179;
+      id = R.id.recyclerScreenContentLayout;
       RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362335;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = 2131362336;
+      id = R.id.recyclerScreenTitleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362337;
+      id = R.id.avatarImage;
       ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362575;
+      id = R.id.firstIconButton;
       IconButton firstIconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (firstIconButton == null) {
         break missingId;
       }
 
-      id = 2131362577;
+      id = R.id.thirdButton;
       ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
-      id = 2131362578;
+      id = R.id.fourthButton;
       IconButton secondIconButton = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (secondIconButton == null) {
         break missingId;
       }
 
-      id = 2131362756;
+      id = R.id.webView;
       WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Uses the same included bar ID as ViewPagerBinding, with a RecyclerView in place of the pager.
  */
@@ -25,13 +27,13 @@ public final class RecyclerWithBarBinding implements ViewBinding {
     }
 
     public static RecyclerWithBarBinding bind(View view) {
-        int i = 2131362397;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362397);
+        int i = R.id.emptyRecyclerRefreshRecyclerView;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.emptyRecyclerRefreshRecyclerView);
         if (recyclerView != null) {
-            i = 2131362705;
+            i = R.id.includedBar;
             // The bar root is looked up as a plain View and handed to ToolbarTabBinding.bind,
             // which binds the included layout's own children.
-            View barView = ViewBindings.findChildViewById(view, 2131362705);
+            View barView = ViewBindings.findChildViewById(view, R.id.includedBar);
             if (barView != null) {
                 return new RecyclerWithBarBinding((LinearLayout) view, recyclerView, ToolbarTabBinding.bind(barView));
             }
@@ -46,7 +48,7 @@ public final class RecyclerWithBarBinding implements ViewBinding {
     }
 
     public static RecyclerWithBarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(2131558433, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.recycler_with_bar, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

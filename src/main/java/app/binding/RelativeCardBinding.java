@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * LinearPairBinding also binds this class for its first entry, so changing the required views here
  * affects that layout too.
@@ -48,18 +50,18 @@ public final class RelativeCardBinding implements ViewBinding {
     @NonNull
     public static RelativeCardBinding bind(@NonNull View rootView) {
         // id follows each lookup, so the exception names the first missing view.
-        int id = 2131361900;
+        int id = R.id.titleView;
         TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
-            id = 2131362190;
+            id = R.id.image;
             ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
-                id = 2131362226;
+                id = R.id.thumbnail;
                 // Other bindings here use this same ID for views of other types. Only this layout
                 // decides that it is an ImageView.
                 ImageView overlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (overlay != null) {
-                    id = 2131362693;
+                    id = R.id.valueText;
                     TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (footer != null) {
                         return new RelativeCardBinding((RelativeLayout) rootView, title, image, overlay, footer);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding whose root RelativeLayout doubles as contentLayout, so getRoot() and contentLayout return the
  * same object. The frame and the message text are required.
@@ -45,7 +47,7 @@ public final class RelativeFrameTextBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only lends layout params. addView below attaches, so a null parent needs
     // attachToParent false.
-    View root = inflater.inflate(2131558474, parent, false);
+    View root = inflater.inflate(R.layout.relative_frame_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +62,13 @@ public final class RelativeFrameTextBinding implements ViewBinding {
       // even when every child exists. No break can happen before id is first assigned.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = 2131362700;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131362701;
+      id = R.id.relativeFrameTextMessageText;
       TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

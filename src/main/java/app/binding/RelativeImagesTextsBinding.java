@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a RelativeLayout holding two images and two texts. All four children are required,
  * so no field is ever null after construction.
@@ -43,7 +45,7 @@ public final class RelativeImagesTextsBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only lends layout params. Attaching is done by addView below, so a null parent is
     // fine only without attachToParent.
-    View root = inflater.inflate(2131558560, parent, false);
+    View root = inflater.inflate(R.layout.relative_images_texts, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,25 +58,25 @@ public final class RelativeImagesTextsBinding implements ViewBinding {
     // Lookup order decides which id is named when several children are missing. The left icon is
     // checked first and the subtitle last.
     missingId: {
-      id = 2131362190;
+      id = R.id.image;
       ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131362226;
+      id = R.id.thumbnail;
       ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131362443;
+      id = R.id.relativeImagesTextsTitleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362693;
+      id = R.id.valueText;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

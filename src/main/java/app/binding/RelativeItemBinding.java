@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.AspectRatioImageView;
 
 import androidx.viewbinding.ViewBinding;
@@ -92,46 +93,46 @@ public final class RelativeItemBinding implements ViewBinding {
     public static RelativeItemBinding bind(@NonNull View rootView) {
         // Lookups run in this order and stop at the first null. id always holds the ID just tried,
         // so the message names that view, and no view after it is checked.
-        int id = 2131361893;
+        int id = R.id.title;
         TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
-            id = 2131361897;
+            id = R.id.subtitle;
             TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle != null) {
-                id = 2131361901;
+                id = R.id.icon;
                 ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (icon != null) {
-                    id = 2131361902;
+                    id = R.id.infoRow;
                     LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (infoRow != null) {
-                        id = 2131361903;
+                        id = R.id.infoValue;
                         TextView infoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (infoValue != null) {
-                            id = 2131361904;
+                            id = R.id.divider;
                             View divider = ViewBindings.findChildViewById(rootView, id);
                             if (divider != null) {
-                                id = 2131362226;
+                                id = R.id.thumbnail;
                                 // Other bindings in this package cast this same ID to other view
                                 // types. This cast holds only if this layout puts an
                                 // AspectRatioImageView there.
                                 AspectRatioImageView photo = (AspectRatioImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (photo != null) {
-                                    id = 2131362489;
+                                    id = R.id.relativeItemCaption;
                                     TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (caption != null) {
-                                        id = 2131362599;
+                                        id = R.id.footerRow;
                                         LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (footerRow != null) {
-                                            id = 2131362600;
+                                            id = R.id.footerText;
                                             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (footerText != null) {
-                                                id = 2131362601;
+                                                id = R.id.footerDivider;
                                                 View footerDivider = ViewBindings.findChildViewById(rootView, id);
                                                 if (footerDivider != null) {
-                                                    id = 2131362635;
+                                                    id = R.id.actionLabel;
                                                     TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (actionLabel != null) {
-                                                        id = 2131362733;
+                                                        id = R.id.badge;
                                                         TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (badge != null) {
                                                             // rootView must be a RelativeLayout, or this cast

@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binds eleven required child views under a FrameLayout root; getRoot() returns that root.
  */
@@ -58,40 +60,40 @@ public final class ScreenBinding implements ViewBinding {
     public static ScreenBinding bind(View view) {
         // Eleven lookups nest in a fixed order and stop at the first null. i is set before each
         // one, so the exception reports that ID and later views are never checked.
-        int i = 2131361867;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131361867);
+        int i = R.id.backButton;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.backButton);
         if (button != null) {
-            i = 2131361974;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131361974);
+            i = R.id.closeButton;
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.closeButton);
             if (imageButton != null) {
-                i = 2131362324;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362324);
+                i = R.id.screenTitleView;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.screenTitleView);
                 if (textView != null) {
-                    i = 2131362403;
-                    ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, 2131362403);
+                    i = R.id.screenViewPager;
+                    ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, R.id.screenViewPager);
                     if (viewPager2 != null) {
-                        i = 2131362476;
-                        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, 2131362476);
+                        i = R.id.screenTabLayout;
+                        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, R.id.screenTabLayout);
                         if (tabLayout2 != null) {
-                            i = 2131362576;
-                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362576);
+                            i = R.id.logoView;
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.logoView);
                             if (imageView != null) {
-                                i = 2131362639;
-                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362639);
+                                i = R.id.contentContainer;
+                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.contentContainer);
                                 if (frameLayout != null) {
-                                    i = 2131362703;
+                                    i = R.id.toolbar;
                                     // The cast needs the androidx Toolbar at this ID. A platform
                                     // android.widget.Toolbar would throw ClassCastException.
-                                    Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, 2131362703);
+                                    Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                     if (toolbar2 != null) {
-                                        i = 2131362704;
-                                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362704);
+                                        i = R.id.avatarView;
+                                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.avatarView);
                                         if (imageView2 != null) {
-                                            i = 2131362706;
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362706);
+                                            i = R.id.toolbar_title;
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.toolbar_title);
                                             if (textView2 != null) {
-                                                i = 2131362707;
-                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362707);
+                                                i = R.id.footerLayout;
+                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.footerLayout);
                                                 if (linearLayout != null) {
                                                     // A root that is not a FrameLayout fails here with
                                                     // ClassCastException, even after all eleven lookups
@@ -119,7 +121,7 @@ public final class ScreenBinding implements ViewBinding {
 
     public static ScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToParent true with a null viewGroup throws NullPointerException at addView.
-        View inflate = layoutInflater.inflate(2131558432, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.screen, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

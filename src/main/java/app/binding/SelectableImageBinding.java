@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingUtil;
 
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.model.Selectable;
 
 /**
@@ -36,7 +37,7 @@ public abstract class SelectableImageBinding extends ViewDataBinding {
     public static SelectableImageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
         // The result is cast without a check. It throws ClassCastException if the binding built
         // for this layout is not a SelectableImageBinding.
-        return (SelectableImageBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558541, viewGroup, attachToParent, obj);
+        return (SelectableImageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_selectable, viewGroup, attachToParent, obj);
     }
 
     public abstract void setSelectable(Selectable selectable);

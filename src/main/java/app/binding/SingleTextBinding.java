@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Bind-only binding with a single required TextView.
  */
@@ -28,9 +30,9 @@ public final class SingleTextBinding implements ViewBinding {
   public static SingleTextBinding bind(View rootView) {
     // With one child, the id is used directly with no labeled block. A miss throws
     // NullPointerException naming that id.
-    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131362005);
+    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelText);
     if (messageText == null) {
-      String missingId = rootView.getResources().getResourceName(2131362005);
+      String missingId = rootView.getResources().getResourceName(R.id.labelText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

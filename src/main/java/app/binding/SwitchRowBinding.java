@@ -9,6 +9,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Bind-only binding for a LinearLayout row with a label and a SwitchCompat. Both are required, and
  * the caller supplies the inflated view.
@@ -37,13 +39,13 @@ public final class SwitchRowBinding implements ViewBinding {
     // The label is checked first, so a row missing both children reports the label's id. A found
     // view of another type throws ClassCastException at its cast.
     missingId: {
-      id = 2131362005;
+      id = R.id.labelText;
       TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362640;
+      id = R.id.toggleSwitch;
       SwitchCompat toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;

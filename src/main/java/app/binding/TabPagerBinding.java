@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.view.widget.NoSwipableViewPager;
 
 import androidx.viewbinding.ViewBinding;
@@ -26,13 +27,13 @@ public final class TabPagerBinding implements ViewBinding {
     }
 
     public static TabPagerBinding bind(View view) {
-        int i = 2131362644;
-        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, 2131362644);
+        int i = R.id.tabPagerTabLayout;
+        TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabPagerTabLayout);
         if (tabLayout2 != null) {
-            i = 2131362739;
+            i = R.id.tabPagerPager;
             // The cast requires the view at this ID to be a NoSwipableViewPager. A plain ViewPager
             // there would throw ClassCastException.
-            NoSwipableViewPager noSwipableViewPager = (NoSwipableViewPager) ViewBindings.findChildViewById(view, 2131362739);
+            NoSwipableViewPager noSwipableViewPager = (NoSwipableViewPager) ViewBindings.findChildViewById(view, R.id.tabPagerPager);
             if (noSwipableViewPager != null) {
                 return new TabPagerBinding((FrameLayout) view, tabLayout2, noSwipableViewPager);
             }
@@ -47,7 +48,7 @@ public final class TabPagerBinding implements ViewBinding {
     public static TabPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The root is inflated against the parent to get its layout params and attached only by
         // hand. A null viewGroup with attachToParent true fails at addView.
-        View inflate = layoutInflater.inflate(2131558431, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.tab_pager, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

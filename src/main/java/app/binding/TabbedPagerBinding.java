@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.RoundedCornerLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -51,7 +52,7 @@ public final class TabbedPagerBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout params and addView does the attaching. With attachToParent
     // true, parent must not be null.
-    View root = inflater.inflate(2131558475, parent, false);
+    View root = inflater.inflate(R.layout.tabbed_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +65,13 @@ public final class TabbedPagerBinding implements ViewBinding {
     // Checks run headerFrame, titleText, tabLayout, viewPager and stop at the first null. Only
     // that id appears in the exception.
     missingId: {
-      id = 2131361919;
+      id = R.id.actionButton;
       FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerFrame == null) {
         break missingId;
       }
 
-      id = 2131361920;
+      id = R.id.tabbedPagerTitleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -81,13 +82,13 @@ public final class TabbedPagerBinding implements ViewBinding {
       // checked.
       RoundedCornerLayout roundedLayout = (RoundedCornerLayout) rootView;
 
-      id = 2131362476;
+      id = R.id.screenTabLayout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131362739;
+      id = R.id.tabPagerPager;
       ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a RelativeLayout row holding a text, an image and a second text, all required.
  */
@@ -39,7 +41,7 @@ public final class TextImageTextRowBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only lends layout params here. Attaching is done by addView below, so a null
     // parent is allowed only when attachToParent is false.
-    View root = inflater.inflate(2131558553, parent, false);
+    View root = inflater.inflate(R.layout.text_image_text_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,19 +54,19 @@ public final class TextImageTextRowBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. A row lacking several children
     // reports only the first one.
     missingId: {
-      id = 2131361900;
+      id = R.id.titleView;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362226;
+      id = R.id.thumbnail;
       ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362693;
+      id = R.id.valueText;
       TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

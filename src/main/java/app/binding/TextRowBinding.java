@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class TextRowBinding implements ViewBinding {
     public final TextView detailView;
     public final TextView labelView;
@@ -27,14 +29,14 @@ public final class TextRowBinding implements ViewBinding {
     public static TextRowBinding bind(View view) {
         // i is updated before each lookup so the thrown message names the first missing ID, here
         // the label when all three are absent.
-        int i = 2131361990;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361990);
+        int i = R.id.firstText;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.firstText);
         if (textView != null) {
-            i = 2131362507;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362507);
+            i = R.id.valueView;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.valueView);
             if (textView2 != null) {
-                i = 2131362598;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362598);
+                i = R.id.actionText;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.actionText);
                 if (textView3 != null) {
                     return new TextRowBinding((LinearLayout) view, textView, textView2, textView3);
                 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding for a LinearLayout row of three required TextViews. The fields are set once, in bind,
  * and never change afterwards.
@@ -39,7 +41,7 @@ public final class ThreeTextRowBinding implements ViewBinding {
       boolean attachToParent) {
     // attachToRoot is false, so the parent only supplies layout params and addView does the
     // attaching. A null parent works only when attachToParent is false.
-    View root = inflater.inflate(2131558470, parent, false);
+    View root = inflater.inflate(R.layout.three_text_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,19 +52,19 @@ public final class ThreeTextRowBinding implements ViewBinding {
     // Each required child is looked up in turn; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = 2131361937;
+      id = R.id.threeTextRowTitleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362027;
+      id = R.id.subtitleText;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362698;
+      id = R.id.threeTextRowValueText;
       TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

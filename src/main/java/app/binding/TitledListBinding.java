@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class TitledListBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     private final LinearLayout root;
@@ -25,11 +27,11 @@ public final class TitledListBinding implements ViewBinding {
     public static TitledListBinding bind(View view) {
         // i is reassigned before each lookup so the exception names the first ID that returned
         // null. With both views missing, it names the title.
-        int i = 2131362178;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362178);
+        int i = R.id.titledListTitleView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titledListTitleView);
         if (textView != null) {
-            i = 2131362469;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362469);
+            i = R.id.titledListRecyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.titledListRecyclerView);
             if (recyclerView != null) {
                 return new TitledListBinding((LinearLayout) view, textView, recyclerView);
             }
@@ -45,7 +47,7 @@ public final class TitledListBinding implements ViewBinding {
     public static TitledListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToParent true requires a non-null viewGroup, because addView is called on it
         // directly.
-        View inflate = layoutInflater.inflate(2131558435, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.titled_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * View binding for a ConstraintLayout root with seven required children: two RadioButtons, a
  * RadioGroup, a TabLayout, a ViewPager, a Toolbar and a title TextView.
@@ -70,7 +72,7 @@ public final class ToolbarTabsBinding implements androidx.viewbinding.ViewBindin
 											 @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below.
-		View root = inflater.inflate(2131558504, parent, false);
+		View root = inflater.inflate(R.layout.toolbar_tabs, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -85,7 +87,7 @@ public final class ToolbarTabsBinding implements androidx.viewbinding.ViewBindin
 		missingId: {
 			// Lookups run in ascending id order. When several children are missing, only the first
 			// one in this order is reported.
-			id = 2131362205;
+			id = R.id.nav_article;
 			// A view found under this id but of another type throws ClassCastException here, not
 			// the missing-view error.
 			RadioButton firstRadioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -93,19 +95,19 @@ public final class ToolbarTabsBinding implements androidx.viewbinding.ViewBindin
 				break missingId;
 			}
 
-			id = 2131362206;
+			id = R.id.nav_movies;
 			RadioButton secondRadioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (secondRadioButton == null) {
 				break missingId;
 			}
 
-			id = 2131362207;
+			id = R.id.radioGroup;
 			RadioGroup radioGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (radioGroup == null) {
 				break missingId;
 			}
 
-			id = 2131362208;
+			id = R.id.toolbarTabsTabLayout;
 			// This is the Material TabLayout, unlike the RecyclerTabLayout in ViewPagerTabBinding.
 			// A view of the other tab type fails this cast.
 			TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -113,19 +115,19 @@ public final class ToolbarTabsBinding implements androidx.viewbinding.ViewBindin
 				break missingId;
 			}
 
-			id = 2131362209;
+			id = R.id.toolbarTabsViewPager;
 			ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;
 			}
 
-			id = 2131362703;
+			id = R.id.toolbar;
 			Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (toolbar == null) {
 				break missingId;
 			}
 
-			id = 2131362706;
+			id = R.id.toolbar_title;
 			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;

@@ -9,6 +9,8 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * The root is a RelativeLayout, so getRoot() is typed RelativeLayout rather than LinearLayout.
  */
@@ -28,14 +30,14 @@ public final class VideoItemBinding implements ViewBinding {
     public static VideoItemBinding bind(View view) {
         // Three views are required. i tracks the current ID so the exception names the first one
         // whose lookup returned null.
-        int i = 2131362395;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362395);
+        int i = R.id.videoItemTitleView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.videoItemTitleView);
         if (textView != null) {
-            i = 2131362402;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362402);
+            i = R.id.subtitleView;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.subtitleView);
             if (textView2 != null) {
-                i = 2131362772;
-                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) ViewBindings.findChildViewById(view, 2131362772);
+                i = R.id.thumbnailView;
+                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) ViewBindings.findChildViewById(view, R.id.thumbnailView);
                 if (youTubeThumbnailView != null) {
                     // A root that is not a RelativeLayout fails here with ClassCastException.
                     return new VideoItemBinding((RelativeLayout) view, textView, textView2, youTubeThumbnailView);

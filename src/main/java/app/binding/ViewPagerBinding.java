@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 public final class ViewPagerBinding implements ViewBinding {
     public final ToolbarTabBinding includedBar;
     private final LinearLayout root;
@@ -22,13 +24,13 @@ public final class ViewPagerBinding implements ViewBinding {
     }
 
     public static ViewPagerBinding bind(View view) {
-        int i = 2131361895;
-        ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, 2131361895);
+        int i = R.id.viewPager;
+        ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(view, R.id.viewPager);
         if (viewPager2 != null) {
-            i = 2131362705;
+            i = R.id.includedBar;
             // The bar is an included layout. Only its root is looked up here, and its own children
             // are bound by ToolbarTabBinding.bind.
-            View barView = ViewBindings.findChildViewById(view, 2131362705);
+            View barView = ViewBindings.findChildViewById(view, R.id.includedBar);
             if (barView != null) {
                 return new ViewPagerBinding((LinearLayout) view, viewPager2, ToolbarTabBinding.bind(barView));
             }
@@ -45,7 +47,7 @@ public final class ViewPagerBinding implements ViewBinding {
     public static ViewPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // When attachToParent is true, viewGroup must be non-null because addView is called on it
         // directly.
-        View inflate = layoutInflater.inflate(2131558428, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.view_pager, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

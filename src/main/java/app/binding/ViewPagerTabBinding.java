@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nshmura.recyclertablayout.RecyclerTabLayout;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * View binding for a CoordinatorLayout root with two required children: a ViewPager and a
  * RecyclerTabLayout.
@@ -43,7 +45,7 @@ public final class ViewPagerTabBinding implements androidx.viewbinding.ViewBindi
 											  @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflated without attaching, so parent only supplies layout params. Attaching is done
 		// below.
-		View root = inflater.inflate(2131558503, parent, false);
+		View root = inflater.inflate(R.layout.view_pager_tab, parent, false);
 		// A null parent with attachToParent true throws NullPointerException.
 		if (attachToParent) {
 			parent.addView(root);
@@ -58,13 +60,13 @@ public final class ViewPagerTabBinding implements androidx.viewbinding.ViewBindi
 		missingId: {
 			// The ViewPager is looked up first, so it is the one reported when both children are
 			// missing.
-			id = 2131361945;
+			id = R.id.viewPagerTabViewPager;
 			ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;
 			}
 
-			id = 2131361946;
+			id = R.id.tabLayout;
 			RecyclerTabLayout tabLayout = (RecyclerTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;

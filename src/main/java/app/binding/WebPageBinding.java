@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Holds the views of a layout whose root is a LinearLayout; getRoot() returns that root.
  */
@@ -29,17 +31,17 @@ public final class WebPageBinding implements ViewBinding {
     public static WebPageBinding bind(View view) {
         // i always holds the ID of the lookup in progress, so the exception below names the first
         // view that came back null, not the last one tried.
-        int i = 2131362234;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362234);
+        int i = R.id.webPageTitleView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.webPageTitleView);
         if (textView != null) {
-            i = 2131362693;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362693);
+            i = R.id.valueText;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.valueText);
             if (textView2 != null) {
-                i = 2131362756;
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362756);
+                i = R.id.webView;
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
-                    i = 2131362757;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362757);
+                    i = R.id.container;
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container);
                     if (linearLayout != null) {
                         // The root is cast without a check, so binding a view that is not a
                         // LinearLayout throws ClassCastException.

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * The layout root is itself the WebView, so there are no children to look up.
  */
@@ -32,7 +34,7 @@ public final class WebViewBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
 										 @Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(2131558500, parent, false);
+		View root = inflater.inflate(R.layout.web_view, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

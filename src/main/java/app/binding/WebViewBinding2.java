@@ -7,6 +7,8 @@ import android.webkit.WebView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.solbevex.pecoapp.R;
+
 /**
  * Binding whose whole layout is a single WebView. webView and the root are the same object.
  */
@@ -27,7 +29,7 @@ public final class WebViewBinding2 implements ViewBinding {
 
   public static WebViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558487, parent, false);
+    View root = inflater.inflate(R.layout.web_view2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

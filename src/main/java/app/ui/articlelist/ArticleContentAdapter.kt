@@ -113,7 +113,7 @@ class ArticleContentAdapter(val article: Article,
         },
         BUTTON(7) {
             override fun inflateView(parent: ViewGroup): View {
-                return LayoutInflater.from(parent.context).inflate(2131558517, parent, false)
+                return LayoutInflater.from(parent.context).inflate(R.layout.button_bar, parent, false)
             }
             override fun createRenderer(): ContentRenderer? {
                 return ButtonContentRenderer()
@@ -130,7 +130,7 @@ class ArticleContentAdapter(val article: Article,
         // Special View
         HEADER(100) {
             override fun inflateView(parent: ViewGroup): View {
-                return LayoutInflater.from(parent.context).inflate(2131558516, parent, false)
+                return LayoutInflater.from(parent.context).inflate(R.layout.relative_item, parent, false)
             }
             override fun createRenderer(): ContentRenderer? {
                 return DefaultArticleBinder()
@@ -154,7 +154,7 @@ class ArticleContentAdapter(val article: Article,
         },
         SERIES(103) {
             override fun inflateView(parent: ViewGroup): View {
-                return LayoutInflater.from(parent.context).inflate(2131558543, parent, false)
+                return LayoutInflater.from(parent.context).inflate(R.layout.button_panel, parent, false)
             }
             override fun createRenderer(): ContentRenderer? {
                 return ArticleNavigationRenderer()
@@ -162,7 +162,7 @@ class ArticleContentAdapter(val article: Article,
         },
         CHOICED_FRAMES(104) {
             override fun inflateView(parent: ViewGroup): View {
-                return LayoutInflater.from(parent.context).inflate(2131558524, parent, false)
+                return LayoutInflater.from(parent.context).inflate(R.layout.linear_pair, parent, false)
             }
 
             override fun createRenderer(): ContentRenderer? {
@@ -175,7 +175,7 @@ class ArticleContentAdapter(val article: Article,
         RELATED_ARTICLES(105) {
             override fun inflateView(parent: ViewGroup): View {
                 //同じでいい、レイアウト使いまわす
-                return LayoutInflater.from(parent.context).inflate(2131558524, parent, false)
+                return LayoutInflater.from(parent.context).inflate(R.layout.linear_pair, parent, false)
             }
 
             override fun createRenderer(): ContentRenderer? {
