@@ -4,72 +4,54 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solbevex.pecoapp.R;
 
-public final class FrameTextBinding implements ViewBinding {
+/**
+ * View binding for frame_text. The textView field holds the child with id frameTextView under a
+ * FrameLayout root.
+ */
+public final class FrameTextBinding2 implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
+    @NonNull
+    public final TextView textView;
+
+    private FrameTextBinding2(@NonNull FrameLayout frameLayout, @NonNull TextView textView2) {
+        this.rootView = frameLayout;
+        this.textView = textView2;
+    }
 
     @NonNull
-    public final TextView primaryText;
+    public static FrameTextBinding2 bind(@NonNull View view) {
+        // A missing child throws a NullPointerException naming frameTextView.
+        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.frameTextView);
+        if (textView2 != null) {
+            // The root cast throws ClassCastException for any root that is not a FrameLayout.
+            return new FrameTextBinding2((FrameLayout) view, textView2);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.frameTextView)));
+    }
 
     @NonNull
-    public final TextView secondaryText;
-
-    @NonNull
-    public final LinearLayout footer;
-
-    private FrameTextBinding(@NonNull FrameLayout rootView, @NonNull TextView primaryText, @NonNull TextView secondaryText, @NonNull LinearLayout footer) {
-        this.rootView = rootView;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
-        this.footer = footer;
+    public static FrameTextBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // With z true, viewGroup must not be null.
+        View inflate = layoutInflater.inflate(R.layout.frame_text, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
     }
 
     @Override
     @NonNull
     public FrameLayout getRoot() {
-        return rootView;
-    }
-
-    @NonNull
-    public static FrameTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
-        // If attachToRoot is true, parent must be non-null. The view is added before bind runs, so
-        // a failed bind leaves it attached to parent.
-        View root = inflater.inflate(R.layout.frame_text_item, parent, false);
-        if (attachToRoot) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static FrameTextBinding bind(@NonNull View rootView) {
-        // Lookup order decides which missing view the exception names, and only the first one is
-        // reported.
-        int id = R.id.primaryText;
-        TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (primaryText != null) {
-            id = R.id.secondaryText;
-            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (secondaryText != null) {
-                id = R.id.footer;
-                LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                if (footer != null) {
-                    // rootView must be a FrameLayout, or this cast throws.
-                    return new FrameTextBinding((FrameLayout) rootView, primaryText, secondaryText, footer);
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        return this.rootView;
     }
 }

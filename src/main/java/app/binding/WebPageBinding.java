@@ -1,60 +1,89 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solbevex.pecoapp.R;
 
 /**
- * Holds the views of a layout whose root is a LinearLayout; getRoot() returns that root.
+ * View binding for the web_page layout, with a LinearLayout root holding two TextViews, a WebView
+ * and a Toolbar.
  */
-public final class WebPageBinding implements ViewBinding {
-    private final LinearLayout root;
-    public final LinearLayout container;
+public final class WebPageBinding2 implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+    @NonNull
     public final TextView subtitleView;
+    @NonNull
     public final TextView titleView;
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
     public final WebView webView;
 
-    private WebPageBinding(LinearLayout linearLayout, TextView textView, TextView textView2, WebView webView2, LinearLayout linearLayout2) {
-        this.root = linearLayout;
+    private WebPageBinding2(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull WebView webView2, @NonNull Toolbar toolbar2) {
+        this.rootView = linearLayout;
         this.titleView = textView;
         this.subtitleView = textView2;
         this.webView = webView2;
-        this.container = linearLayout2;
+        this.toolbar = toolbar2;
     }
 
-    public static WebPageBinding bind(View view) {
-        // i always holds the ID of the lookup in progress, so the exception below names the first
-        // view that came back null, not the last one tried.
-        int i = R.id.webPageTitleView;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.webPageTitleView);
+    @NonNull
+    public static WebPageBinding2 bind(@NonNull View view) {
+        // Lookup order: titleView, subtitleView, webView, webToolbar. i names the first missing
+        // id.
+        int i = R.id.titleView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleView);
         if (textView != null) {
-            i = R.id.valueText;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.valueText);
+            i = R.id.subtitleView;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.subtitleView);
             if (textView2 != null) {
                 i = R.id.webView;
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
-                if (webView != null) {
-                    i = R.id.container;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container);
-                    if (linearLayout != null) {
-                        // The root is cast without a check, so binding a view that is not a
-                        // LinearLayout throws ClassCastException.
-                        return new WebPageBinding((LinearLayout) view, textView, textView2, webView, linearLayout);
+                WebView webView2 = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
+                if (webView2 != null) {
+                    // The toolbar field holds the view with id webToolbar.
+                    i = R.id.webToolbar;
+                    Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, R.id.webToolbar);
+                    if (toolbar2 != null) {
+                        // A root that is not a LinearLayout makes this cast throw.
+                        return new WebPageBinding2((LinearLayout) view, textView, textView2, webView2, toolbar2);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static WebPageBinding2 inflate(@NonNull LayoutInflater layoutInflater) {
+        // Inflates with no parent and leaves the root detached.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static WebPageBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The parent only supplies layout params. With z true, viewGroup must be non-null.
+        View inflate = layoutInflater.inflate(R.layout.web_page, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
     }
 
     @Override
+    @NonNull
     public LinearLayout getRoot() {
-        return this.root;
+        return this.rootView;
     }
 }

@@ -2,7 +2,6 @@ package app.dialog
 
 import android.content.Context
 import android.view.View
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.analytics.EventTracker
 import app.binding.FourButtonBarBinding
@@ -10,7 +9,7 @@ import app.core.ShareLauncher
 import app.core.TwitterShare
 import org.greenrobot.eventbus.EventBus
 import app.events.CopyUrlEvent
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Movie
 import io.repro.android.Repro
@@ -21,10 +20,10 @@ object ShareDialog {
      * Builds the share sheet. The buttons run link, Facebook, LINE and Twitter from first to
      * fourth. Only the icon and link buttons close it.
      */
-    fun createShareDialog(context: Context, movie: Movie, fragment: Fragment): ProgressDialog =
-            ProgressDialog.Builder(context).customView(R.layout.four_button_bar, false).build()
+    fun createShareDialog(context: Context, movie: Movie, fragment: Fragment): MaterialDialog =
+            MaterialDialog.Builder(context).customView(R.layout.four_button_bar, false).build()
                     .apply {
-                        val binding = FourButtonBarBinding.bind(getCustomView() as LinearLayout)
+                        val binding = FourButtonBarBinding.bind(getCustomView())
                         binding.iconButton.setOnClickListener { dismissClick(this, it) }
                         binding.fourthButton.setOnClickListener { shareTwitter(context, movie, fragment, it) } //twitter
                         binding.secondButton.setOnClickListener { shareFacebook(context, movie, fragment, it) } //FB
@@ -32,8 +31,8 @@ object ShareDialog {
                         binding.firstButton.setOnClickListener { shareLink(context, movie, fragment, this, it) } //URL
                     }
 
-    private fun dismissClick(progressDialog: ProgressDialog, view: View) {
-        progressDialog.dismiss()
+    private fun dismissClick(dialog: MaterialDialog, view: View) {
+        dialog.dismiss()
     }
 
     /**
@@ -64,9 +63,9 @@ object ShareDialog {
      * Link sharing posts CopyUrlEvent instead of logging a share, and closes the dialog after
      * launching.
      */
-    private fun shareLink(context: Context, movie: Movie, fragment: Fragment, progressDialog: ProgressDialog, view: View) {
+    private fun shareLink(context: Context, movie: Movie, fragment: Fragment, dialog: MaterialDialog, view: View) {
         TwitterShare(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).share()
         EventBus.getDefault().post(CopyUrlEvent())
-        progressDialog.dismiss()
+        dialog.dismiss()
     }
 }

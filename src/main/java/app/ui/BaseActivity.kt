@@ -1,7 +1,7 @@
 package app.ui
 
 import base.BaseCoreActivity
-import io.github.inflationx.viewpump.ViewPumpContextWrapper as LocaleContextHelper
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import android.content.Context
 import android.os.Bundle
 import app.core.ErrorDialogs
@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseActivity : BaseCoreActivity() {
 
     /**
-     * Wrapping the base context makes resources, including the strings read in onEvent, resolve
-     * with the helper's locale.
+     * Wrapping the base context lets ViewPump's interceptors (the default font set up in App) take
+     * part in inflating this activity's views.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContextHelper.wrap(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,6 @@ abstract class BaseActivity : BaseCoreActivity() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
-
 
     /**
      * MAIN delivery keeps the dialog on the UI thread, whichever thread posts the event.
