@@ -108,10 +108,10 @@ public final class ContentSearchBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ContentSearchBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // When z is true, viewGroup must be non-null for the addView call.
+    public static ContentSearchBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // When attachToParent is true, viewGroup must be non-null for the addView call.
         View inflate = layoutInflater.inflate(R.layout.content_search, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -92,10 +92,10 @@ public final class DetailScreenBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DetailScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // When z is true, viewGroup must be non-null for the addView call.
+    public static DetailScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // When attachToParent is true, viewGroup must be non-null for the addView call.
         View inflate = layoutInflater.inflate(R.layout.detail_screen, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

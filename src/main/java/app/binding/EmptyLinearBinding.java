@@ -32,10 +32,10 @@ public final class EmptyLinearBinding implements ViewBinding {
     }
 
     @NonNull
-    public static EmptyLinearBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // With z true, viewGroup must not be null.
+    public static EmptyLinearBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // With attachToParent true, viewGroup must not be null.
         View inflate = layoutInflater.inflate(R.layout.empty_linear, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.solbevex.pecoapp.R;
 
-public final class FrameTextBinding implements ViewBinding {
+public final class FrameTextItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -28,7 +28,7 @@ public final class FrameTextBinding implements ViewBinding {
     @NonNull
     public final LinearLayout footer;
 
-    private FrameTextBinding(@NonNull FrameLayout rootView, @NonNull TextView primaryText, @NonNull TextView secondaryText, @NonNull LinearLayout footer) {
+    private FrameTextItemBinding(@NonNull FrameLayout rootView, @NonNull TextView primaryText, @NonNull TextView secondaryText, @NonNull LinearLayout footer) {
         this.rootView = rootView;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
@@ -42,7 +42,7 @@ public final class FrameTextBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FrameTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+    public static FrameTextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
         // If attachToRoot is true, parent must be non-null. The view is added before bind runs, so
         // a failed bind leaves it attached to parent.
         View root = inflater.inflate(R.layout.frame_text_item, parent, false);
@@ -53,7 +53,7 @@ public final class FrameTextBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FrameTextBinding bind(@NonNull View rootView) {
+    public static FrameTextItemBinding bind(@NonNull View rootView) {
         // Lookup order decides which missing view the exception names, and only the first one is
         // reported.
         int id = R.id.primaryText;
@@ -66,7 +66,7 @@ public final class FrameTextBinding implements ViewBinding {
                 LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (footer != null) {
                     // rootView must be a FrameLayout, or this cast throws.
-                    return new FrameTextBinding((FrameLayout) rootView, primaryText, secondaryText, footer);
+                    return new FrameTextItemBinding((FrameLayout) rootView, primaryText, secondaryText, footer);
                 }
             }
         }

@@ -55,10 +55,10 @@ public final class FrameToolbarBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FrameToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Attaches only when z is true, and then viewGroup must be non-null.
+    public static FrameToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Attaches only when attachToParent is true, and then viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.frame_toolbar, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -57,11 +57,11 @@ public final class IconLabelItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static IconLabelItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Attaching happens only through addView when z is true, and that needs a non-null
+    public static IconLabelItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Attaching happens only through addView when attachToParent is true, and that needs a non-null
         // viewGroup.
         View inflate = layoutInflater.inflate(R.layout.icon_label_item, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -39,10 +39,10 @@ public final class ImageFrameBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ImageFrameBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The parent is used only for layout params. With z true, viewGroup must be non-null.
+    public static ImageFrameBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent is used only for layout params. With attachToParent true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.image_frame, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

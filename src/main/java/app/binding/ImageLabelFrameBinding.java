@@ -50,10 +50,10 @@ public final class ImageLabelFrameBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ImageLabelFrameBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The root is attached only when z is true, and then viewGroup must not be null.
+    public static ImageLabelFrameBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The root is attached only when attachToParent is true, and then viewGroup must not be null.
         View inflate = layoutInflater.inflate(R.layout.image_label_frame, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

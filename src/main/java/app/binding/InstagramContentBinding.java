@@ -13,14 +13,14 @@ import com.solbevex.pecoapp.R;
 /**
  * Holds the views of a layout whose root is a LinearLayout; getRoot() returns that root.
  */
-public final class WebPageBinding implements ViewBinding {
+public final class InstagramContentBinding implements ViewBinding {
     private final LinearLayout root;
     public final LinearLayout container;
     public final TextView subtitleView;
     public final TextView titleView;
     public final WebView webView;
 
-    private WebPageBinding(LinearLayout linearLayout, TextView textView, TextView textView2, WebView webView2, LinearLayout linearLayout2) {
+    private InstagramContentBinding(LinearLayout linearLayout, TextView textView, TextView textView2, WebView webView2, LinearLayout linearLayout2) {
         this.root = linearLayout;
         this.titleView = textView;
         this.subtitleView = textView2;
@@ -28,7 +28,7 @@ public final class WebPageBinding implements ViewBinding {
         this.container = linearLayout2;
     }
 
-    public static WebPageBinding bind(View view) {
+    public static InstagramContentBinding bind(View view) {
         // i always holds the ID of the lookup in progress, so the exception below names the first
         // view that came back null, not the last one tried.
         int i = R.id.webPageTitleView;
@@ -45,7 +45,7 @@ public final class WebPageBinding implements ViewBinding {
                     if (linearLayout != null) {
                         // The root is cast without a check, so binding a view that is not a
                         // LinearLayout throws ClassCastException.
-                        return new WebPageBinding((LinearLayout) view, textView, textView2, webView, linearLayout);
+                        return new InstagramContentBinding((LinearLayout) view, textView, textView2, webView, linearLayout);
                     }
                 }
             }

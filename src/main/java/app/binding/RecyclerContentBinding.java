@@ -46,10 +46,10 @@ public final class RecyclerContentBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerContentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // With z true, viewGroup must not be null, or addView throws.
+    public static RecyclerContentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // With attachToParent true, viewGroup must not be null, or addView throws.
         View inflate = layoutInflater.inflate(R.layout.recycler_content, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

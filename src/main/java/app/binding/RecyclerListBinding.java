@@ -46,11 +46,11 @@ public final class RecyclerListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is never attached here. Passing the parent only supplies layout params. When z
-        // is true, viewGroup must be non-null.
+    public static RecyclerListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The view is never attached here. Passing the parent only supplies layout params. When
+        // attachToParent is true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.recycler_list, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -55,10 +55,10 @@ public final class RecyclerPanelBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerPanelBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // With z true, viewGroup must be non-null. Otherwise the root stays detached.
+    public static RecyclerPanelBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // With attachToParent true, viewGroup must be non-null. Otherwise the root stays detached.
         View inflate = layoutInflater.inflate(R.layout.recycler_panel, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

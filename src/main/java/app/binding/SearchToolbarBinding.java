@@ -65,10 +65,10 @@ public final class SearchToolbarBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SearchToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The parent only supplies layout params. With z true, viewGroup must not be null.
+    public static SearchToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent only supplies layout params. With attachToParent true, viewGroup must not be null.
         View inflate = layoutInflater.inflate(R.layout.search_toolbar, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -39,10 +39,10 @@ public final class TextItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TextItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Attaches only when z is true, which requires a non-null viewGroup.
+    public static TextItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Attaches only when attachToParent is true, which requires a non-null viewGroup.
         View inflate = layoutInflater.inflate(R.layout.text_item, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -19,7 +19,7 @@ import com.solbevex.pecoapp.R;
  * View binding for the web_page layout, with a LinearLayout root holding two TextViews, a WebView
  * and a Toolbar.
  */
-public final class WebPageBinding2 implements ViewBinding {
+public final class WebPageBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -31,7 +31,7 @@ public final class WebPageBinding2 implements ViewBinding {
     @NonNull
     public final WebView webView;
 
-    private WebPageBinding2(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull WebView webView2, @NonNull Toolbar toolbar2) {
+    private WebPageBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull WebView webView2, @NonNull Toolbar toolbar2) {
         this.rootView = linearLayout;
         this.titleView = textView;
         this.subtitleView = textView2;
@@ -40,7 +40,7 @@ public final class WebPageBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WebPageBinding2 bind(@NonNull View view) {
+    public static WebPageBinding bind(@NonNull View view) {
         // Lookup order: titleView, subtitleView, webView, webToolbar. i names the first missing
         // id.
         int i = R.id.titleView;
@@ -57,7 +57,7 @@ public final class WebPageBinding2 implements ViewBinding {
                     Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, R.id.webToolbar);
                     if (toolbar2 != null) {
                         // A root that is not a LinearLayout makes this cast throw.
-                        return new WebPageBinding2((LinearLayout) view, textView, textView2, webView2, toolbar2);
+                        return new WebPageBinding((LinearLayout) view, textView, textView2, webView2, toolbar2);
                     }
                 }
             }
@@ -66,16 +66,16 @@ public final class WebPageBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WebPageBinding2 inflate(@NonNull LayoutInflater layoutInflater) {
+    public static WebPageBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // Inflates with no parent and leaves the root detached.
         return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static WebPageBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The parent only supplies layout params. With z true, viewGroup must be non-null.
+    public static WebPageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent only supplies layout params. With attachToParent true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.web_page, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

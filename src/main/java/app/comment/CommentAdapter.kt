@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FrameTextBinding
+import app.binding.FrameTextItemBinding
 import app.core.DateFormats
 import com.solbevex.pecoapp.model.MovieComment
 
@@ -34,7 +34,7 @@ internal class CommentAdapter(
     }
 
     class CommentViewHolder(
-        val binding: FrameTextBinding
+        val binding: FrameTextItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindContent(comment: MovieComment) {
@@ -47,7 +47,7 @@ internal class CommentAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
-        val binding = FrameTextBinding.inflate(LayoutInflater.from(context), parent, false)
+        val binding = FrameTextItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return CommentViewHolder(binding)
     }
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.binding.FrameTextBinding2
+import app.binding.FrameTextBinding
 
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
@@ -32,7 +32,7 @@ class CommentAdapter2(
 ) : RecyclerView.Adapter<CommentAdapter2.CommentViewHolder>(),
     TextLinkSupport {
 
-    class CommentViewHolder(val binding: FrameTextBinding2) :
+    class CommentViewHolder(val binding: FrameTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindComment(
@@ -89,7 +89,7 @@ class CommentAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
 
         val layoutInflater = LayoutInflater.from(context)
-        val binding = FrameTextBinding2
+        val binding = FrameTextBinding
             .inflate(layoutInflater, parent, false)
         return CommentViewHolder(binding)
     }

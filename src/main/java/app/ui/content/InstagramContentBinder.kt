@@ -8,19 +8,19 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.binding.WebPageBinding
+import app.binding.InstagramContentBinding
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.InstagramContent
 
 class InstagramContentBinder : ContentRenderer {
-    private fun postHeightUpdate(viewHolder: WebPageBinding, height: Int) {
+    private fun postHeightUpdate(viewHolder: InstagramContentBinding, height: Int) {
         // The height change is posted to the main thread and runs after onPageFinished returns.
         Handler(Looper.getMainLooper()).post { applyWebViewHeight(viewHolder, height) }
     }
 
-    private fun applyWebViewHeight(viewHolder: WebPageBinding, height: Int) {
+    private fun applyWebViewHeight(viewHolder: InstagramContentBinding, height: Int) {
         val density = App.get().resources.displayMetrics.density
         val layoutParams = viewHolder.container.layoutParams
         // The height is treated as dp. Content of 480 plus 20 is 500, which becomes 1500px at
@@ -30,7 +30,7 @@ class InstagramContentBinder : ContentRenderer {
 
     override fun render(context: Context, article: Article, content: Content, view: View) {
         val instagramContent = content as InstagramContent
-        val viewHolder = WebPageBinding.bind(view)
+        val viewHolder = InstagramContentBinding.bind(view)
         viewHolder.subtitleView.text = instagramContent.title
 
         val webView = viewHolder.webView

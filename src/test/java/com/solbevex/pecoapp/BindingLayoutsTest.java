@@ -48,7 +48,7 @@ public class BindingLayoutsTest {
         boundTo.put("LinearInfoBinding", new int[] {R.layout.headliene_content});
         boundTo.put("VideoItemBinding", new int[] {R.layout.movie_content});
         boundTo.put("ImageTextsLinearBinding", new int[] {R.layout.twitter_content});
-        boundTo.put("WebPageBinding", new int[] {R.layout.instagram_content});
+        boundTo.put("InstagramContentBinding", new int[] {R.layout.instagram_content});
         boundTo.put("ListViewBinding", new int[] {R.layout.indexes_content});
         boundTo.put("ExpandableListBinding", new int[] {R.layout.contributor_frame_content});
         boundTo.put("FourButtonBarBinding", new int[] {R.layout.four_button_bar});

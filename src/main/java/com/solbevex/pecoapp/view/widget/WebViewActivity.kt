@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.binding.WebPageBinding2
+import app.binding.WebPageBinding
 import app.core.ToolbarHelper
 import app.ui.BaseActivity
 import com.solbevex.pecoapp.extensions.loadUrlSafely
@@ -26,11 +26,11 @@ class WebViewActivity : BaseActivity() {
             Intent(context, WebViewActivity::class.java).putExtra(URL_KEY, url)
     }
 
-    private lateinit var binding: WebPageBinding2
+    private lateinit var binding: WebPageBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = WebPageBinding2.inflate(layoutInflater)
+        binding = WebPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ToolbarHelper.setupToolbar(this, binding.toolbar)
 

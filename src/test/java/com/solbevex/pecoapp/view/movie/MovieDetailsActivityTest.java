@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.analytics.EventTracker;
 import app.binding.FourButtonBarBinding;
-import app.binding.FrameTextBinding;
+import app.binding.FrameTextItemBinding;
 import app.comment.CommentAdapter2;
 import app.core.AppStore;
 import app.core.DeepLinkRouter;
@@ -340,7 +340,7 @@ public class MovieDetailsActivityTest {
         list.scrollToPosition(26);
         tick(100);
         View row = list.findViewHolderForAdapterPosition(26).itemView;
-        FrameTextBinding mine = FrameTextBinding.bind(row);
+        FrameTextItemBinding mine = FrameTextItemBinding.bind(row);
         assertEquals(text, mine.primaryText.getText().toString());
         // a tap on the link opens that movie
         tapText(mine.primaryText, text.indexOf("https") + 3);
@@ -368,7 +368,7 @@ public class MovieDetailsActivityTest {
         // a link of a scheme the router can't take is left alone
         againList.scrollToPosition(26);
         tick(100);
-        tapText(FrameTextBinding.bind(againList.findViewHolderForAdapterPosition(26).itemView).primaryText, 12);
+        tapText(FrameTextItemBinding.bind(againList.findViewHolderForAdapterPosition(26).itemView).primaryText, 12);
         tick(100);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // the ticker takes a shorter list than the comments it was revealing
