@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.coroutines.CoroutineUtils;
-import app.dialog2.DelegatingDialog;
+import app.dialog.DelegatingDialog;
 import app.dynamic.ObjectWrapper;
 import app.ids.ViewIds;
 import app.instantapp.InstantAppChecker;

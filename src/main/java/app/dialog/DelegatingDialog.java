@@ -1,4 +1,4 @@
-package app.dialog2;
+package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.KeyEventDispatcher;
 
@@ -17,7 +18,7 @@ import androidx.appcompat.view.ActionMode;
  * Dialog whose content, title, menu and lifecycle calls go through an AppCompatDelegate. Every
  * call reaches the delegate through getDelegate, never the field.
  */
-public abstract class DelegatingDialog extends Dialog implements ActionModeListener {
+public abstract class DelegatingDialog extends Dialog implements AppCompatCallback {
     private AppCompatDelegate delegate;
     /**
      * Ends KeyEventDispatcher's chain at the plain Dialog dispatch, so it cannot loop back into
@@ -98,8 +99,8 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
         return super.dispatchKeyEvent(event);
     }
 
-    public boolean onMenuItemSelected(int menuItemId) {
-        return getDelegate().requestWindowFeature(menuItemId);
+    public boolean supportRequestWindowFeature(int featureId) {
+        return getDelegate().requestWindowFeature(featureId);
     }
 
     public void dismiss() {
@@ -125,8 +126,8 @@ public abstract class DelegatingDialog extends Dialog implements ActionModeListe
         return null;
     }
 
-    public View findViewById(int i) {
-        return getDelegate().findViewById(i);
+    public View findViewById(int id) {
+        return getDelegate().findViewById(id);
     }
 
     public void invalidateOptionsMenu() {
