@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.RecyclerRefreshLayoutBinding
-import app.dialog.OnComicClickListener
+import app.dialog.RefreshablePage
 import app.feed.CategoryArticlesLoader
 import app.base.BaseFragment
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
@@ -20,7 +20,7 @@ import com.solbevex.pecoapp.view.article.ArticleActivity
 import io.reactivex.disposables.Disposable
 import com.solbevex.pecoapp.view.home.ArticleListAdapter as GridArticleListAdapter
 
-class ArticleListFragment : BaseFragment(), OnComicClickListener, GridArticleListAdapter.OnArticleClickListener {
+class ArticleListFragment : BaseFragment(), RefreshablePage, GridArticleListAdapter.OnArticleClickListener {
 
     private var category: Category? = null
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.binding.RecyclerBinding as ScrollListBinding
-import app.dialog.OnComicClickListener
+import app.dialog.RefreshablePage
 import app.feed.SeriesCategoryLoader
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Category
@@ -17,7 +17,7 @@ import com.solbevex.pecoapp.model.Series
 import com.solbevex.pecoapp.view.article.SeriesArticlesActivity
 import io.reactivex.disposables.Disposable
 
-class ComicListFragment : BaseFragment(), OnComicClickListener, ComicListAdapter.OnSeriesClickListener {
+class ComicListFragment : BaseFragment(), RefreshablePage, ComicListAdapter.OnSeriesClickListener {
 
     companion object {
         fun newInstance(bundle: Bundle?): ComicListFragment =

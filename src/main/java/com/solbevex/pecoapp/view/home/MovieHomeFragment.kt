@@ -12,7 +12,7 @@ import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.CoordinatorTabsBinding
 import app.core.RepeatingArray
-import app.dialog.OnComicClickListener
+import app.dialog.RefreshablePage
 import app.events.TargetHolder
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.view.option.OptionActivity
@@ -49,7 +49,7 @@ class MovieHomeFragment : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 EventTracker.trackMovieTab((loopTabs[position] as TabItem).listType.label)
                 // instantiateItem returns the existing fragment for this position when one is
-                // attached. Pages that are not an OnComicClickListener are not refreshed.
+                // attached. Pages that are not a RefreshablePage are not refreshed.
                 val fragment = adapter.getPageFragment(requireBinding().pager, position)
                 fragment?.refresh()
             }
@@ -86,9 +86,9 @@ class MovieHomeFragment : BaseFragment() {
             }
         }
 
-        fun getPageFragment(viewPager: ViewPager, index: Int): OnComicClickListener? {
+        fun getPageFragment(viewPager: ViewPager, index: Int): RefreshablePage? {
             val fragment = this.instantiateItem(viewPager, index)
-            return fragment as? OnComicClickListener
+            return fragment as? RefreshablePage
         }
     }
 

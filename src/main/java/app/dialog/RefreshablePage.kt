@@ -4,7 +4,7 @@ package app.dialog
  * A pager page that reloads its list when it is shown: the comic list overrides refresh, the
  * article list loadArticles.
  */
-interface OnComicClickListener {
+interface RefreshablePage {
     fun refresh() {
         loadArticles()
     }
