@@ -55,7 +55,7 @@ public final class FourButtonBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.playButton;
+      id = R.id.copyLinkButton;
       Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;

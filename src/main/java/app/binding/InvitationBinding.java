@@ -12,41 +12,41 @@ import androidx.viewbinding.ViewBindings;
 
 import com.solbevex.pecoapp.R;
 
-public final class PlayerControlsBinding implements ViewBinding {
-    public final Button playButton;
+public final class InvitationBinding implements ViewBinding {
+    public final Button copyLinkButton;
     public final SingleTextBinding firstControl;
     public final SingleTextBinding secondControl;
     public final SingleTextBinding thirdControl;
-    public final ImageButton nextButton;
-    public final ImageButton previousButton;
+    public final ImageButton lineButton;
+    public final ImageButton facebookButton;
     private final LinearLayout root;
-    public final ImageButton settingsButton;
+    public final ImageButton twitterButton;
 
     /**
      * The constructor takes three ImageButtons and three SingleTextBindings, so bind must keep
      * them in exactly this order. A swap between same-typed arguments still compiles.
      */
-    private PlayerControlsBinding(LinearLayout linearLayout, Button button, ImageButton imageButton, ImageButton imageButton2, SingleTextBinding singleTextBinding, SingleTextBinding singleTextBinding2, SingleTextBinding singleTextBinding3, ImageButton imageButton3) {
+    private InvitationBinding(LinearLayout linearLayout, Button copyLinkButton, ImageButton facebookButton, ImageButton lineButton, SingleTextBinding singleTextBinding, SingleTextBinding singleTextBinding2, SingleTextBinding singleTextBinding3, ImageButton twitterButton) {
         this.root = linearLayout;
-        this.playButton = button;
-        this.previousButton = imageButton;
-        this.nextButton = imageButton2;
+        this.copyLinkButton = copyLinkButton;
+        this.facebookButton = facebookButton;
+        this.lineButton = lineButton;
         this.firstControl = singleTextBinding;
         this.secondControl = singleTextBinding2;
         this.thirdControl = singleTextBinding3;
-        this.settingsButton = imageButton3;
+        this.twitterButton = twitterButton;
     }
 
-    public static PlayerControlsBinding bind(View view) {
-        int i = R.id.playButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.playButton);
-        if (button != null) {
-            i = R.id.previousButton;
-            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.previousButton);
-            if (imageButton != null) {
-                i = R.id.nextButton;
-                ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.nextButton);
-                if (imageButton2 != null) {
+    public static InvitationBinding bind(View view) {
+        int i = R.id.copyLinkButton;
+        Button copyLinkButton = (Button) ViewBindings.findChildViewById(view, R.id.copyLinkButton);
+        if (copyLinkButton != null) {
+            i = R.id.facebookButton;
+            ImageButton facebookButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.facebookButton);
+            if (facebookButton != null) {
+                i = R.id.lineButton;
+                ImageButton lineButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.lineButton);
+                if (lineButton != null) {
                     i = R.id.firstControl;
                     // The three controls are included layouts. Their roots are looked up as plain
                     // Views and wrapped by SingleTextBinding.bind.
@@ -64,10 +64,10 @@ public final class PlayerControlsBinding implements ViewBinding {
                             View thirdView = ViewBindings.findChildViewById(view, R.id.thirdControl);
                             if (thirdView != null) {
                                 SingleTextBinding bind3 = SingleTextBinding.bind(thirdView);
-                                i = R.id.settingsButton;
-                                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.settingsButton);
-                                if (imageButton3 != null) {
-                                    return new PlayerControlsBinding((LinearLayout) view, button, imageButton, imageButton2, bind, bind2, bind3, imageButton3);
+                                i = R.id.twitterButton;
+                                ImageButton twitterButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.twitterButton);
+                                if (twitterButton != null) {
+                                    return new InvitationBinding((LinearLayout) view, copyLinkButton, facebookButton, lineButton, bind, bind2, bind3, twitterButton);
                                 }
                             }
                         }
@@ -78,16 +78,16 @@ public final class PlayerControlsBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
     }
 
-    public static PlayerControlsBinding inflate(LayoutInflater layoutInflater) {
+    public static InvitationBinding inflate(LayoutInflater layoutInflater) {
         // The single-argument form inflates without a parent and never attaches, so it cannot
         // reach addView on a null viewGroup.
         return inflate(layoutInflater, null, false);
     }
 
-    public static PlayerControlsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static InvitationBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Passing attachToParent as true with a null viewGroup throws NullPointerException at
         // addView below.
-        View inflate = layoutInflater.inflate(R.layout.player_controls, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.invitation, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

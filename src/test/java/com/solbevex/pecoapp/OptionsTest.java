@@ -131,20 +131,20 @@ public class OptionsTest {
         Activity screen = Robolectric.buildActivity(InvitationActivity.class,
                 InvitationActivity.Launcher.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         shadowOf(screen.getPackageManager()).removePackage(TestApp.PLAY_SERVICES);
-        screen.findViewById(R.id.nextButton).performClick();
+        screen.findViewById(R.id.lineButton).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         TestApp.installPlayServices(screen.getPackageManager());
-        screen.findViewById(R.id.nextButton).performClick();
+        screen.findViewById(R.id.lineButton).performClick();
         Uri line = shadowOf(screen).getNextStartedActivity().getData();
         assertEquals("line.me", line.getHost());
         assertEquals(screen.getString(R.string.invitation_message_for_line), line.getQueryParameter("text"));
-        screen.findViewById(R.id.settingsButton).performClick();
+        screen.findViewById(R.id.twitterButton).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("text").endsWith("https://invite.example/twitter"));
-        screen.findViewById(R.id.previousButton).performClick();
+        screen.findViewById(R.id.facebookButton).performClick();
         assertEquals("https://invite.example/facebook", shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("u"));
-        screen.findViewById(R.id.playButton).performClick();
+        screen.findViewById(R.id.copyLinkButton).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://invite.example/link", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

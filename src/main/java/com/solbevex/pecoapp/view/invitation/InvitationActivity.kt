@@ -17,7 +17,7 @@ import app.core.PlayServicesHelper
 import app.core.RemoteConfigManager
 import app.core.SnackbarPresenter
 import app.core.ToolbarHelper
-import app.binding.PlayerControlsBinding
+import app.binding.InvitationBinding
 import app.logging.logThrowable
 import app.logging.logWarning
 import app.ui.BaseActivity
@@ -29,13 +29,13 @@ class InvitationActivity : BaseActivity() {
     /**
      * Assigned in onCreate before any click handler can read it.
      */
-    private lateinit var binding: PlayerControlsBinding
+    private lateinit var binding: InvitationBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // レイアウトの表示
-        binding = PlayerControlsBinding.inflate(layoutInflater)
+        binding = InvitationBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // ナビゲーションバーの表示
@@ -65,22 +65,22 @@ class InvitationActivity : BaseActivity() {
         // Captured so the click lambdas pass the activity rather than the listener.
         val activity = this
         // LINEボタン
-        binding.nextButton.setOnClickListener { v ->
+        binding.lineButton.setOnClickListener { v ->
             shareToLine(activity, lineShareText, v)
         }
         // Twitterボタン
-        binding.settingsButton.setOnClickListener { v ->
+        binding.twitterButton.setOnClickListener { v ->
             shareToTwitter(activity,
                     twitterShareText,
                     "https://invite.example/twitter", v)
         }
         // Facebookボタン
-        binding.previousButton.setOnClickListener { v ->
+        binding.facebookButton.setOnClickListener { v ->
             shareToFacebook(activity,
                     "https://invite.example/facebook", v)
         }
         // リンクボタン
-        binding.playButton.setOnClickListener { v ->
+        binding.copyLinkButton.setOnClickListener { v ->
             copyInvitationLink(activity,
                     "https://invite.example/link", v)
         }
