@@ -43,7 +43,7 @@ class ArticleAdapter(
                 if (article.isAdvertiser) {
                     // A null advertiser gives the text "null" after the label, because Kotlin
                     // string concatenation prints null.
-                    getStringById(app.R.string.imagerowtext_advertiser) + " " + article.advertiser?.advertiserDisplayName
+                    getStringById(R.string.imagerowtext_advertiser) + " " + article.advertiser?.advertiserDisplayName
                 } else {
                     article.author.name
                 }

@@ -17,12 +17,12 @@ class ButtonContentRenderer : ContentRenderer {
 
         val binding = ButtonBarBinding.bind(view)
 
-        binding.button.text = content!!.title
+        binding.button.text = content.title
 
         binding.button.setOnClickListener {
             // The URL is built at tap time, so a malformed url throws only when the button is
             // pressed.
-            DeepLinkRouter.openUrl(context, URL(content!!.url))
+            DeepLinkRouter.openUrl(context, URL(content.url))
         }
     }
 }

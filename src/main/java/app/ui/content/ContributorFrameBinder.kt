@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.R
-import com.solbevex.pecoapp.extensions.strikeThrough
+import com.solbevex.pecoapp.extensions.underline
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.Contributor
@@ -102,7 +102,7 @@ class ContributorFrameBinder : ContentRenderer {
             // The row shows address, but a tap opens addressGoogleMapLink through an ACTION_VIEW
             // intent. The two fields are separate.
             bindOptionalText(contributor.address, holder.addressContainer, holder.address) {
-                holder.address.strikeThrough()
+                holder.address.underline()
                 holder.address.setOnClickListener {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(contributor.addressGoogleMapLink))
                     context.startActivity(intent)

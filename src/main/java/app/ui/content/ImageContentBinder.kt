@@ -10,7 +10,7 @@ import app.binding.LinearFeedBinding
 import app.core.DeepLinkRouter
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.R
-import com.solbevex.pecoapp.extensions.strikeThrough
+import com.solbevex.pecoapp.extensions.underline
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.ImageContent
@@ -51,12 +51,12 @@ class ImageContentBinder : ContentRenderer {
         // is available.
         val availableWidth = displayWidth - 40 * density
         val scale = if (content.commentPosition == ImageContent.CommentPosition.RIGHT) 0.7f else 1.0f
-        // Despite its name, this is the scaled height. A 800x600 image gives 960 * 600 / 800 =
-        // 720px, or 504px with RIGHT. The caps are 4500px and 900px, so neither applies.
-        val newWidth = availableWidth * height / width * scale
+        // A 800x600 image gives 960 * 600 / 800 = 720px, or 504px with RIGHT. The caps are 4500px
+        // and 900px, so neither applies.
+        val scaledHeight = availableWidth * height / width * scale
         val maxHeightDp = if (content.commentPosition == ImageContent.CommentPosition.RIGHT) 300 else 1500
         val maxHeightPx = maxHeightDp * density
-        val newHeight = Math.min(newWidth, maxHeightPx)
+        val newHeight = Math.min(scaledHeight, maxHeightPx)
         return newHeight.toInt()
     }
 
@@ -98,7 +98,7 @@ class ImageContentBinder : ContentRenderer {
 
         val source = imageContent.source
         if (!source.isNullOrBlank()) {
-            viewHolder.actionText.strikeThrough()
+            viewHolder.actionText.underline()
             val sourceLabel = String.format(context.getString(R.string.source), imageContent.source)
             viewHolder.actionText.text = sourceLabel
             // The original content is passed on and cast again inside the handler.

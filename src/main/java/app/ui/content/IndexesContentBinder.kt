@@ -51,9 +51,6 @@ class IndexesContentBinder : ContentRenderer {
 
             return view
         }
-
-        companion object {
-        }
     }
 
     override fun render(context: Context, article: Article, content: Content, view: View) {

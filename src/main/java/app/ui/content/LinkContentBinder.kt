@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.ImageTextBinding
 import app.core.DeepLinkRouter
 import com.bumptech.glide.Glide
-import com.solbevex.pecoapp.extensions.strikeThrough
+import com.solbevex.pecoapp.extensions.underline
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Content
 import com.solbevex.pecoapp.model.LinkContent
@@ -31,7 +31,7 @@ class LinkContentBinder : ContentRenderer {
         val viewHolder = ImageTextBinding.bind(view)
 
         viewHolder.valueView.text = linkContent.title
-        viewHolder.valueView.strikeThrough()
+        viewHolder.valueView.underline()
         // Unlike the other fields, the title is never hidden, and it stays clickable even when url
         // is blank.
         viewHolder.valueView.setOnClickListener { v -> openLinkUrl(context, content, v) }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.LinearPairBinding
-import com.bumptech.glide.request.RequestOptions as GlideOptions
+import com.bumptech.glide.request.RequestOptions
 import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.App
@@ -31,12 +31,12 @@ class RelatedArticlesRenderer : ContentRenderer {
         val widthPixels = context.resources.displayMetrics.widthPixels.toFloat()
         val density = context.resources.displayMetrics.density
         // Screen width in dp relative to a 320dp baseline, e.g. 1080px at density 3 gives 360dp
-        // and p = 1.125.
-        val p = widthPixels / density / 320
+        // and scaleRatio = 1.125.
+        val scaleRatio = widthPixels / density / 320
 
-        // Font sizes scale with p, e.g. 11 * 1.125 = 12.375sp for titles.
-        val articleTitleFontSize = 11f * p
-        val articleAuthorFontSize = 10f * p
+        // Font sizes scale with scaleRatio, e.g. 11 * 1.125 = 12.375sp for titles.
+        val articleTitleFontSize = 11f * scaleRatio
+        val articleAuthorFontSize = 10f * scaleRatio
         val articleSpaceLarge = (6f * density).toInt()
         val articleSpaceSmall = (2f * density).toInt()
 
@@ -106,13 +106,13 @@ class RelatedArticlesRenderer : ContentRenderer {
             // Blank or missing URLs fall back to a bundled placeholder image.
             if (imgUrl != null && imgUrl.isNotBlank()) {
                 val glideOption = if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) {
-                    GlideOptions.fitCenterTransform()
+                    RequestOptions.fitCenterTransform()
                 } else {
-                    GlideOptions.centerCropTransform()
+                    RequestOptions.centerCropTransform()
                 }
                 Glide.with(context).load(imgUrl)
                     .apply(glideOption)
-                    .apply(GlideOptions().placeholder(R.color.image_placeholder))
+                    .apply(RequestOptions().placeholder(R.color.image_placeholder))
                     .into(imageView)
             } else {
                 imageView.setImageResource(R.drawable.noimage)

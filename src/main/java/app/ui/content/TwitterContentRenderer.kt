@@ -57,7 +57,7 @@ class TwitterContentRenderer : ContentRenderer {
         view.setOnClickListener {
             // The URL is built on each tap. A malformed url throws MalformedURLException there,
             // not while rendering.
-            DeepLinkRouter.openUrl(context, URL((content).url))
+            DeepLinkRouter.openUrl(context, URL(content.url))
         }
     }
 }

@@ -93,7 +93,6 @@ class VideoDialogFragment : BaseDialogFragment() {
 
         // 得点画像設定
         // Get the number images
-        val resources = resources
         // Each digit of the milestone reached selects a drawable named "number_<digit>".
         val numArray = PromptSchedule.nextHigherInterval().toString().toCharArray()
 
