@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.analytics.EventTracker
-import app.binding.ContentSearchBinding
+import app.binding.CommentSheetBinding
 import app.feed.MovieCommentsManager
 import app.feed.MovieCommentsManager.CommentAction.DELETE
 import app.feed.MovieCommentsManager.CommentAction.FETCH
@@ -66,7 +66,7 @@ class CommentDialog : DialogFragment() {
      */
     var comments = arrayOf<MovieComment>()
         private set
-    private var _binding: ContentSearchBinding? = null
+    private var _binding: CommentSheetBinding? = null
     /**
      * Valid only between onCreateDialog and N0, which clears the binding.
      */
@@ -119,7 +119,7 @@ class CommentDialog : DialogFragment() {
         // This snapshot is taken before subscribing, so the first emission is compared against it.
         comments = viewModel.comments.toTypedArray()
         val movieId = requireArguments().getInt("movieId")
-        _binding = ContentSearchBinding.inflate(layoutInflater)
+        _binding = CommentSheetBinding.inflate(layoutInflater)
 
         val context = requireContext()
         val dialog = Dialog(context)
@@ -144,9 +144,9 @@ class CommentDialog : DialogFragment() {
             window.setDimAmount(0F)
         }
 
-        binding.queryField.requestFocus()
+        binding.commentField.requestFocus()
 
-        binding.queryField.apply {
+        binding.commentField.apply {
             // The leading space is there for the icon: the ImageSpan covers character 0 only.
             val searchChar = " ${getString(R.string.search_hint)}"
             val spannable = SpannableString(searchChar)
@@ -167,7 +167,7 @@ class CommentDialog : DialogFragment() {
                 comments.reversedArray()
             )
 
-            with(binding.resultList) {
+            with(binding.commentList) {
                 setAdapter(adapter)
                 layoutManager = LinearLayoutManager(this.context)
                 setEmptyView(binding.emptyLabel)
@@ -193,7 +193,7 @@ class CommentDialog : DialogFragment() {
 
                         SEND -> {
                             adapter.notifyItemInserted(it.first.size - 1)
-                            binding.resultList.scrollToPosition(it.first.size - 1)
+                            binding.commentList.scrollToPosition(it.first.size - 1)
                         }
 
                         DELETE -> {
@@ -222,7 +222,7 @@ class CommentDialog : DialogFragment() {
                 }, ErrorConsumer(requireActivity())
             )
 
-            binding.queryField.setOnEditorActionListener { view, actionId, _ ->
+            binding.commentField.setOnEditorActionListener { view, actionId, _ ->
 
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEND -> {
@@ -236,11 +236,11 @@ class CommentDialog : DialogFragment() {
                 }
             }
 
-            binding.actionButton.setOnClickListener {
+            binding.sendButton.setOnClickListener {
                 submitComment(
                     viewModel,
                     movieId,
-                    binding.queryField.text.toString(),
+                    binding.commentField.text.toString(),
                     positionProvider() / 1000
                 )
             }
@@ -276,8 +276,8 @@ class CommentDialog : DialogFragment() {
 
             // While the input has focus, the first touch on the list only closes the keyboard and
             // is consumed, so the list does not scroll from it.
-            binding.resultList.setOnTouchListener { _, _ ->
-                if (binding.queryField.isFocused) {
+            binding.commentList.setOnTouchListener { _, _ ->
+                if (binding.commentField.isFocused) {
                     val activity = requireActivity()
                     val manager =
                         activity.getSystemService(Activity.INPUT_METHOD_SERVICE)
@@ -293,7 +293,7 @@ class CommentDialog : DialogFragment() {
                     false
             }
 
-            binding.resultList.addOnScrollListener(
+            binding.commentList.addOnScrollListener(
                 PaginationScrollListener(
                     viewModel,
                     this@CommentDialog
@@ -333,7 +333,7 @@ class CommentDialog : DialogFragment() {
         // Focus leaves the input before its text is cleared.
         binding.root.requestFocusFromTouch()
 
-            binding.queryField.setText("")
+            binding.commentField.setText("")
 
         manager.postComment(content, position)
         EventTracker.trackSendComment(movieId)
@@ -354,7 +354,7 @@ class CommentDialog : DialogFragment() {
             // not repeat the fetch.
             if (!manager.hasMore || manager.isLoading) return
 
-            val layoutManager = commentDialog.binding.resultList.layoutManager as LinearLayoutManager
+            val layoutManager = commentDialog.binding.commentList.layoutManager as LinearLayoutManager
             if (layoutManager.findFirstVisibleItemPosition() < 1) {
                 val limitId = commentDialog.comments.last().id
                 manager.fetchComments(limitId)

@@ -328,13 +328,13 @@ public class MovieDetailsActivityTest {
         ServerRule.await(() -> page.getChildFragmentManager().findFragmentByTag("comments") != null);
         DialogFragment sheet = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("comments");
         Dialog dialog = sheet.requireDialog();
-        RecyclerView list = dialog.findViewById(R.id.resultList);
+        RecyclerView list = dialog.findViewById(R.id.commentList);
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(0);   // up to the oldest shown: the older page follows
         playUntil(() -> list.getAdapter().getItemCount() == 26);
         String text = "Lovely garden, see https://pets.example/movies/102";
-        ((TextView) dialog.findViewById(R.id.queryField)).setText(text);
-        dialog.findViewById(R.id.searchButton).performClick();
+        ((TextView) dialog.findViewById(R.id.commentField)).setText(text);
+        dialog.findViewById(R.id.sendButton).performClick();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 27);
         assertEquals(text, ServerRule.SERVER.comments(101).get(0).text);
         list.scrollToPosition(26);
@@ -360,9 +360,9 @@ public class MovieDetailsActivityTest {
         view(page, R.id.controlsLayout).performClick();
         ServerRule.await(() -> page.getChildFragmentManager().findFragmentByTag("comments") != null);
         Dialog again = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("comments")).requireDialog();
-        ((TextView) again.findViewById(R.id.queryField)).setText("Live at rtsp://pets.example/live");
-        again.findViewById(R.id.searchButton).performClick();
-        RecyclerView againList = again.findViewById(R.id.resultList);
+        ((TextView) again.findViewById(R.id.commentField)).setText("Live at rtsp://pets.example/live");
+        again.findViewById(R.id.sendButton).performClick();
+        RecyclerView againList = again.findViewById(R.id.commentList);
         ServerRule.await(() -> againList.getAdapter().getItemCount() == 27);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog && d.isShowing()));
         // a link of a scheme the router can't take is left alone

@@ -20,23 +20,22 @@ import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.EmptyRecyclerView;
 
 /**
- * View binding for content_search, with a FrameLayout root. The results list is an
- * EmptyRecyclerView, and some fields use other ids: actionButton comes from searchButton, and
- * iconView from toolbarIcon.
+ * View binding for comment_sheet, with a FrameLayout root. The comment list is an
+ * EmptyRecyclerView, and iconView comes from the id toolbarIcon.
  */
-public final class ContentSearchBinding implements ViewBinding {
+public final class CommentSheetBinding implements ViewBinding {
     @NonNull
     public final ImageButton backButton;
     @NonNull
-    public final Button actionButton;
+    public final Button sendButton;
     @NonNull
     public final TextView emptyLabel;
     @NonNull
     public final ImageView iconView;
     @NonNull
-    public final EditText queryField;
+    public final EditText commentField;
     @NonNull
-    public final EmptyRecyclerView resultList;
+    public final EmptyRecyclerView commentList;
     @NonNull
     private final FrameLayout rootView;
     @NonNull
@@ -44,38 +43,38 @@ public final class ContentSearchBinding implements ViewBinding {
     @NonNull
     public final TextView statusView;
 
-    private ContentSearchBinding(@NonNull FrameLayout frameLayout, @NonNull ImageButton imageButton, @NonNull EditText editText, @NonNull EmptyRecyclerView emptyRecyclerView, @NonNull TextView textView, @NonNull Button button, @NonNull Toolbar toolbar2, @NonNull ImageView imageView, @NonNull TextView textView2) {
+    private CommentSheetBinding(@NonNull FrameLayout frameLayout, @NonNull ImageButton imageButton, @NonNull EditText editText, @NonNull EmptyRecyclerView emptyRecyclerView, @NonNull TextView textView, @NonNull Button button, @NonNull Toolbar toolbar2, @NonNull ImageView imageView, @NonNull TextView textView2) {
         this.rootView = frameLayout;
         this.backButton = imageButton;
-        this.queryField = editText;
-        this.resultList = emptyRecyclerView;
+        this.commentField = editText;
+        this.commentList = emptyRecyclerView;
         this.emptyLabel = textView;
-        this.actionButton = button;
+        this.sendButton = button;
         this.toolbar = toolbar2;
         this.iconView = imageView;
         this.statusView = textView2;
     }
 
     @NonNull
-    public static ContentSearchBinding bind(@NonNull View view) {
-        // Eight lookups run in a fixed order: backButton, queryField, resultList, emptyLabel,
-        // searchButton, toolbar, toolbarIcon, statusView. i always names the first view not found.
+    public static CommentSheetBinding bind(@NonNull View view) {
+        // Eight lookups run in a fixed order: backButton, commentField, commentList, emptyLabel,
+        // sendButton, toolbar, toolbarIcon, statusView. i always names the first view not found.
         int i = R.id.backButton;
         ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.backButton);
         if (imageButton != null) {
-            i = R.id.queryField;
-            EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.queryField);
+            i = R.id.commentField;
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.commentField);
             if (editText != null) {
-                i = R.id.resultList;
+                i = R.id.commentList;
                 // The cast requires this child to be an EmptyRecyclerView; a plain RecyclerView
                 // throws ClassCastException.
-                EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) ViewBindings.findChildViewById(view, R.id.resultList);
+                EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) ViewBindings.findChildViewById(view, R.id.commentList);
                 if (emptyRecyclerView != null) {
                     i = R.id.emptyLabel;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.emptyLabel);
                     if (textView != null) {
-                        i = R.id.searchButton;
-                        Button button = (Button) ViewBindings.findChildViewById(view, R.id.searchButton);
+                        i = R.id.sendButton;
+                        Button button = (Button) ViewBindings.findChildViewById(view, R.id.sendButton);
                         if (button != null) {
                             i = R.id.toolbar;
                             Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
@@ -89,7 +88,7 @@ public final class ContentSearchBinding implements ViewBinding {
                                         // Arguments follow the constructor's parameter order.
                                         // emptyLabel and statusView are both TextViews, so
                                         // swapping them would compile silently.
-                                        return new ContentSearchBinding((FrameLayout) view, imageButton, editText, emptyRecyclerView, textView, button, toolbar2, imageView, textView2);
+                                        return new CommentSheetBinding((FrameLayout) view, imageButton, editText, emptyRecyclerView, textView, button, toolbar2, imageView, textView2);
                                     }
                                 }
                             }
@@ -102,15 +101,15 @@ public final class ContentSearchBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ContentSearchBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static CommentSheetBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // Inflates with no parent and leaves the root detached.
         return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static ContentSearchBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static CommentSheetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // When attachToParent is true, viewGroup must be non-null for the addView call.
-        View inflate = layoutInflater.inflate(R.layout.content_search, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.comment_sheet, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
