@@ -20,7 +20,7 @@ import com.solbevex.pecoapp.view.tag.TagAdapter
 import app.analytics.EventTracker
 import app.binding.FrameContainerBinding
 import app.binding.FrameItemBinding
-import app.binding.ProductDetailBinding
+import app.binding.MovieCardBinding
 import app.core.AdTracker
 import app.core.ImageLoader
 import image.ImageOptions
@@ -162,15 +162,15 @@ class HomeMovieAdapter(
     }
 
     private class MovieViewHolder(
-        private val binding: ProductDetailBinding
+        private val binding: MovieCardBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bindMovie(context: Context, movie: Movie, showBadge: Boolean, onClick: () -> Unit) {
             Glide.with(context)
                 .load(movie.thumbnailUrl)
                 .into(binding.aspectImageView)
-            binding.priceView.text = movie.title
+            binding.titleView.text = movie.title
             // Digits are grouped by three, so 1234567 shows as "1,234,567".
-            binding.titleView.text = DecimalFormat("#,###,###").format(movie.reaction.all)
+            binding.reactionCountView.text = DecimalFormat("#,###,###").format(movie.reaction.all)
 
             // INVISIBLE rather than GONE keeps the footer's space whether or not the badge shows.
             binding.footerContainer.visibility = if (showBadge && AdTracker.isAdTarget(movie.id)) View.VISIBLE else View.INVISIBLE
@@ -262,12 +262,12 @@ class HomeMovieAdapter(
             AdViewHolder(binding, viewType, adsCache)
         } else {
             // viewType == ItemType.MOVIE.code || viewType == ItemType.PECO_BOX_BANNER.code
-            val binding = ProductDetailBinding.inflate(LayoutInflater.from(context), parent, false)
+            val binding = MovieCardBinding.inflate(LayoutInflater.from(context), parent, false)
             val dm = context.resources.displayMetrics
             val screenWidthDp = dm.widthPixels / dm.density
             // Text size scales with screen width, starting from 11 at 320dp. A 1080px screen at
             // density 3 is 360dp and gets 12.375.
-            binding.priceView.setTextSize(screenWidthDp / 320 * 11)
+            binding.titleView.setTextSize(screenWidthDp / 320 * 11)
             binding.recyclerView.apply {
                 isFocusable = false
             }

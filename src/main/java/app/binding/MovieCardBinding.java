@@ -16,13 +16,13 @@ import com.solbevex.pecoapp.utils.AspectRatioImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class ProductDetailBinding implements ViewBinding {
+public final class MovieCardBinding implements ViewBinding {
     public final FrameLayout headerContainer;
     public final ImageView imageView;
-    public final TextView priceView;
+    public final TextView titleView;
     public final RecyclerView recyclerView;
     private final LinearLayout root;
-    public final TextView titleView;
+    public final TextView reactionCountView;
     public final FrameLayout footerContainer;
     public final AspectRatioImageView aspectImageView;
 
@@ -30,28 +30,28 @@ public final class ProductDetailBinding implements ViewBinding {
      * The parameter order differs from the field order. Two TextViews and two FrameLayouts share a
      * type, so swapping them in bind would still compile but would bind the wrong views.
      */
-    private ProductDetailBinding(LinearLayout linearLayout, ImageView imageView2, TextView textView, RecyclerView recyclerView2, AspectRatioImageView aspectRatioImageView, FrameLayout frameLayout, TextView textView2, FrameLayout frameLayout2) {
+    private MovieCardBinding(LinearLayout linearLayout, ImageView imageView2, TextView textView, RecyclerView recyclerView2, AspectRatioImageView aspectRatioImageView, FrameLayout frameLayout, TextView textView2, FrameLayout frameLayout2) {
         this.root = linearLayout;
         this.imageView = imageView2;
-        this.titleView = textView;
+        this.reactionCountView = textView;
         this.recyclerView = recyclerView2;
         this.aspectImageView = aspectRatioImageView;
         this.headerContainer = frameLayout;
-        this.priceView = textView2;
+        this.titleView = textView2;
         this.footerContainer = frameLayout2;
     }
 
-    public static ProductDetailBinding bind(View view) {
+    public static MovieCardBinding bind(View view) {
         // Seven views are required. i is reassigned before each lookup so the exception below
         // reports the first ID that returned null.
-        int i = R.id.productDetailImageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.productDetailImageView);
+        int i = R.id.movieCardImageView;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.movieCardImageView);
         if (imageView != null) {
-            i = R.id.productDetailTitleView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.productDetailTitleView);
+            i = R.id.reactionCountView;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.reactionCountView);
             if (textView != null) {
-                i = R.id.productDetailRecyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.productDetailRecyclerView);
+                i = R.id.movieCardRecyclerView;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.movieCardRecyclerView);
                 if (recyclerView != null) {
                     i = R.id.aspectImageView;
                     AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) ViewBindings.findChildViewById(view, R.id.aspectImageView);
@@ -67,7 +67,7 @@ public final class ProductDetailBinding implements ViewBinding {
                                 i = R.id.footerContainer;
                                 FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, R.id.footerContainer);
                                 if (frameLayout2 != null) {
-                                    return new ProductDetailBinding((LinearLayout) view, imageView, textView, recyclerView, aspectRatioImageView, frameLayout, textView2, frameLayout2);
+                                    return new MovieCardBinding((LinearLayout) view, imageView, textView, recyclerView, aspectRatioImageView, frameLayout, textView2, frameLayout2);
                                 }
                             }
                         }
@@ -78,11 +78,11 @@ public final class ProductDetailBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
     }
 
-    public static ProductDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static MovieCardBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The view is inflated against viewGroup so it receives that parent's layout params, but
         // the inflater does not attach it. Attaching is done by hand below, and passing true with
         // a null viewGroup throws NullPointerException at addView.
-        View inflate = layoutInflater.inflate(R.layout.product_detail, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.movie_card, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
