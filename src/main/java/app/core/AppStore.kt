@@ -324,7 +324,7 @@ abstract class AppStore {
     /**
      * Returns true when either tutorial flag has been set to false.
      */
-    fun needsTutorial(): Boolean {
+    fun isTutorialDone(): Boolean {
       return !shouldShowInsuranceTutorial || !shouldShowInitialTutorial
     }
 

@@ -375,7 +375,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun showTutorialIfNeeded(): Boolean {
-        if(!AppStore.settings.needsTutorial()) {
+        if(!AppStore.settings.isTutorialDone()) {
             supportFragmentManager.beginTransaction().apply {
                 add(TutorialDialogFragment.newInstance(), "tutorial")
                 commit()
@@ -558,7 +558,7 @@ class HomeActivity : BaseActivity() {
             App.get().fetchAdConditions()
         }
 
-        if (AppStore.settings.needsTutorial()) {
+        if (AppStore.settings.isTutorialDone()) {
             // Runs after a 500 ms delay on the main looper.
             Handler().postDelayed({ Repro.enableInAppMessagesOnForegroundTransition(this) }, 500)
         }

@@ -100,7 +100,7 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        if (!settings.needsTutorial()) {
+        if (!settings.isTutorialDone()) {
             return
         }
 

@@ -179,11 +179,11 @@ class MovieTopFragment : BaseFragment() {
 
             // 4. チュートリアル未了とそうで無い場合を振り分ける
             when {
-                // With the tutorial pending, new arrivals come first as the featured block without
+                // With the tutorial done, new arrivals come first as the featured block without
                 // a title, and recommended comes after. Otherwise recommended is featured first
                 // and new arrivals follow. Both branches put the same in-feed ad id between the
                 // two blocks.
-                settings.needsTutorial() -> {
+                settings.isTutorialDone() -> {
                     buildNewArrivals(paramThis, context, newArrivals, isFeatured = true, showTitle = false)
                     paramThis.add(
                         InfeedAdModel_(context)
