@@ -24,7 +24,6 @@ abstract class AppStore {
     val settings get() = this
 
     private var debugMode = false
-    private var items: List<Any> = emptyList()
 
     private fun putFlag(name: String, value: Boolean) {
       Paper.book("flags").write(name, value)
@@ -173,7 +172,7 @@ abstract class AppStore {
 
     fun getBootDates(): List<LocalDate> {
       // 起動日の履歴を取得する
-      return bootDateHistory.map { LocalDate.parse(it as String) }.sortedDescending()
+      return bootDateHistory.map { LocalDate.parse(it) }.sortedDescending()
     }
 
     var watchedArticleIds: List<Int>
@@ -258,9 +257,8 @@ abstract class AppStore {
      */
     val adMovieViewCountTotal: Int
       get() {
-        val countList = adMovieViewKeys
-        return countList.fold(0) { acc, value ->
-          acc + getAdMovieViewCount(value as String)
+        return adMovieViewKeys.fold(0) { acc, key ->
+          acc + getAdMovieViewCount(key)
         }
       }
 

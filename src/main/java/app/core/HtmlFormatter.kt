@@ -49,11 +49,9 @@ object HtmlFormatter {
 
                 val app = App.get()
                 val intent = DeepLinkRouter.buildIntent(app, Uri.parse(resolvedUrl))
-                intent?.let {
-                    // Calling startActivity() from outside of an Activity requires FLAG_ACTIVITY_NEW_TASK
-                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    App.get().startActivity(it)
-                }
+                // Calling startActivity() from outside of an Activity requires FLAG_ACTIVITY_NEW_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                App.get().startActivity(intent)
             }
         }
     }

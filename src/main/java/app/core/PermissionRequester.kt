@@ -1,5 +1,6 @@
 package app.core
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,10 +18,10 @@ import com.solbevex.pecoapp.App
  */
 abstract class PermissionRequester {
     companion object {
-        private const val PERMISSION_CAMERA = "android.permission.CAMERA"
-        private const val PERMISSION_WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE"
-        private const val PERMISSION_READ_MEDIA_IMAGES = "android.permission.READ_MEDIA_IMAGES"
-        private const val PERMISSION_READ_MEDIA_VIDEO = "android.permission.READ_MEDIA_VIDEO"
+        private const val PERMISSION_CAMERA = Manifest.permission.CAMERA
+        private const val PERMISSION_WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        private const val PERMISSION_READ_MEDIA_IMAGES = Manifest.permission.READ_MEDIA_IMAGES
+        private const val PERMISSION_READ_MEDIA_VIDEO = Manifest.permission.READ_MEDIA_VIDEO
 
         /**
          * Checks against the application context, so the answer does not depend on which activity
@@ -45,7 +46,7 @@ abstract class PermissionRequester {
                     PERMISSION_WRITE_EXTERNAL_STORAGE,
                     PERMISSION_READ_MEDIA_IMAGES,
                     PERMISSION_READ_MEDIA_VIDEO -> AppStore.settings.isFirstPermissionRequest = false
-                    "android.permission.POST_NOTIFICATIONS" -> AppStore.settings.isFirstPermissionRequestForNotification = false
+                    Manifest.permission.POST_NOTIFICATIONS -> AppStore.settings.isFirstPermissionRequestForNotification = false
                 }
             }
             ActivityCompat.requestPermissions(activity, permissions, requestCode)
@@ -134,7 +135,7 @@ abstract class PermissionRequester {
             // send the user to the app's settings screen instead
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
-                    "android.permission.POST_NOTIFICATIONS"
+                    Manifest.permission.POST_NOTIFICATIONS
                 ) && !AppStore.settings.isFirstPermissionRequestForNotification
             ) {
                 val i = Intent(ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -143,7 +144,7 @@ abstract class PermissionRequester {
             } else {
                 requestPermissionsActivity(
                     activity,
-                    arrayOf("android.permission.POST_NOTIFICATIONS"),
+                    arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                     requestCode
                 )
             }

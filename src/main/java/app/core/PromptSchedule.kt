@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 abstract class PromptSchedule {
-    companion object PromptScheduleCompanion {
+    companion object {
         /**
          * The list is sorted so that first in ascending order finds the next interval up and first
          * over the reversed list finds the largest one reached.

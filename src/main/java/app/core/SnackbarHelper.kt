@@ -14,10 +14,10 @@ abstract class SnackbarHelper {
         fun show(parentView: View, text: String) {
             // Alpha runs from 0 to 255, so 204 leaves the background about 80% opaque.
             val transparentAlpha = 204
-            val snackbar = TSnackbar.make(parentView, text, -1)
+            val snackbar = TSnackbar.make(parentView, text, TSnackbar.LENGTH_SHORT)
             snackbar.view.setBackgroundColor(ContextCompat.getColor(App.get(), R.color.colorAccent))
             snackbar.view.background.alpha = transparentAlpha
-            val textView = snackbar.view.findViewById<View>(com.androidadvance.topsnackbar.R.id.snackbar_text) as TextView
+            val textView = snackbar.view.findViewById<TextView>(com.androidadvance.topsnackbar.R.id.snackbar_text)
             // The text is drawn white and centred over the accent colour.
             textView.setTextColor(ContextCompat.getColor(App.get(), R.color.white))
             textView.gravity = Gravity.CENTER
