@@ -8,9 +8,9 @@ import com.solbevex.pecoapp.R
 /**
  * Shows a green notice over the given Activity.
  */
-class SnackbarPresenter(private val activity: Activity) {
+class CroutonPresenter(private val activity: Activity) {
 
-    private var snackbar: Crouton? = null
+    private var crouton: Crouton? = null
 
     /**
      * Cancels any notice that is showing and shows one with the given [message].
@@ -29,7 +29,7 @@ class SnackbarPresenter(private val activity: Activity) {
                 .setTextSize(14)
                 .build()
         )
-        snackbar = notice
+        crouton = notice
         notice?.show()
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.solbevex.pecoapp.R
 
-class TwitterShare(
+class MovieShareLauncher(
     context: Context,
     shareType: ShareLauncher.ShareType,
     url: String,

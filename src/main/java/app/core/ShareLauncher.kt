@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.logging.logThrowable
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
-import com.solbevex.pecoapp.extensions.withProgress as showProgress
+import com.solbevex.pecoapp.extensions.withProgress
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain
 import io.reactivex.Observable
 
@@ -51,11 +51,11 @@ abstract class ShareLauncher(
         val shareLink = if (useShortLink) ShareLinkCreator.shareLinkFor(Uri.parse(url), ShareLinkCreator.ShareChannel.FACEBOOK) else Observable.just(Uri.parse(url))
 
         val shareLinkRequest = shareLink
-                .showProgress(context)
+                .withProgress(context)
                 .subscribeOnIoObserveOnMain()
                 .subscribe({
-                    val movieListAdapter = ShareLinkContent.Builder().setContentUrl(it).build()
-                    ShareDialog.show(fragment, movieListAdapter)
+                    val linkContent = ShareLinkContent.Builder().setContentUrl(it).build()
+                    ShareDialog.show(fragment, linkContent)
                 }, {
                     logThrowable(it)
                 })
@@ -66,16 +66,16 @@ abstract class ShareLauncher(
         val shareLink = if (useShortLink) ShareLinkCreator.shareLinkFor(Uri.parse(url), ShareLinkCreator.ShareChannel.LINE) else Observable.just(Uri.parse(url))
 
         val shareLinkRequest = shareLink
-                .showProgress(context)
+                .withProgress(context)
                 .subscribeOnIoObserveOnMain()
                 .subscribe({
                     // The result goes straight after "text=", so buildLineMessage must return text
                     // that is already URL-encoded.
-                    val encodedTitle = buildLineMessage(context, it, title)
+                    val message = buildLineMessage(context, it, title)
 
                     // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                     val intent = Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://line.me/R/share?text=$encodedTitle"))
+                            Uri.parse("https://line.me/R/share?text=$message"))
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     // ActivityNotFoundException means no installed app handles the intent, which
@@ -99,16 +99,16 @@ abstract class ShareLauncher(
         }
 
         val shareLinkRequest = shareLink
-                .showProgress(context)
+                .withProgress(context)
                 .subscribeOnIoObserveOnMain()
                 .subscribe(
                         {
                             // The result is appended right after the path, so buildTwitterText
                             // must return its own leading "?" and encoded query.
-                            val encodedTitle = buildTwitterText(context, it, title)
+                            val tweetQuery = buildTwitterText(context, it, title)
 
                             val intent = Intent(Intent.ACTION_VIEW,
-                              Uri.parse("https://twitter.com/intent/tweet${encodedTitle}"))
+                              Uri.parse("https://twitter.com/intent/tweet${tweetQuery}"))
                               .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             context.startActivity(intent)
 

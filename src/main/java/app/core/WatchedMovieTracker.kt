@@ -4,7 +4,7 @@ package app.core
  * Keeps the watched-movie history (AppStore.watchedMovieIds, oldest first) that the WATCHED list
  * and the "new" badge read.
  */
-object AdTracker {
+object WatchedMovieTracker {
 
     /**
      * Called when a movie starts playing: moves its id to the end of the history.
@@ -16,5 +16,5 @@ object AdTracker {
     /**
      * True for a movie that has not been played yet.
      */
-    fun isAdTarget(movieId: Int): Boolean = !AppStore.watchedMovieIds.contains(movieId)
+    fun isUnwatched(movieId: Int): Boolean = !AppStore.watchedMovieIds.contains(movieId)
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.EventTracker
 import app.binding.FourButtonBarBinding
 import app.core.ShareLauncher
-import app.core.TwitterShare
+import app.core.MovieShareLauncher
 import org.greenrobot.eventbus.EventBus
 import app.events.CopyUrlEvent
 import com.afollestad.materialdialogs.MaterialDialog
@@ -40,20 +40,20 @@ object ShareDialog {
      * flag to 1. Repeat shares leave the flag at 1.
      */
     private fun shareTwitter(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.TWITTER, movie.urlShare, movie.title, fragment).share()
+        MovieShareLauncher(context, ShareLauncher.ShareType.TWITTER, movie.urlShare, movie.title, fragment).share()
         EventTracker.trackShare("twitter", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
     }
 
     private fun shareFacebook(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.FACEBOOK, movie.urlShare, movie.title, fragment).share()
+        MovieShareLauncher(context, ShareLauncher.ShareType.FACEBOOK, movie.urlShare, movie.title, fragment).share()
         EventTracker.trackShare("facebook", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
 
     }
 
     private fun shareLine(context: Context, movie: Movie, fragment: Fragment, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.LINE, movie.urlShare, movie.title, fragment).share()
+        MovieShareLauncher(context, ShareLauncher.ShareType.LINE, movie.urlShare, movie.title, fragment).share()
         EventTracker.trackShare("line", "movie", movie.id)
         Repro.setIntUserProfile("video_sns_share_exp", 1)
 
@@ -64,7 +64,7 @@ object ShareDialog {
      * launching.
      */
     private fun shareLink(context: Context, movie: Movie, fragment: Fragment, dialog: MaterialDialog, view: View) {
-        TwitterShare(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).share()
+        MovieShareLauncher(context, ShareLauncher.ShareType.LINK, movie.urlShare, movie.title, fragment).share()
         EventBus.getDefault().post(CopyUrlEvent())
         dialog.dismiss()
     }

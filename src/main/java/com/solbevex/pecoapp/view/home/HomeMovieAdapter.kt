@@ -21,7 +21,7 @@ import app.analytics.EventTracker
 import app.binding.FrameContainerBinding
 import app.binding.FrameItemBinding
 import app.binding.MovieCardBinding
-import app.core.AdTracker
+import app.core.WatchedMovieTracker
 import app.core.ImageLoader
 import image.ImageOptions
 import app.logging.logInfo
@@ -173,7 +173,7 @@ class HomeMovieAdapter(
             binding.reactionCountView.text = DecimalFormat("#,###,###").format(movie.reaction.all)
 
             // INVISIBLE rather than GONE keeps the footer's space whether or not the badge shows.
-            binding.footerContainer.visibility = if (showBadge && AdTracker.isAdTarget(movie.id)) View.VISIBLE else View.INVISIBLE
+            binding.footerContainer.visibility = if (showBadge && WatchedMovieTracker.isUnwatched(movie.id)) View.VISIBLE else View.INVISIBLE
 
             if (movie.filteredTags.isNotEmpty()) {
                 val chipView = binding.recyclerView

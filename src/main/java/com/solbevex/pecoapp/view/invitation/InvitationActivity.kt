@@ -15,7 +15,7 @@ import app.analytics.EventTracker
 import com.solbevex.pecoapp.R
 import app.core.PlayServicesHelper
 import app.core.RemoteConfigManager
-import app.core.SnackbarPresenter
+import app.core.CroutonPresenter
 import app.core.ToolbarHelper
 import app.binding.InvitationBinding
 import app.logging.logThrowable
@@ -151,7 +151,7 @@ class InvitationActivity : BaseActivity() {
             CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("invitation url", linkForCopy)
         androidClipboardManager.setPrimaryClip(clipData)
-        SnackbarPresenter(activity).show(activity.resources.getString(R.string.do_copy_url))
+        CroutonPresenter(activity).show(activity.resources.getString(R.string.do_copy_url))
         EventTracker.trackInviteFriendButtonTap("CopyLink")
     }
 

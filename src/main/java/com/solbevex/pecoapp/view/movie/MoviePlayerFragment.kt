@@ -42,8 +42,8 @@ import app.core.AppStore
 import app.core.KinesisLogger
 import app.core.PlayServicesHelper
 import app.core.ShareLauncher
-import app.core.SnackbarPresenter
-import app.core.TwitterShare
+import app.core.CroutonPresenter
+import app.core.MovieShareLauncher
 import app.core.UserIdentity
 import app.binding.MoviePlayerFragmentBinding
 import app.dialog.MessageDialogFragment
@@ -72,7 +72,7 @@ import app.reactions.ReactionButtonAnimator
 import app.reactions.UserAgentHttpFactory
 import com.jakewharton.rxbinding2.view.RxView
 import android.widget.FrameLayout
-import app.core.AdTracker
+import app.core.WatchedMovieTracker
 import app.events.MoviePlayedEvent
 import com.solbevex.pecoapp.api.UserService
 import com.solbevex.pecoapp.api.response.EmptyResponse
@@ -120,7 +120,7 @@ class MoviePlayerFragment : BaseFragment() {
 
     private lateinit var movieViewModel: PlayerPresenter
     private lateinit var commentsViewModel: MovieCommentsManager
-    private lateinit var croutonUtils: SnackbarPresenter
+    private lateinit var croutonUtils: CroutonPresenter
     private lateinit var shotEffect: ReactionButtonAnimator
 
     private var binding: MoviePlayerFragmentBinding? = null
@@ -544,7 +544,7 @@ class MoviePlayerFragment : BaseFragment() {
             v?.setOnClickListener {
                 val movie = movie
                 if (movie == null) return@setOnClickListener
-                val share = TwitterShare(
+                val share = MovieShareLauncher(
                     context,
                     ShareLauncher.ShareType.LINE,
                     movie.urlShare,
@@ -587,7 +587,7 @@ class MoviePlayerFragment : BaseFragment() {
         lineButton?.setOnClickListener {
             val movie = movie
             if (movie == null) return@setOnClickListener
-            val share = TwitterShare(
+            val share = MovieShareLauncher(
                 context,
                 ShareLauncher.ShareType.LINE,
                 movie.urlShare,
@@ -929,7 +929,7 @@ class MoviePlayerFragment : BaseFragment() {
         val latest = commentsViewModel.comments.lastOrNull()
         commentsViewModel.fetchComments(latest?.id)
         // showMessage needs this, so messages work only after the first onResume.
-        croutonUtils = SnackbarPresenter(requireActivity())
+        croutonUtils = CroutonPresenter(requireActivity())
     }
 
     private fun releasePlayer() {
@@ -1106,7 +1106,7 @@ class MoviePlayerFragment : BaseFragment() {
 
             fragment.showTitleAnimated()
             fragment.fadeInComments()
-            AdTracker.trackMovieView(fragment.getMovieId())
+            WatchedMovieTracker.trackMovieView(fragment.getMovieId())
             EventBus.getDefault().post(MoviePlayedEvent(fragment.getMovieId()))
 
             // The play image is hidden 500 ms later; the safe call skips this if the binding has
