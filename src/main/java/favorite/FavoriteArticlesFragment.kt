@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EmptyListBinding
 import app.core.AppStore
-import app.events.FavoriteChangedEvent
+import app.events.FavoriteArticlesChangedEvent
 import app.feed.ArticleListLoader
 import app.ui.articlelist.ArticleAdapter as ArticleListAdapter
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
@@ -149,7 +149,7 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: FavoriteChangedEvent) {
+    fun onMessageEvent(event: FavoriteArticlesChangedEvent) {
         viewModel.reset()
     }
 

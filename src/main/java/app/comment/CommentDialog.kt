@@ -68,7 +68,7 @@ class CommentDialog : DialogFragment() {
         private set
     private var _binding: CommentSheetBinding? = null
     /**
-     * Valid only between onCreateDialog and N0, which clears the binding.
+     * Valid only between onCreateDialog and onDestroyView, which clears the binding.
      */
     private val binding get() = _binding!!
     private var subscription: Disposable? = null
@@ -248,10 +248,10 @@ class CommentDialog : DialogFragment() {
             adapter.setDeleteHandler {
 
                 val title = getString(R.string.comment_delete_confirm)
-                val message = getString(R.string.delete_comment_button)
-                MessageDialogFragment().apply {
+                val confirmLabel = getString(R.string.delete_comment_button)
+                ConfirmDialogFragment().apply {
                     setTitle(title)
-                    setMessage(message)
+                    setConfirmLabel(confirmLabel)
                     // The delete runs only when the confirm dialog invokes onConfirm.
                     setOnConfirm(DeleteCommentAction(viewModel, it, movieId))
                 }.show(childFragmentManager, "confirm")

@@ -4,16 +4,16 @@ import app.analytics.EventTracker
 import app.feed.MovieCommentsManager
 
 /**
- * Confirm action that passes position unchanged to deleteComment and records the deletion for
+ * Confirm action that passes commentId unchanged to deleteComment and records the deletion for
  * movieId.
  */
 class DeleteCommentAction(
     private val manager: MovieCommentsManager,
-    private val position: Int,
+    private val commentId: Int,
     private val movieId: Int
 ): () -> Unit {
     override fun invoke() {
-        manager.deleteComment(position)
+        manager.deleteComment(commentId)
         EventTracker.trackDeleteComment(movieId)
     }
 }

@@ -1,7 +1,7 @@
 package app.comment
 
 /**
- * Default view model provider. Returning null sends G0 down its no-view-model path.
+ * Default view model provider. Returning null sends onCreate down its no-view-model path.
  */
 @JvmField
 val NullCallbackSupplier: () -> Nothing? = { null }

@@ -1,7 +1,7 @@
 package app.core
 
 import app.analytics.EventTracker
-import app.events.FavoriteAnimalHolder
+import app.events.FavoriteAnimalChangedEvent
 import com.solbevex.pecoapp.extensions.isNotEqual
 import com.solbevex.pecoapp.model.FavoriteAnimal
 import io.paperdb.Book
@@ -363,7 +363,7 @@ abstract class AppStore {
         value?.let {
           Repro.setStringUserProfile("favorite_animal", value.id)
           EventTracker.trackFavoriteAnimalUpdate(value)
-          EventBus.getDefault().post(FavoriteAnimalHolder(value))
+          EventBus.getDefault().post(FavoriteAnimalChangedEvent(value))
         }
       }
 

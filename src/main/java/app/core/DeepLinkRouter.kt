@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.events.RequestTabHolder
+import app.events.RequestTabEvent
 import app.logging.logWarning
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.HomeActivity
@@ -75,7 +75,7 @@ object DeepLinkRouter {
                     // whether or not it is ever started, and reaches only receivers registered by
                     // then.
                     delay(1000)
-                    EventBus.getDefault().post(RequestTabHolder(RequestTabHolder.RequestTab.INSURANCE))
+                    EventBus.getDefault().post(RequestTabEvent(RequestTabEvent.RequestTab.INSURANCE))
                 }
 
                 intent = Intent(context, HomeActivity::class.java)

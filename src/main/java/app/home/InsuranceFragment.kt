@@ -27,7 +27,7 @@ class InsuranceFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The tag "Insurance" must match the lookups in reloadInsuranceView and
-        // refreshInsuranceView.
+        // showRegisterPage.
         val fragment = PetCardWebViewFragment.newInstance()
         childFragmentManager
             .beginTransaction()
@@ -42,7 +42,7 @@ class InsuranceFragment : BaseFragment() {
         fragment.loadHome()
     }
 
-    fun refreshInsuranceView() {
+    fun showRegisterPage() {
         val fragment = childFragmentManager.findFragmentByTag("Insurance") as PetCardWebViewFragment
         fragment.loadRegister()
     }

@@ -22,13 +22,8 @@ open class MovieTopAdModel(private val context: Context
 
     override fun createNewHolder() = MovieTopAdHolder()
 
-    /**
-     * The cast throws ClassCastException for any holder other than MovieTopAdHolder.
-     */
-    override fun bind(o: MovieTopAdHolder) {
-        (o as MovieTopAdHolder).apply {
-            bindAd(this)
-        }
+    override fun bind(holder: MovieTopAdHolder) {
+        bindAd(holder)
     }
 
     fun bindAd(holder: MovieTopAdHolder) {

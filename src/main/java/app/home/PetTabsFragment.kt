@@ -64,14 +64,14 @@ class PetTabsFragment : BaseFragment() {
         getBinding.radioGroup.setOnCheckedChangeListener(this::onTabChecked)
     }
 
-    fun selectSecondTab() {
+    fun selectFavoriteTab() {
         // Page 1 is the favorite tab. Checking the radio button also fires onTabChecked.
         getBinding.viewPager.setCurrentItem(1, false)
         getBinding.secondRadioButton.isChecked = true
     }
 
-    private fun onTabChecked(group: RadioGroup, i: Int) {
-        viewModel.selectTab(i)
+    private fun onTabChecked(group: RadioGroup, checkedId: Int) {
+        viewModel.selectTab(checkedId)
     }
 
     private fun setupTabs(tabs: Array<String>) {

@@ -68,7 +68,7 @@ import app.core.NoOpLogTree
 import app.core.RandomStringGenerator
 import app.core.UserIdentity
 import app.core.WebViewLauncher
-import app.events.FavoriteAnimalHolder
+import app.events.FavoriteAnimalChangedEvent
 import app.events.InvalidGrantEvent
 import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
@@ -573,7 +573,7 @@ open class App : BaseApplication() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateFavoriteAnimal(ev: FavoriteAnimalHolder) {
+    fun updateFavoriteAnimal(ev: FavoriteAnimalChangedEvent) {
         updatePreference(ev.favoriteAnimal)
     }
 

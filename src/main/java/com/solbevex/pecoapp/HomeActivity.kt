@@ -44,8 +44,8 @@ import app.core.RemoteConfigManager as PecoRemoteConfig
 import app.core.PermissionRequester
 import app.core.PromptSchedule
 import app.dialog.MessageDialogFragment
-import app.events.RequestTabHolder
-import app.events.TargetHolder
+import app.events.RequestTabEvent
+import app.events.MovieCategorySelectedEvent
 import app.events.TutorialDismissedEvent
 import app.events.TutorialFinishedEvent
 import app.logging.logInfo
@@ -213,25 +213,25 @@ class HomeActivity : BaseActivity() {
         }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: TargetHolder) {
+    fun onEvent(event: MovieCategorySelectedEvent) {
         when (event.target) {
             MovieItemModel.MovieCategory.FAVORITE -> {
                 binding.pager.setCurrentItem(historyTabIndex, false)
                 // The cast relies on adapter position 2 being HistoryTabFragment.
                 val pets = pagerAdapter.getFragmentAt(binding.pager, historyTabIndex) as HistoryTabFragment
-                pets.selectSecondTab()
+                pets.selectFavoriteTab()
             }
             else -> {}
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RequestTabHolder) {
+    fun onEvent(event: RequestTabEvent) {
         when (event.requestTab) {
-            RequestTabHolder.RequestTab.INSURANCE -> {
+            RequestTabEvent.RequestTab.INSURANCE -> {
                 binding.pager.setCurrentItem(insuranceTabIndex, false)
                 val insurance = pagerAdapter.getFragmentAt(binding.pager, insuranceTabIndex) as InsuranceTabFragment
-                insurance.refreshInsuranceView()
+                insurance.showRegisterPage()
             }
         }
     }

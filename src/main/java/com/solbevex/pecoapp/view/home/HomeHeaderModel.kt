@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.view.search.SearchActivity
 import app.core.ImageLoader
-import app.events.TargetHolder
+import app.events.MovieCategorySelectedEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -76,7 +76,7 @@ abstract class HomeHeaderModel(private val context: Context, private val newUrl:
         .into(holder.rankingImage!!)
     }
 
-    // The category taps only post a TargetHolder on EventBus; navigation is left to subscribers.
+    // The category taps only post a MovieCategorySelectedEvent on EventBus; navigation is left to subscribers.
     // Search starts its activity directly.
     holder.newContainer?.setOnClickListener { onNewClicked(it) }
     holder.recommendedContainer?.setOnClickListener { onRecommendedClicked(it) }
@@ -85,15 +85,15 @@ abstract class HomeHeaderModel(private val context: Context, private val newUrl:
   }
 
   private fun onNewClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.NEW))
+    EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.NEW))
   }
 
   private fun onRecommendedClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RECOMMENDED))
+    EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.RECOMMENDED))
   }
 
   private fun onRankingClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RANKING))
+    EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.RANKING))
   }
 
   private fun onSearchClicked(@Suppress("UNUSED_PARAMETER") view: View) {

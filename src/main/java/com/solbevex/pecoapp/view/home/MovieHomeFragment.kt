@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.binding.CoordinatorTabsBinding
 import app.core.RepeatingArray
 import app.dialog.RefreshablePage
-import app.events.TargetHolder
+import app.events.MovieCategorySelectedEvent
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.view.option.OptionActivity
 import com.solbevex.pecoapp.view.search.SearchActivity
@@ -158,7 +158,7 @@ class MovieHomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: TargetHolder) {
+    fun onEvent(event: MovieCategorySelectedEvent) {
         when (event.target) {
             // These offsets are relative to the current page. Given the tabs order, they land on
             // RECOMMEND, LATEST and RANKING only when starting from the TOP tab.

@@ -13,10 +13,10 @@ import com.airbnb.epoxy.EpoxyController
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.model.Movie
 import app.binding.EpoxyRefreshBinding
-import app.events.TargetHolder
+import app.events.MovieCategorySelectedEvent
 import app.feed.HomeLoader
 import app.home.FavoriteAnimalModel as FavoriteSettingModel_
-import app.home.InfeedAdModel2 as InfeedAdModel_
+import app.home.InfeedAdModel as InfeedAdModel_
 import app.home.TagListModel as TagRecyclerModel_
 import app.home.MovieTopAdModel as TopFiveAdModel_
 import org.greenrobot.eventbus.EventBus
@@ -236,7 +236,7 @@ class MovieTopFragment : BaseFragment() {
                 TopMoreButtonModel_(context)
                     .id("topRankingMoreButton")
                     .clickListener { _, _, _, _ ->
-                        EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RANKING))
+                        EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.RANKING))
                         EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.RANKING.key)
                     }
                     .spanSizeOverride { _, _, _ -> 2 }
@@ -325,7 +325,7 @@ class MovieTopFragment : BaseFragment() {
                                     "",
                                     MovieItemModel.MovieCategory.FAVORITE.key
                                 )
-                                EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.FAVORITE))
+                                EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.FAVORITE))
                             }
                             .spanSizeOverride { _, _, _ -> 2 }
                     )
@@ -421,7 +421,7 @@ class MovieTopFragment : BaseFragment() {
             TopMoreButtonModel_(context)
                 .id("topNewArrivalsMoreButton")
                 .clickListener { _, _, _, _ ->
-                    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.NEW))
+                    EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.NEW))
                     EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.NEW.key)
                 }
                 .spanSizeOverride { _, _, _ -> 2 }
@@ -490,7 +490,7 @@ class MovieTopFragment : BaseFragment() {
             TopMoreButtonModel_(context)
                 .id("topRecommendMoreButton")
                 .clickListener { _, _, _, _ ->
-                    EventBus.getDefault().post(TargetHolder(MovieItemModel.MovieCategory.RECOMMENDED))
+                    EventBus.getDefault().post(MovieCategorySelectedEvent(MovieItemModel.MovieCategory.RECOMMENDED))
                     EventTracker.trackClick("watch_more_button", "", MovieItemModel.MovieCategory.RECOMMENDED.key)
                 }
                 .spanSizeOverride { _, _, _ -> 2 }

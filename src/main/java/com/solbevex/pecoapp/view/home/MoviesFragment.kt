@@ -14,7 +14,7 @@ import com.solbevex.pecoapp.model.Tag
 import com.solbevex.pecoapp.view.movie.MovieDetailsActivity
 import app.core.AppStore
 import app.binding.EmptyRecyclerRefreshBinding
-import app.events.FavoriteChangedEvent2
+import app.events.FavoriteMoviesChangedEvent
 import app.events.MoviePlayedEvent
 import app.feed.MovieListLoader
 import app.feed.PagedMovieList
@@ -67,7 +67,7 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
   private var disposables = CompositeDisposable()
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onMessageEvent(event: FavoriteChangedEvent2) {
+  fun onMessageEvent(event: FavoriteMoviesChangedEvent) {
     if (listType == ListType.FAVORITE) {
       viewModel.reset()
     }

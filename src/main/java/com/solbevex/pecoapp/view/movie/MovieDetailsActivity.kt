@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.events.AdConversionEvent
-import app.events.CommentsRefreshEvent
+import app.events.CurrentMovieChangedEvent
 import app.events.HintHiddenEvent
 import app.core.AppStore
 import app.core.Stopwatch
@@ -345,9 +345,9 @@ class MovieDetailsActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateCurrentMovie(commentsRefreshEvent: CommentsRefreshEvent) {
+    fun updateCurrentMovie(event: CurrentMovieChangedEvent) {
         // Kept so close tracking can report the movie being watched.
-        this.currentMovieId = commentsRefreshEvent.id
+        this.currentMovieId = event.id
     }
 
     private fun updateBanner() {

@@ -36,7 +36,7 @@ import com.solbevex.pecoapp.api.rx.ErrorConsumer
 import com.solbevex.pecoapp.api.rx.SuccessConsumer
 import com.solbevex.pecoapp.extensions.subscribeOnIoObserveOnMain as subsOnIoObsMain
 import com.solbevex.pecoapp.model.Movie
-import app.comment.CommentAdapter2
+import app.comment.CommentTickerAdapter
 import app.comment.CommentDialog
 import app.core.AppStore
 import app.core.KinesisLogger
@@ -49,9 +49,9 @@ import app.binding.MoviePlayerFragmentBinding
 import app.dialog.MessageDialogFragment
 import app.dialog.ShareDialog
 import app.events.AdConversionEvent
-import app.events.CommentsRefreshEvent
+import app.events.CurrentMovieChangedEvent
 import app.events.CopyUrlEvent
-import app.events.FavoriteChangedEvent2
+import app.events.FavoriteMoviesChangedEvent
 import app.events.HintHiddenEvent
 import app.feed.MovieCommentsManager
 import app.feed.PlayerPresenter
@@ -251,7 +251,7 @@ class MoviePlayerFragment : BaseFragment() {
                     movieViewModel.playSound()
                 EventTracker.trackMovieMarking(movieId, isFav)
                 currentMovie.favorite = isFav
-                EventBus.getDefault().post(FavoriteChangedEvent2())
+                EventBus.getDefault().post(FavoriteMoviesChangedEvent())
             } else {
                 showMessage(resources.getString(R.string.can_not_marking))
             }
@@ -440,7 +440,7 @@ class MoviePlayerFragment : BaseFragment() {
         // A hide chosen by the user wins over any automatic fade-in.
         if (AppStore.settings.forceCommentInvisible)
             return
-        (binding!!.recyclerView.adapter as? CommentAdapter2)?.startAutoReveal()
+        (binding!!.recyclerView.adapter as? CommentTickerAdapter)?.startAutoReveal()
         val currentBinding = binding!!
         // Fades start from the current alpha, so an interrupted fade continues without a jump.
         FloatAnimator(currentBinding.bottomLayout.alpha, 1f, 400, FloatAlphaSetter(currentBinding))
@@ -451,7 +451,7 @@ class MoviePlayerFragment : BaseFragment() {
         // can outlive the view.
         if (binding == null)
             return
-        (binding!!.recyclerView.adapter as? CommentAdapter2)?.stopAutoReveal()
+        (binding!!.recyclerView.adapter as? CommentTickerAdapter)?.stopAutoReveal()
         FloatAnimator(binding!!.bottomLayout.alpha, 0f, 400) { alpha ->
             if (binding != null) binding!!.bottomLayout.alpha = alpha
         }
@@ -483,7 +483,7 @@ class MoviePlayerFragment : BaseFragment() {
                 // The list fills from the bottom, so the newest rows sit nearest the controls.
                 layoutManager.stackFromEnd = true
                 binding!!.recyclerView.layoutManager = layoutManager
-                val adapter = CommentAdapter2(requireActivity(), layoutManager, binding!!.recyclerView)
+                val adapter = CommentTickerAdapter(requireActivity(), layoutManager, binding!!.recyclerView)
                 adapter.updateComments(comments)
                 adapter.onScrolledToEnd = ScheduleRefreshTask(this)
                 binding!!.recyclerView.adapter = adapter
@@ -558,7 +558,7 @@ class MoviePlayerFragment : BaseFragment() {
                     // Playback and comment reveal pause while sharing and resume when the dialog
                     // is dismissed.
                     binding!!.playerControlView.player?.playWhenReady = false
-                    ((binding!!.recyclerView.adapter as? CommentAdapter2))?.stopAutoReveal()
+                    ((binding!!.recyclerView.adapter as? CommentTickerAdapter))?.stopAutoReveal()
                     if (v == lineButton) {
                         share.share()
                         EventTracker.trackShare("line_direct", "movie", movie.id)
@@ -575,7 +575,7 @@ class MoviePlayerFragment : BaseFragment() {
                     shareDialog?.setOnDismissListener {
                         this@MoviePlayerFragment.isShareOpen = false
                         binding!!.playerControlView.player?.playWhenReady = true
-                        ((binding!!.recyclerView.adapter as? CommentAdapter2))?.startAutoReveal()
+                        ((binding!!.recyclerView.adapter as? CommentTickerAdapter))?.startAutoReveal()
                     }
                     shareDialog?.show()
                     return@setOnClickListener
@@ -602,10 +602,10 @@ class MoviePlayerFragment : BaseFragment() {
                     shareDialog = PlayServicesHelper.buildUpdateDialog(context)
                     shareDialog?.setOnDismissListener {
                         binding!!.playerControlView.player?.playWhenReady = true
-                        ((binding!!.recyclerView.adapter as? CommentAdapter2))?.startAutoReveal()
+                        ((binding!!.recyclerView.adapter as? CommentTickerAdapter))?.startAutoReveal()
                     }
                     shareDialog?.show()
-                    ((binding!!.recyclerView.adapter as? CommentAdapter2))?.stopAutoReveal()
+                    ((binding!!.recyclerView.adapter as? CommentTickerAdapter))?.stopAutoReveal()
                 } else {
                     share.share()
                     EventTracker.trackShare("line", "movie", movie.id)
@@ -670,7 +670,7 @@ class MoviePlayerFragment : BaseFragment() {
 
         val activity = activity as? MovieDetailsActivity
         activity?.setFinishing(true)
-        val adapter = binding?.recyclerView?.adapter as? CommentAdapter2
+        val adapter = binding?.recyclerView?.adapter as? CommentTickerAdapter
         adapter?.stopAutoReveal()
 
         // Whether the player was playing is recorded and handed to the sheet. shouldPlay is then
@@ -716,7 +716,7 @@ class MoviePlayerFragment : BaseFragment() {
         isShareOpen = false
         binding!!.loadingAnimation.playAnimation()
         resizeCommentsLayout(false)
-        (binding!!.recyclerView.adapter as? CommentAdapter2)?.startAutoReveal()
+        (binding!!.recyclerView.adapter as? CommentTickerAdapter)?.startAutoReveal()
     }
 
     private fun resizeCommentsLayout(opened: Boolean) {
@@ -740,7 +740,7 @@ class MoviePlayerFragment : BaseFragment() {
                 binding.moviePlayerView.layoutParams?.apply {
                     height = animatedValue as Int
                 }
-                val adapter = binding.recyclerView.adapter as? CommentAdapter2
+                val adapter = binding.recyclerView.adapter as? CommentTickerAdapter
                 // Keeps the comment list pinned at position 0 while the player resizes.
                 adapter?.recyclerView?.scrollToPosition(0)
             }
@@ -852,7 +852,7 @@ class MoviePlayerFragment : BaseFragment() {
         observeViewModels()
         showCommentTooltipIfNeeded()
         showMarkingTooltipIfNeeded()
-        EventBus.getDefault().post(CommentsRefreshEvent(movieId))
+        EventBus.getDefault().post(CurrentMovieChangedEvent(movieId))
     }
 
     private fun deactivateScreen() {
@@ -1154,7 +1154,7 @@ class MoviePlayerFragment : BaseFragment() {
 
     private class CommentsLoadedCallback(
         private val dialog: CommentDialog,
-        private val adapter: CommentAdapter2?,
+        private val adapter: CommentTickerAdapter?,
         private val fragment: MoviePlayerFragment,
     ) : (Array<MovieComment>, Boolean) -> Unit {
         override fun invoke(comments: Array<MovieComment>, closeAfterPosting: Boolean) {

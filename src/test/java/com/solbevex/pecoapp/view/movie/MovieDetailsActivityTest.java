@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.analytics.EventTracker;
 import app.binding.FourButtonBarBinding;
 import app.binding.FrameTextItemBinding;
-import app.comment.CommentAdapter2;
+import app.comment.CommentTickerAdapter;
 import app.core.AppStore;
 import app.core.DeepLinkRouter;
 import app.core.KinesisLogger;
@@ -372,7 +372,7 @@ public class MovieDetailsActivityTest {
         tick(100);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // the ticker takes a shorter list than the comments it was revealing
-        ((CommentAdapter2) ticker.getAdapter()).updateComments(new MovieComment[0], true);
+        ((CommentTickerAdapter) ticker.getAdapter()).updateComments(new MovieComment[0], true);
         assertEquals(0, ticker.getAdapter().getItemCount());
     }
 

@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit
  * Reveals comments one at a time. visibleComments is always a suffix of comments and grows at its
  * front on each tick.
  */
-class CommentAdapter2(
+class CommentTickerAdapter(
     private val context: Context,
     val layoutManager: LinearLayoutManager,
     val recyclerView: RecyclerView
-) : RecyclerView.Adapter<CommentAdapter2.CommentViewHolder>(),
+) : RecyclerView.Adapter<CommentTickerAdapter.CommentViewHolder>(),
     TextLinkSupport {
 
     class CommentViewHolder(val binding: FrameTextBinding) :

@@ -3,4 +3,4 @@ package app.events
 /**
  * Posted when the favourite articles change, so the favourite-article list reloads.
  */
-class FavoriteChangedEvent
+class FavoriteArticlesChangedEvent

@@ -1,6 +1,6 @@
 package app.events
 
-class RequestTabHolder(val requestTab: RequestTab) {
+class RequestTabEvent(val requestTab: RequestTab) {
     /**
      * INSURANCE is the only value, so every instance carries it.
      */

@@ -13,22 +13,17 @@ import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Ad
 
 @EpoxyModelClass(layout = R.layout.content_ad2)
-open class InfeedAdModel2(
+open class InfeedAdModel(
     private val context: Context
-) : EpoxyModelWithHolder<InfeedAdModel2.InfeedAdHolder>() {
+) : EpoxyModelWithHolder<InfeedAdModel.InfeedAdHolder>() {
     private var adLayout: FiveAdCustomLayout? = null
 
     override fun getDefaultLayout() = R.layout.content_ad2
 
     override fun createNewHolder() = InfeedAdHolder()
 
-    /**
-     * The cast throws ClassCastException for any holder other than InfeedAdHolder.
-     */
-    override fun bind(o: InfeedAdHolder) {
-        (o as InfeedAdHolder).apply {
-            bindAd(this)
-        }
+    override fun bind(holder: InfeedAdHolder) {
+        bindAd(holder)
     }
 
     class InfeedAdHolder: EpoxyHolder() {
@@ -44,14 +39,14 @@ open class InfeedAdModel2(
         super.bind(holder)
         val ad = Ad("movie_top", Ad.AdType.FIVE_INFEED, 1)
         val density = context.resources.displayMetrics.density
-        // Despite its name, widthDp holds pixels. The layout is the screen width minus 16 dp
-        // converted to pixels. Example: 1080 px at density 3.0 gives 1080 - 48 = 1032 px.
-        val widthDp = context.resources.displayMetrics.widthPixels
-        val width = (16 * density).toInt()
+        // The layout is the screen width minus 16 dp converted to pixels. Example: 1080 px at
+        // density 3.0 gives 1080 - 48 = 1032 px.
+        val screenWidth = context.resources.displayMetrics.widthPixels
+        val margin = (16 * density).toInt()
         // Only an empty container gets a new ad layout, so rebinding does not stack ads. A null
         // container skips this block.
         if (holder.adContainer?.childCount == 0) {
-            adLayout = FiveAdCustomLayout(context, ad.spotId, widthDp - width)
+            adLayout = FiveAdCustomLayout(context, ad.spotId, screenWidth - margin)
             holder.adContainer?.addView(adLayout)
             adLayout?.setListener(InfeedAdListener(holder))
             adLayout?.loadAdAsync()

@@ -3,4 +3,4 @@ package app.events
 /**
  * Posted when a movie is marked or unmarked in the player, so movie lists reload.
  */
-class FavoriteChangedEvent2
+class FavoriteMoviesChangedEvent

@@ -3,4 +3,4 @@ package app.events
 /**
  * Posted by a player page when it becomes the visible page; id is its movie id.
  */
-class CommentsRefreshEvent(val id: Int)
+class CurrentMovieChangedEvent(val id: Int)

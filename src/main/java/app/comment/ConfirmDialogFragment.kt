@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import app.binding.ThreeTextRowBinding
 
-class MessageDialogFragment : DialogFragment() {
+class ConfirmDialogFragment : DialogFragment() {
 
     /**
      * Set these before the view is created; they are read only in onCreateView and are not saved,
@@ -17,7 +17,7 @@ class MessageDialogFragment : DialogFragment() {
      */
     private var onConfirm: () -> Unit = { }
 
-    private var message: String = ""
+    private var confirmLabel: String = ""
     private var title: String = ""
 
     private var binding: ThreeTextRowBinding? = null
@@ -31,8 +31,8 @@ class MessageDialogFragment : DialogFragment() {
         onConfirm = newOnConfirm
     }
 
-    fun setMessage(newMessage: String) {
-        message = newMessage
+    fun setConfirmLabel(newConfirmLabel: String) {
+        confirmLabel = newConfirmLabel
     }
 
     fun setTitle(newTitle: String) {
@@ -48,7 +48,7 @@ class MessageDialogFragment : DialogFragment() {
         requireBinding.apply {
 
             valueText.text = title
-            subtitleText.text = message
+            subtitleText.text = confirmLabel
 
             // Tapping the title only closes the dialog. Tapping the subtitle closes it and then
             // runs onConfirm.
