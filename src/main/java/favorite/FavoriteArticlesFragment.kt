@@ -12,7 +12,7 @@ import app.binding.EmptyListBinding
 import app.core.AppStore
 import app.events.FavoriteArticlesChangedEvent
 import app.feed.ArticleListLoader
-import app.ui.articlelist.ArticleAdapter as ArticleListAdapter
+import app.ui.articlelist.ArticleAdapter
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows the favorite articles as a paged list. Pages load on scroll, and the list reloads from
  * page 1 on resume or pull-to-refresh.
  */
-class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClickListener {
+class FavoriteArticlesFragment : BaseFragment(), ArticleAdapter.OnArticleClickListener {
     private lateinit var viewModel: ArticleListLoader
     private var binding: EmptyListBinding? = null
     private var disposable: Disposable? = null
@@ -159,13 +159,13 @@ class FavoriteArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleCli
 
     private fun setupRecyclerView(articles: Array<Article>) {
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(activity)
-        requireBinding().recyclerView.adapter = ArticleListAdapter(activity!!, articles, this)
+        requireBinding().recyclerView.adapter = ArticleAdapter(activity!!, articles, this)
         requireBinding().recyclerView.addItemDecoration(SpacingItemDecoration())
         requireBinding().recyclerView.adapter?.notifyDataSetChanged()
     }
 
     private fun updateArticles(articles: Array<Article>, addedToIndex: Int) {
-        val articleAdapter = requireBinding().recyclerView.adapter as ArticleListAdapter
+        val articleAdapter = requireBinding().recyclerView.adapter as ArticleAdapter
         articleAdapter.articles = articles
         // addedToIndex 0 means the list was replaced. Any other value reports one item inserted at
         // that position.

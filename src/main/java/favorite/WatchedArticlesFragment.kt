@@ -12,7 +12,7 @@ import app.binding.EmptyListBinding
 import app.core.AppStore
 import app.events.ArticleOpenedEvent
 import app.feed.ArticlePager
-import app.ui.articlelist.ArticleAdapter as ArticleListAdapter
+import app.ui.articlelist.ArticleAdapter
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.view.article.ArticleActivity
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists watched articles page by page through ArticlePager. A click opens ArticleActivity with the
  * ids of the articles that follow it.
  */
-class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClickListener {
+class WatchedArticlesFragment : BaseFragment(), ArticleAdapter.OnArticleClickListener {
     private var binding: EmptyListBinding? = null
     private var subscription: Disposable? = null
     private lateinit var viewModel: ArticlePager
@@ -117,7 +117,7 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
 
     private fun setupList(articles: Array<Article>) {
         binding!!.recyclerView.layoutManager = LinearLayoutManager(activity)
-        binding!!.recyclerView.adapter = ArticleListAdapter(activity!!, articles, this@WatchedArticlesFragment)
+        binding!!.recyclerView.adapter = ArticleAdapter(activity!!, articles, this@WatchedArticlesFragment)
         binding!!.recyclerView.addItemDecoration(BottomSpacingDecoration())
         if (binding!!.recyclerView.adapter != null) {
             binding!!.recyclerView.adapter!!.notifyDataSetChanged()
@@ -125,7 +125,7 @@ class WatchedArticlesFragment : BaseFragment(), ArticleListAdapter.OnArticleClic
     }
 
     private fun updateList(articles: Array<Article>, addedToIndex: Int) {
-        val adapter = binding!!.recyclerView.adapter as ArticleListAdapter
+        val adapter = binding!!.recyclerView.adapter as ArticleAdapter
         adapter.articles = articles
         // An index of 0 redraws the whole list. Any other index signals the rows inserted from that
         // position to the end.

@@ -3,6 +3,7 @@ package app.breadcrumb;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -15,7 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.res.AppColors;
+import app.R;
+
 
 /**
  * Ordered path segments, where the path is the segment names joined by "/".
@@ -24,8 +26,8 @@ public class Breadcrumbs {
     private List<PathSegment> segments = new ArrayList<>();
 
     /**
-     * The span covers the whole name. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. A click reports the
-     * segment and the path up to and including it.
+     * The span covers the whole name. A click reports the segment and the path up to and
+     * including it.
      */
     private static Spannable makeLinkSpan(final PathSegment segment, final String path, final OnSegmentClickListener listener) {
         final String text = segment.getDisplayName();
@@ -35,7 +37,7 @@ public class Breadcrumbs {
                 listener.onSegmentClick(segment, path);
             }
         };
-        spannable.setSpan(clickableSpan, 0, text.length(), 17);
+        spannable.setSpan(clickableSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -47,18 +49,18 @@ public class Breadcrumbs {
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
         LinearLayout layout = new LinearLayout(context);
         // 0 is LinearLayout.HORIZONTAL.
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int i = 0;
         for (PathSegment segment : this.segments.subList(0, this.segments.size() - 1)) {
-            builder.append(makeLinkSpan(segment, PathSegment.join(this.segments.subList(0, i + 1), "/"), listener)).append((CharSequence) " > ");
+            builder.append(makeLinkSpan(segment, PathSegment.join(this.segments.subList(0, i + 1), "/"), listener)).append(" > ");
             i++;
         }
-        builder.append((CharSequence) this.segments.get(this.segments.size() - 1).getDisplayName());
+        builder.append(this.segments.get(this.segments.size() - 1).getDisplayName());
         TextView textView = new TextView(context);
         textView.setText(builder);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setTextColor(context.getResources().getColor(AppColors.breadcrumbText));
+        textView.setTextColor(context.getResources().getColor(R.color.font_color_black));
         layout.addView(textView);
         scrollView.addView(layout);
         // 4dp in pixels. At density 2.0 this is 8 px.
@@ -101,6 +103,6 @@ public class Breadcrumbs {
     }
 
     public interface OnSegmentClickListener {
-        void onSegmentClick(PathSegment pathSegment, String str);
+        void onSegmentClick(PathSegment pathSegment, String path);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +34,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import app.R;
 import app.files.FileTypes;
 import app.model.RowModel;
-import app.res.AppDrawables;
-import app.res.AppIds;
-import app.res.AppLayouts;
-import app.res.AppStrings;
 import app.rowadapter.RowAdapter;
 import app.ui.rows.DetailRowView;
 
@@ -58,8 +56,8 @@ public class FileBrowserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppLayouts.fileBrowser, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(AppIds.fileList);
+        View view = inflater.inflate(R.layout.file_browser, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.file_list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         return view;
     }
@@ -67,13 +65,13 @@ public class FileBrowserFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The crumb's path is built the same way as the back-stack name given when entering a
         // subdirectory, so the two can be matched.
         View breadcrumbView = this.breadcrumbs.createView(getActivity(), new Breadcrumbs.OnSegmentClickListener() {
             @Override
-            public void onSegmentClick(PathSegment pathSegment, String str) {
-                FileBrowserFragment.this.getParentFragmentManager().popBackStack(str, 1);
+            public void onSegmentClick(PathSegment pathSegment, String path) {
+                FileBrowserFragment.this.getParentFragmentManager().popBackStack(path, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
         breadcrumbView.setLayoutParams(layoutParams);
@@ -106,11 +104,11 @@ public class FileBrowserFragment extends Fragment {
     }
 
     protected void onFileClick(File file) {
-        openFile("android.intent.action.VIEW", file);
+        openFile(Intent.ACTION_VIEW, file);
     }
 
     protected void onFileSend(File file) {
-        openFile("android.intent.action.SEND", file);
+        openFile(Intent.ACTION_SEND, file);
     }
 
     /**
@@ -125,7 +123,7 @@ public class FileBrowserFragment extends Fragment {
             }
         });
         if (files == null || files.length == 0) {
-            Toast.makeText(getActivity(), AppStrings.noFiles, 0).show();
+            Toast.makeText(getActivity(), R.string.file_browser_no_files, Toast.LENGTH_SHORT).show();
             final FileAdapter fileAdapter = new FileAdapter(getActivity(), Collections.emptyList());
             this.adapter = fileAdapter;
             this.recyclerView.setAdapter(this.adapter);
@@ -163,7 +161,7 @@ public class FileBrowserFragment extends Fragment {
             // instead of size and time.
             if (displayName.equals("build/generated/source/rs")) {
                 displayName = file.getParentFile().getName();
-                subtitle = getString(AppStrings.parentDirectory);
+                subtitle = getString(R.string.file_browser_parent_directory);
             }
             fileList.add(new FileEntry(file, displayName, subtitle));
         }
@@ -175,7 +173,7 @@ public class FileBrowserFragment extends Fragment {
             public void onClickItem(View view, RowModel item, long rowId) {
                 // The data index comes from the rowPosition tag set in onBindViewHolder, not from
                 // the adapter position, because the header row shifts positions.
-                FileEntry fileEntry = fileAdapter2.getItem((Integer) view.getTag(AppIds.rowPosition));
+                FileEntry fileEntry = fileAdapter2.getItem((Integer) view.getTag(R.id.row_position));
                 File selItem = fileEntry.getFile();
                 String fileName = selItem.getName();
                 if (fileName.equals("build/generated/source/rs")) {
@@ -194,7 +192,7 @@ public class FileBrowserFragment extends Fragment {
             public void onLongClickItem(View view, RowModel item, long rowId) {
                 // The index is taken at long-press time, and onDelete removes that index from both
                 // adapter lists.
-                int index = (Integer) view.getTag(AppIds.rowPosition);
+                int index = (Integer) view.getTag(R.id.row_position);
                 FileEntry fileEntry = fileAdapter2.getItem(index);
                 FileActionDialog.newInstance(FileBrowserFragment.this.getActivity(), fileEntry.getDisplayName(), fileEntry.getFile(), index, new FileActionDialog.FileActionListener() {
                     @Override
@@ -212,11 +210,11 @@ public class FileBrowserFragment extends Fragment {
                         // The row is removed only when the delete succeeds. A failure keeps it and
                         // shows a longer toast.
                         if (item.delete()) {
-                            Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(AppStrings.fileDeleted, item.getAbsolutePath()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(R.string.file_browser_file_deleted, item.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                             fileAdapter2.removeItem(index);
                             return;
                         }
-                        Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(AppStrings.fileDeleteFailed, item.getAbsolutePath()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(FileBrowserFragment.this.getActivity(), FileBrowserFragment.this.getString(R.string.file_browser_file_delete_failed, item.getAbsolutePath()), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -251,7 +249,7 @@ public class FileBrowserFragment extends Fragment {
                 openOtherViewer(selItem);
                 return;
             } else {
-                Toast.makeText(getActivity(), AppStrings.unsupportedFile, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.file_browser_unsupported_file, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -263,17 +261,17 @@ public class FileBrowserFragment extends Fragment {
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String contentType = mimeTypeMap.getMimeTypeFromExtension(fileExt);
         Intent intent;
-        if ("android.intent.action.VIEW".equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             // NO_HISTORY keeps the viewer out of history once the user leaves it.
-            intent = new Intent("android.intent.action.VIEW").setDataAndType(Uri.fromFile(selItem), contentType).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(selItem), contentType).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent = new Intent("android.intent.action.SEND").setType(contentType).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(selItem)).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(Intent.ACTION_SEND).setType(contentType).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(selItem)).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // When no app handles the intent, a toast is shown instead of crashing.
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            Toast.makeText(getActivity(), AppStrings.noViewerApp, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.file_browser_no_viewer_app, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -322,7 +320,7 @@ public class FileBrowserFragment extends Fragment {
             int pos = getItemIndex(position);
             if (pos >= 0) {
                 DetailRowView detailRowView = (DetailRowView) holder.itemView;
-                detailRowView.setTag(AppIds.rowPosition, Integer.valueOf(pos));
+                detailRowView.setTag(R.id.row_position, Integer.valueOf(pos));
                 FileEntry fileEntry = this.files.get(pos);
                 if (fileEntry.isDirectory()) {
                     detailRowView.setCompoundDrawableRight(fileEntry.getIcon(detailRowView.getContext()));
@@ -413,7 +411,7 @@ public class FileBrowserFragment extends Fragment {
             if (!file.isDirectory()) {
                 return null;
             }
-            Drawable folderIcon = context.getResources().getDrawable(AppDrawables.folder);
+            Drawable folderIcon = context.getResources().getDrawable(R.drawable.folder);
             folderIcon.setBounds(0, 0, folderIcon.getIntrinsicWidth(), folderIcon.getIntrinsicHeight());
             return folderIcon;
         }

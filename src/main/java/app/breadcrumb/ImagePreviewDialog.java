@@ -17,8 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.R;
 import util.AppContextHolder;
 
 public class ImagePreviewDialog extends DialogFragment {
@@ -40,10 +39,10 @@ public class ImagePreviewDialog extends DialogFragment {
         }
 
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
-        View dView = inflater.inflate(LayoutRes.dialogImagePreview, null, false);
+        View dView = inflater.inflate(R.layout.dialog_image_preview, null, false);
 
-        ImageView imageView = (ImageView) dView.findViewById(IdRes.previewImage);
-        TextView sizeText = (TextView) dView.findViewById(IdRes.imageSize);
+        ImageView imageView = (ImageView) dView.findViewById(R.id.preview_image);
+        TextView sizeText = (TextView) dView.findViewById(R.id.image_size);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);

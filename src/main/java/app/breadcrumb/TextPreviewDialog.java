@@ -18,8 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.R;
 import util.AppContextHolder;
 import util.ErrorLogger;
 
@@ -42,9 +41,9 @@ public class TextPreviewDialog extends DialogFragment {
         }
 
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
-        View dView = inflater.inflate(LayoutRes.dialogTextPreview, null, false);
+        View dView = inflater.inflate(R.layout.dialog_text_preview, null, false);
 
-        TextView textView = (TextView) dView.findViewById(IdRes.previewText);
+        TextView textView = (TextView) dView.findViewById(R.id.preview_text);
         // The file text is appended after the layout's existing text.
         StringBuilder sb = new StringBuilder(textView.getText());
 

@@ -21,7 +21,7 @@ import app.events.TutorialDismissedEvent
 import app.events.TutorialFinishedEvent
 import app.logging.dpToPx
 import org.greenrobot.eventbus.EventBus
-import app.feed.AnimalFilter as TutorialViewModel
+import app.feed.AnimalFilter
 
 class TutorialDialogFragment : DialogFragment(), TutorialDialog {
 
@@ -36,7 +36,7 @@ class TutorialDialogFragment : DialogFragment(), TutorialDialog {
      */
     private var lastPageIndex = 2
 
-    private lateinit var tutorialViewModel: TutorialViewModel
+    private lateinit var tutorialViewModel: AnimalFilter
 
     /**
      * Starting at -1 lets page 0 be reported. trackPage reports only forward progress, so each
@@ -46,7 +46,7 @@ class TutorialDialogFragment : DialogFragment(), TutorialDialog {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tutorialViewModel = ViewModelProvider(requireActivity()).get(TutorialViewModel::class.java)
+        tutorialViewModel = ViewModelProvider(requireActivity()).get(AnimalFilter::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.model.RowModel;
-import app.res.AppIds;
 import app.ui.rows.DetailRowView;
 import app.ui.rows.SubtitleRowView;
 import app.ui.rows.TitleItemView;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import res.IdRes;
 import util.AppContextHolder;
 
 /** L1, the file browser as a library's caller uses it: a host activity that implements BreadcrumbHost. */
@@ -100,14 +98,14 @@ public class FileBrowserExampleTest {
 
         row(host, "pic.png").performClick();
         idle();
-        assertEquals("Size: 24px : 24px", text(ShadowDialog.getLatestDialog(), IdRes.imageSize));
+        assertEquals("Size: 24px : 24px", text(ShadowDialog.getLatestDialog(), R.id.image_size));
         row(host, "notes.txt").performClick();
         idle();
-        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), IdRes.previewText));
+        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), R.id.preview_text));
         // a turned screen shows both previews again
         host = controller.recreate().get();
         idle();
-        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), IdRes.previewText));
+        assertEquals("fed at 8\n", text(ShadowDialog.getLatestDialog(), R.id.preview_text));
 
         row(host, "notes.txt").performLongClick();
         idle();
@@ -172,7 +170,7 @@ public class FileBrowserExampleTest {
     }
 
     private static RecyclerView list(HostActivity host) {
-        RecyclerView list = host.findViewById(AppIds.fileList);
+        RecyclerView list = host.findViewById(R.id.file_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
