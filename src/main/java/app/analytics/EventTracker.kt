@@ -216,13 +216,13 @@ abstract class EventTracker {
             )
         }
 
-        fun trackPushReceived(tag: String, data: Int?) {
+        fun trackPushReceived(tag: String, pushId: Int?) {
             var hashMap = hashMapOf<String, Any?>()
             hashMap["tag"] = tag
-            if (data != null) {
-                hashMap["push_id"] = data
+            if (pushId != null) {
+                hashMap["push_id"] = pushId
             }
-            // push_id is left out entirely when data is null, rather than being stored as a null
+            // push_id is left out entirely when pushId is null, rather than being stored as a null
             // value.
             logEvent(AnalyticsEvent.PUSH_RECEIVED, HashMap(hashMap))
         }
@@ -341,12 +341,12 @@ abstract class EventTracker {
             logEvent(AnalyticsEvent.PLAYER_CLOSED_FIREBASE, hashMapOf("movie_id" to movieId))
         }
 
-        fun trackAd(category: String, id: Int, adType: Ad.AdType, type: Ad.OperationType) {
+        fun trackAd(category: String, position: Int, adType: Ad.AdType, type: Ad.OperationType) {
             logEvent(
                 AnalyticsEvent.AD_FIREBASE,
                 hashMapOf(
                     "category" to category,
-                    "position" to id,
+                    "position" to position,
                     "service" to adType.name.toLowerCase(Locale.ROOT),
                     "mediaType" to type.name.toLowerCase(Locale.ROOT)
                 )

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * Pager for the locally stored article history. Publishes the cumulative list on resultSubject.
+ * Pager for the locally stored favourite articles. Publishes the cumulative list on resultSubject.
  */
 class ArticleListLoader(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fragment) {
     val resultSubject: PublishSubject<Pair<Array<Article>, Int>> = PublishSubject.create()
@@ -18,7 +18,7 @@ class ArticleListLoader(fragment: RxFragment) : PagedLoader<ArticlesResponse>(fr
     private var articles: Array<Article> = arrayOf()
 
     /**
-     * Counts the stored history, not the response. With 30 entries, page 1 gives true; page 2
+     * Counts the stored favourites, not the response. With 30 entries, page 1 gives true; page 2
      * gives false.
      */
     override fun hasMore(res: ArticlesResponse): Boolean =

@@ -34,7 +34,7 @@ open class PagedMovieList(fragment: RxFragment?, private val withTags: Boolean =
     protected open fun hasNextPage(res: MoviesResponse) = res.hasNext == true
 	protected open fun countMovies(result: MoviesResponse) = result.movies?.size ?: 0
 
-	protected open fun processMovies(b: MoviesResponse) {
+	protected open fun processMovies(response: MoviesResponse) {
         if (withTags) {
             // Tags are refetched for every page, and the page's movies are only appended once that
             // call succeeds. If it fails, those movies are dropped.
@@ -42,11 +42,11 @@ open class PagedMovieList(fragment: RxFragment?, private val withTags: Boolean =
                 .subscribeOnIoObserveOnMain()
                 .subscribe(SuccessConsumer<TagsResponse>(activity!!) { tr ->
                     tags = tr.tags
-                    movies += b.movies ?: emptyList()
+                    movies += response.movies ?: emptyList()
                     subject.onNext(Triple(movies, resultCount, tags))
                 }, ErrorConsumer(activity))
         } else {
-            movies += b.movies ?: emptyList()
+            movies += response.movies ?: emptyList()
             subject.onNext(Triple(movies, resultCount, emptyList()))
         }
 	}
@@ -61,12 +61,9 @@ open class PagedMovieList(fragment: RxFragment?, private val withTags: Boolean =
         return App.get().retrofit.create(MovieService::class.java).movies(page = page)
     }
 
-    /**
-     * The casts assume createRequest emits a MoviesResponse.
-     */
-    override fun hasMore(r: MoviesResponse) = hasNextPage(r as MoviesResponse)
-	override fun countItems(r: MoviesResponse) = countMovies(r as MoviesResponse)
-	override fun onSuccess(r: MoviesResponse) = processMovies(r as MoviesResponse)
+    override fun hasMore(r: MoviesResponse) = hasNextPage(r)
+	override fun countItems(r: MoviesResponse) = countMovies(r)
+	override fun onSuccess(r: MoviesResponse) = processMovies(r)
 	/**
 	 * Tags are kept across a reset; only the page and movies are cleared.
 	 */

@@ -9,25 +9,25 @@ public abstract class InstantAppChecker {
 	private static Context appContext;
 	private static Boolean cachedResult;
 
-	public static synchronized boolean isInstantApp(Context applicationContext) {
-		Context applicationContext2 = applicationContext.getApplicationContext();
+	public static synchronized boolean isInstantApp(Context context) {
+		Context applicationContext = context.getApplicationContext();
 		// Cached per application context; a different context or no cached value triggers a fresh
 		// check.
-		if (appContext == null || cachedResult == null || appContext != applicationContext2) {
+		if (appContext == null || cachedResult == null || appContext != applicationContext) {
 			// Cleared first so a thrown exception leaves nothing stale and the next call retries.
 			cachedResult = null;
 			if (PlatformVersion.isAtLeastO()) {
-				cachedResult = applicationContext2.getPackageManager().isInstantApp();
+				cachedResult = applicationContext.getPackageManager().isInstantApp();
 			} else {
 				// Older platforms: detect the instant-app runtime class instead
 				try {
-					applicationContext.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
+					context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
 					cachedResult = true;
 				} catch (ClassNotFoundException unused) {
 					cachedResult = false;
 				}
 			}
-			appContext = applicationContext2;
+			appContext = applicationContext;
 		}
 		return cachedResult;
 	}

@@ -57,14 +57,8 @@ public abstract class ObjectPools {
             T result = this.delegate.acquire();
             if (result == null) {
                 result = this.factory.create();
-                // Level 2 is Log.VERBOSE. The builder is sized for the class name plus the
-                // 12-character prefix.
-                if (Log.isLoggable("FactoryPools", 2)) {
-                    String valueOf = String.valueOf(result.getClass());
-                    StringBuilder sb = new StringBuilder(valueOf.length() + 20);
-                    sb.append("Created new ");
-                    sb.append(valueOf);
-                    Log.v("FactoryPools", sb.toString());
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
+                    Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }
             if (result instanceof Poolable) {

@@ -41,7 +41,6 @@ abstract class AnimalOptionModel(
         val checkView = holder.checkView
         container?.setOnClickListener(clickListener)
         labelView?.text = name
-        val iconRes = iconRes
         if (iconRes == null) {
             // Options without an icon shift their label to the start
             iconMiew?.visibility = View.GONE

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The small library pieces that compute something (issue 11, L4), called as their callers would.
+ * The small library pieces that compute something, called as their callers would.
  * It sits in io.repro.android because AAIDUtil is visible only there.
  */
 @RunWith(RobolectricTestRunner.class)
