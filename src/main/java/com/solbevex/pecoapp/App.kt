@@ -176,8 +176,8 @@ open class App : BaseApplication() {
     @Suppress("MemberVisibilityCanPrivate")
     val applicationPassword: String by lazy {
         val prefs = PrefsManager.preferences()
-        val id = prefs.getString("applicationPassword", null)
-        if (id == null) {
+        val storedPassword = prefs.getString("applicationPassword", null)
+        if (storedPassword == null) {
             val password = RandomStringGenerator.randomString(30)
             prefs.edit().putString("applicationPassword", password).apply()
         }
@@ -212,8 +212,7 @@ open class App : BaseApplication() {
     }
 
     private fun updateUserInstallation(source: String) {
-        val isOutdated = AppStore.shouldRegisterUserInstallationSource
-        if (!isOutdated) return
+        if (!AppStore.shouldRegisterUserInstallationSource) return
 
         UserIdentity.observeUserId().flatMap {
             val service: UserService = retrofit.create(UserService::class.java)

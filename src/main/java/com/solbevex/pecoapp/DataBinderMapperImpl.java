@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Must stay above 0. SparseIntArray.get returns 0 for a missing key, and b and c treat 0 as "not
-   * registered".
+   * Must stay above 0. SparseIntArray.get returns 0 for a missing key, and both getDataBinder
+   * methods treat 0 as "not registered".
    */
   private static final int LAYOUT_ITEMSELECTABLE = 1;
 
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(2131558541, LAYOUT_ITEMSELECTABLE);
+    layoutIds.put(R.layout.item_selectable, LAYOUT_ITEMSELECTABLE);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return "layout/item_selectable_0".equals(tag) ? 2131558541 : 0;
+    return "layout/item_selectable_0".equals(tag) ? R.layout.item_selectable : 0;
   }
 
   @Override

@@ -89,9 +89,6 @@ class HomeActivity : BaseActivity() {
 
     private val permissionRequestCode: Int = 1003
 
-    private var launched = true
-
-
     companion object {
         /**
          * Lives in the companion, so it outlasts any single activity instance within the process.
@@ -152,7 +149,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private val insuranceTabOnSelectedListener: TabLayout.OnTabSelectedListener =
+    private val tabSelectedListener: TabLayout.OnTabSelectedListener =
         object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 when (tab?.position) {
@@ -311,9 +308,9 @@ class HomeActivity : BaseActivity() {
                         })
                 }
 
-                // shouldBlockBack shows dialogs and starts activities as side effects. The
+                // showStartupScreenIfNeeded shows dialogs and starts activities as side effects. The
                 // dismissed event is posted only when none of them happened.
-                if (!shouldBlockBack()) {
+                if (!showStartupScreenIfNeeded()) {
                     EventBus.getDefault().postSticky(TutorialDismissedEvent())
                 }
             }
@@ -371,7 +368,7 @@ class HomeActivity : BaseActivity() {
             setTabTint(this, inactiveColor)
         }
 
-        binding.tabLayout.addOnTabSelectedListener(insuranceTabOnSelectedListener)
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
     }
 
     private fun showTutorialIfNeeded(): Boolean {
@@ -434,7 +431,7 @@ class HomeActivity : BaseActivity() {
     }
 
     // チュートリアル・アプリ内プッシュ・起動インテントのいずれかを処理したら true
-    private fun shouldBlockBack(): Boolean {
+    private fun showStartupScreenIfNeeded(): Boolean {
         if (showTutorialIfNeeded()) {
             return true
         }

@@ -40,12 +40,10 @@ import org.json.JSONObject
 
 class PecoFirebaseMessagingService : FirebaseMessagingService() {
 
-    companion object
-
     private val CHANNEL_ID = "default"
 
     private fun postNotification(
-        iconBitmap: Bitmap?,
+        pictureBitmap: Bitmap?,
         intentArray: MutableList<Intent>,
         title: String?,
         body: String?
@@ -60,8 +58,8 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
             .setLargeIcon(BitmapFactory.decodeResource(App.get().resources, R.mipmap.icon512))
             .setSmallIcon(R.drawable.ic_notification_small)
 
-        if (iconBitmap != null) {
-            val style = NotificationCompat.BigPictureStyle().bigPicture(iconBitmap).setSummaryText(body)
+        if (pictureBitmap != null) {
+            val style = NotificationCompat.BigPictureStyle().bigPicture(pictureBitmap).setSummaryText(body)
             builder.setStyle(style)
         }
 
@@ -182,7 +180,7 @@ class PecoFirebaseMessagingService : FirebaseMessagingService() {
             imageUrl = JSONObject(imageUrl).getString("url")
         }
         val requestOptions =
-            RequestOptions().fitCenter() as RequestOptions
+            RequestOptions().fitCenter()
 
         // 450dp * 192dp
         val width = (450 * App.get().resources.displayMetrics.density).toInt()

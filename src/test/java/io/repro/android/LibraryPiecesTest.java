@@ -21,7 +21,7 @@ import app.dynamic.ObjectWrapper;
 import app.ids.ViewIds;
 import app.instantapp.InstantAppChecker;
 import app.rx.AlwaysTrue;
-import bundle.BundleKtKt;
+import bundle.BundleKt;
 import com.solbevex.pecoapp.R;
 import com.solbevex.pecoapp.utils.EmptyRecyclerView;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -57,7 +57,7 @@ public class LibraryPiecesTest {
         assertSame(local, ObjectWrapper.Stub.asInterface(local.asBinder()));
         assertSame(remote, ObjectWrapper.Stub.asInterface(remote).asBinder());
 
-        Bundle bundle = BundleKtKt.bundleOf(new Pair<>("count", 3), new Pair<>("tags", new String[] {"cat"}),
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("count", 3), new Pair<>("tags", new String[] {"cat"}),
                 new Pair<>("none", null));
         assertEquals(3, bundle.getInt("count"));
         assertArrayEquals(new String[] {"cat"}, bundle.getStringArray("tags"));

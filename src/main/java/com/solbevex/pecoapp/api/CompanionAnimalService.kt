@@ -2,6 +2,7 @@ package com.solbevex.pecoapp.api
 
 import app.core.UserIdentity
 import com.solbevex.pecoapp.App
+import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.request.BasicParameters
 import com.solbevex.pecoapp.api.response.AnimalsResult
 import com.solbevex.pecoapp.api.response.CompanionAnimalMessageResponse
@@ -90,7 +91,7 @@ interface CompanionAnimalService {
             }
             birthday?.let {
                 // Hyphen-separated date pattern from the app's string resources
-                val birthdayString = DateTimeFormat.forPattern(App.get().getString(2131886532)).print(it)
+                val birthdayString = DateTimeFormat.forPattern(App.get().getString(R.string.birthday_date_format)).print(it)
                 params.put("birthday", birthdayString)
             }
             if (profileImageFilename != null) {

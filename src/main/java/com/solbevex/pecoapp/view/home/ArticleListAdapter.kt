@@ -134,7 +134,6 @@ class ArticleListAdapter(
 
     fun bindItem(holder: ArticleViewHolder, position: Int) {
         val view = holder.itemView
-        context.resources.displayMetrics
 
         val article = if (isPickup(position)) {
             val a = pickupArticles[position]

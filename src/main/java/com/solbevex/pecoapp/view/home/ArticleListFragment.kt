@@ -76,7 +76,7 @@ class ArticleListFragment : BaseFragment(), RefreshablePage, GridArticleListAdap
     }
 
     override fun onArticleClick(article: Article, position:Int) {
-        EventTracker.trackClick("article", "article/" + article.id, if (category != null) category!!.code else "", position)
+        EventTracker.trackClick("article", "article/" + article.id, category?.code ?: "", position)
         val intent = Intent(context, ArticleActivity::class.java)
         intent.putExtra("article", article)
         startActivity(intent)

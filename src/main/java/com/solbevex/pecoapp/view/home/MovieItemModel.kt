@@ -15,14 +15,14 @@ import com.solbevex.pecoapp.view.movie.MovieDetailsActivity
 
 /**
  * Movie tile of the home top page: thumbnail, title and, when set, the rank. A tap opens the movie
- * and is tracked under the category's key with the tile's index (margin).
+ * and is tracked under the category's key with the tile's index (position).
  */
 abstract class MovieItemModel(
   val context: Context,
   val movie: Movie,
   val category: MovieCategory,
   val columnType: ColumnType,
-  val margin: Int
+  val position: Int
 ) : EpoxyModelWithHolder<MovieItemModel.MovieItemHolder>() {
 
   /**
@@ -52,7 +52,7 @@ abstract class MovieItemModel(
   }
 
   private fun openMovieDetails() {
-    EventTracker.trackClick("movie", "movie/${movie.id}", category.key, margin)
+    EventTracker.trackClick("movie", "movie/${movie.id}", category.key, position)
     val intent = Intent(context, MovieDetailsActivity::class.java)
     intent.putExtra("movieId", movie.id)
     context.startActivity(intent)

@@ -212,7 +212,7 @@ class MoviesFragment : BaseFragment(), MovieListAdapter.OnMovieClickListener {
 
     // Passes at most 30 movies, starting at the tapped one. With 50 movies and position 10:
     // min(39, 29) = 29, slice 10..39. With 12 movies and position 10: slice 10..11.
-    if (arrayOf(ListType.TAG).contains(listType!!)) {
+    if (listType == ListType.TAG) {
       val tagMovies = viewModel.movies
       val listEnd = min(tagMovies.size - 1 - position, 29)
       val trailingMovies = tagMovies.slice((position..(position + listEnd))).toTypedArray()

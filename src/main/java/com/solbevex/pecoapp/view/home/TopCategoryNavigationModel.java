@@ -15,9 +15,9 @@ import com.solbevex.pecoapp.R;
 public class TopCategoryNavigationModel extends HomeHeaderModel implements GeneratedModel, TopCategoryNavigationModelBuilder {
     private OnModelBoundListener boundListener;
 
-    public TopCategoryNavigationModel(Context context, String subTitle1, String buttonText,
-                                      String title1) {
-        super(context, subTitle1, buttonText, title1);
+    public TopCategoryNavigationModel(Context context, String newUrl, String recommendedUrl,
+                                      String rankingUrl) {
+        super(context, newUrl, recommendedUrl, rankingUrl);
     }
 
     @Override

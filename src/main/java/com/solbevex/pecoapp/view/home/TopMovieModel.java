@@ -17,8 +17,8 @@ public class TopMovieModel extends MovieItemModel implements GeneratedModel, Top
   private OnModelBoundListener boundListener;
 
   public TopMovieModel(Context context, Movie movie, MovieItemModel.MovieCategory category,
-      MovieItemModel.ColumnType columnType, int margin) {
-    super(context, movie, category, columnType, margin);
+      MovieItemModel.ColumnType columnType, int position) {
+    super(context, movie, category, columnType, position);
   }
 
   @Override
