@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RelativeImagesTextsBinding
 import app.binding.TextImageTextRowBinding
-import com.bumptech.glide.request.RequestOptions as GlideOptions
-import androidx.viewbinding.ViewBinding as ItemBinding
+import com.bumptech.glide.request.RequestOptions
+import androidx.viewbinding.ViewBinding
 import app.logging.getStringById
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -201,7 +201,7 @@ class ArticleListAdapter(
         this.pickupArticles = pickupArticles
     }
 
-    class ArticleViewHolder(private val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class ArticleViewHolder(private val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(pickup: Boolean, article: Article, context: Context) {
             // Pickups use the large image and set no label. Other rows use the small image and
@@ -230,8 +230,8 @@ class ArticleListAdapter(
                     } else {
                         val requestBuilder: RequestBuilder<Drawable> = Glide
                             .with(context).load(url)
-                            .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) GlideOptions.fitCenterTransform()
-                                   else GlideOptions.centerCropTransform())
+                            .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) RequestOptions.fitCenterTransform()
+                                   else RequestOptions.centerCropTransform())
                             .placeholder(R.color.background_grey)
 
                         requestBuilder.into(binding.iconImage)
@@ -245,8 +245,8 @@ class ArticleListAdapter(
                     } else {
                         val requestBuilder: RequestBuilder<Drawable> = Glide
                             .with(context).load(url)
-                            .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) GlideOptions.fitCenterTransform()
-                                   else GlideOptions.centerCropTransform())
+                            .apply(if (article.thumbnail?.style == Thumbnail.ThumbnailStyle.CONTAIN) RequestOptions.fitCenterTransform()
+                                   else RequestOptions.centerCropTransform())
                             .placeholder(R.color.background_grey)
 
                         requestBuilder.into(binding.rightIcon)

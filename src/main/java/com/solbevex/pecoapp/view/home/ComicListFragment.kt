@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.binding.RecyclerBinding as ScrollListBinding
+import app.binding.RecyclerBinding
 import app.dialog.RefreshablePage
 import app.feed.SeriesCategoryLoader
 import com.solbevex.pecoapp.extensions.isScrolledToEnd
@@ -24,12 +24,12 @@ class ComicListFragment : BaseFragment(), RefreshablePage, ComicListAdapter.OnSe
             ComicListFragment().apply { arguments = bundle }
     }
 
-    private var _binding: ScrollListBinding? = null
+    private var _binding: RecyclerBinding? = null
     /**
      * Throws if read before onCreateView assigns _binding or after it is cleared, so use it only
      * while a view exists.
      */
-    private val binding: ScrollListBinding get() = _binding!!
+    private val binding: RecyclerBinding get() = _binding!!
     private var category: Category? = null
     private lateinit var viewModel: SeriesCategoryLoader
     private var subscription: Disposable? = null
@@ -46,7 +46,7 @@ class ComicListFragment : BaseFragment(), RefreshablePage, ComicListAdapter.OnSe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ScrollListBinding.inflate(inflater, container, false)
+        _binding = RecyclerBinding.inflate(inflater, container, false)
         return binding.root
     }
 
