@@ -27,7 +27,7 @@ import app.core.ShareLinkCreator
 import app.analytics.EventTracker
 import app.events.ArticleOpenedEvent
 import app.logging.logThrowable
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import de.keyboardsurfer.android.widget.crouton.Crouton
 
 class ArticleActivity : BaseActivity()
@@ -58,7 +58,7 @@ class ArticleActivity : BaseActivity()
             .subscribeOnIoObserveOnMain()
             .subscribe(
                 SuccessConsumer(this) { response ->
-                    val adapter = binding.viewPager.getAdapter() as ArticleViewPager
+                    val adapter = binding.viewPager.getAdapter() as ArticlePagerAdapter
                     if (response.articles != null) {
                         // Appending keeps the opened article at index 0, so the pages already
                         // shown keep their positions.
@@ -84,7 +84,7 @@ class ArticleActivity : BaseActivity()
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
 
-                val adapter = binding.viewPager.getAdapter() as ArticleViewPager
+                val adapter = binding.viewPager.getAdapter() as ArticlePagerAdapter
                 val article = adapter.getArticleAt(position)
 
                 setupNavButton(article)
@@ -105,7 +105,7 @@ class ArticleActivity : BaseActivity()
         // A null article leaves the pager empty until the fetched article arrives.
         article ?: return
 
-        binding.viewPager.adapter = ArticleViewPager(arrayOf(article), supportFragmentManager)
+        binding.viewPager.adapter = ArticlePagerAdapter(arrayOf(article), supportFragmentManager)
         binding.viewPager.setCurrentItem(0)
         binding.viewPager.setOffscreenPageLimit(1)
     }
@@ -132,12 +132,12 @@ class ArticleActivity : BaseActivity()
         // When a pager already exists, for example from the preloaded article, its contents are
         // replaced by the freshly loaded article instead of building a new pager.
         if (binding.viewPager.getAdapter() != null) {
-            val adapter = binding.viewPager.getAdapter() as ArticleViewPager
+            val adapter = binding.viewPager.getAdapter() as ArticlePagerAdapter
             adapter.articles = arrayOf(article)
             adapter.notifyDataSetChanged()
         }
         else {
-            binding.viewPager.adapter = ArticleViewPager(arrayOf(article), supportFragmentManager)
+            binding.viewPager.adapter = ArticlePagerAdapter(arrayOf(article), supportFragmentManager)
             binding.viewPager.setCurrentItem(0)
             binding.viewPager.setOffscreenPageLimit(1)
         }
@@ -159,7 +159,7 @@ class ArticleActivity : BaseActivity()
                     .subscribeOnIoObserveOnMain()
                     .subscribe( { dynamicLink ->
                         builder.setText(
-                            Uri.parse(title).toString() +
+                            title +
                                     getString(R.string.ljust_link) + " " + dynamicLink.toString())
                         builder.setType("text/plain")
                         builder.startChooser()
@@ -209,7 +209,7 @@ class ArticleActivity : BaseActivity()
                     ArticleTracker.track(response.article.id)
 
                     // This is posted on every successful load of the article.
-                    EventDispatcher.getDefault().post(ArticleOpenedEvent())
+                    EventBus.getDefault().post(ArticleOpenedEvent())
                 },
                 ErrorConsumer(this)
             )
@@ -241,7 +241,7 @@ class ArticleActivity : BaseActivity()
     /**
      * Page positions map directly to indices in the articles array.
      */
-    class ArticleViewPager(
+    class ArticlePagerAdapter(
         var articles: Array<Article>,
         fm: FragmentManager
     ) : FragmentStatePagerAdapter(fm) {

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.IconLabelItemBinding as ItemArticleBinding
+import app.binding.IconLabelItemBinding
 import com.bumptech.glide.Glide
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.model.Article
 import com.solbevex.pecoapp.model.Thumbnail
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 class SeriesArticlesAdapter(
     private val context: Context,
@@ -26,7 +26,7 @@ class SeriesArticlesAdapter(
         fun onArticleClick(article : Article, position: Int)
     }
 
-    class ArticleViewHolder(private val binding: ItemArticleBinding)
+    class ArticleViewHolder(private val binding: IconLabelItemBinding)
         : RecyclerView.ViewHolder(binding.root) {
         fun bind(article: Article, context: Context) {
             // This is null when the article has no thumbnail.
@@ -37,11 +37,11 @@ class SeriesArticlesAdapter(
                 when (article.thumbnail?.style) {
                     Thumbnail.ThumbnailStyle.CONTAIN -> {
                         // 画像の比率を維持したまま表示する
-                        ImageOptions.fitCenterTransform()
+                        RequestOptions.fitCenterTransform()
                     }
                     else ->
                         // デフォルトは画像の一部をカットしてもImageviewにフィットさせる
-                        ImageOptions.centerCropTransform()
+                        RequestOptions.centerCropTransform()
                 }
             Glide.with(context)
                 .load(imageUrl)
@@ -57,7 +57,7 @@ class SeriesArticlesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): ArticleViewHolder {
         // create a new view
-        val view = ItemArticleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val view = IconLabelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         val vh = ArticleViewHolder(view)
 

@@ -146,7 +146,7 @@ class InvitationActivity : BaseActivity() {
         }
 
         // Puts the link on the clipboard as plain text labelled "invitation url", then confirms it
-        // with a snackbar.
+        // with a Crouton notice.
         val androidClipboardManager = activity.getSystemService(
             CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("invitation url", linkForCopy)

@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.view.GestureDetectorCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
@@ -118,8 +118,8 @@ class MovieDetailsActivity : BaseActivity() {
             currentMovieId?.run { EventTracker.trackPlayerClosed(this) }
             finish()
         }
-        val mdle = intent?.extras?.getSerializable("movies") as? Array<*>
-        val movies = mdle?.map { it as Movie }
+        val movieArray = intent?.extras?.getSerializable("movies") as? Array<*>
+        val movies = movieArray?.map { it as Movie }
         // These extras are required: the !! throws if the intent has none.
         firstPreferredMovies = intent.extras!!.getBoolean("IsFirstPreferredMovies")
         latestMovies = intent.extras!!.getBoolean("isLatestMovies")
@@ -169,8 +169,8 @@ class MovieDetailsActivity : BaseActivity() {
             }
         }
 
-        val showAds = fromMovieId && AppStore.settings.shouldShowSwipeGuide
-        binding_.viewPager.adapter = MoviePagerAdapter(movies, adMovies, showAds, firstMovieStartFrom, supportFragmentManager)
+        val showSwipeGuide = fromMovieId && AppStore.settings.shouldShowSwipeGuide
+        binding_.viewPager.adapter = MoviePagerAdapter(movies, adMovies, showSwipeGuide, firstMovieStartFrom, supportFragmentManager)
         binding_.tabLayout.setupWithViewPager(binding_.viewPager)
         if (movies.size >= 2) {
             val slidingTabStrip = binding_.tabLayout.getChildAt(0) as ViewGroup
@@ -419,10 +419,10 @@ class MovieDetailsActivity : BaseActivity() {
     private class MoviePagerAdapter(
         private val movies: List<Movie>,
         private val adMovies: List<Movie>,
-        private val firstIsPreferred: Boolean,
+        private val firstWaitsForSwipeGuide: Boolean,
         private val firstStartFrom: Long,
         fm: FragmentManager
-    ) : r_2(fm) {
+    ) : FragmentStatePagerAdapter(fm) {
         private val adPositions = mutableListOf<Int>()
         var listener: (Int, Int) -> Unit = { _, _ -> Unit }
 
@@ -501,7 +501,7 @@ class MovieDetailsActivity : BaseActivity() {
                     pickWeightedAd(adMovies) ?: it
                 } else it
             }) {
-                val movNext = !(position == 0 && firstIsPreferred)
+                val movNext = !(position == 0 && firstWaitsForSwipeGuide)
                 return MoviePlayerFragment.newInstance(
                     this,
                     position,

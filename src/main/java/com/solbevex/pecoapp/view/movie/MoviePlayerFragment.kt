@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSource
-import com.google.android.exoplayer2.util.Util
 import com.solbevex.pecoapp.App
 import com.solbevex.pecoapp.R
 import com.solbevex.pecoapp.api.rx.ErrorConsumer
@@ -67,7 +66,7 @@ import kotlin.math.roundToLong
 import app.logging.logDebug
 import app.logging.logWarning
 import org.json.JSONObject
-import com.afollestad.materialdialogs.MaterialDialog as ProgressDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.reactions.ReactionButtonAnimator
 import app.reactions.UserAgentHttpFactory
 import com.jakewharton.rxbinding2.view.RxView
@@ -131,7 +130,7 @@ class MoviePlayerFragment : BaseFragment() {
     private var movie: Movie? = null
     private var player: ExoPlayer? = null
     private var commentsSheet: CommentDialog? = null
-    private var shareDialog: ProgressDialog? = null
+    private var shareDialog: MaterialDialog? = null
     private var posterUrl = ""
     private var isShareOpen = false
     private var tutorialDialog: MessageDialogFragment? = null
@@ -146,7 +145,7 @@ class MoviePlayerFragment : BaseFragment() {
         index = args.getInt("index")
         numberOfMovies = args.getInt("numberOfMovies")
         firstStartFrom = args.getLong("firstMovieStartFrom")
-        // actionSourceFactory dereferences binding, so it must be invoked only while the view
+        // touchMovie dereferences binding, so it must be invoked only while the view
         // exists.
         movieViewModel = PlayerPresenter(
             movieId = movieId,
@@ -245,7 +244,7 @@ class MoviePlayerFragment : BaseFragment() {
                 // The state flips after the request has been built with currentMovie.
                 isFav = !isFav
 
-                updatePlayButton(isFav, true)
+                updateFavoriteButton(isFav, true)
                 // The confirmation sound plays only when the stored setting is unmuted.
                 if (!AppStore.settings.movieMuted)
                     movieViewModel.playSound()
@@ -289,7 +288,7 @@ class MoviePlayerFragment : BaseFragment() {
         )
     }
 
-    private fun updatePlayButton(isFavorite: Boolean, showToast: Boolean) {
+    private fun updateFavoriteButton(isFavorite: Boolean, showToast: Boolean) {
         if (isFavorite) {
             binding!!.iconImage.setImageResource(R.drawable.mylist_btn_play_push)
             binding!!.titleText.text = resources.getString(R.string.marked)
@@ -329,7 +328,6 @@ class MoviePlayerFragment : BaseFragment() {
 
     private fun createHlsSource(movie: Movie, overrideExtension: String): HlsMediaSource {
         val uri = Uri.parse(movie.movieUrl)
-        Util.inferContentType(uri)
 
         val userAgent = App.get().userAgent
         var cookieHeader = ""
@@ -485,7 +483,7 @@ class MoviePlayerFragment : BaseFragment() {
                 binding!!.recyclerView.layoutManager = layoutManager
                 val adapter = CommentTickerAdapter(requireActivity(), layoutManager, binding!!.recyclerView)
                 adapter.updateComments(comments)
-                adapter.onScrolledToEnd = ScheduleRefreshTask(this)
+                adapter.onScrolledToEnd = ScheduleFadeOutTask(this)
                 binding!!.recyclerView.adapter = adapter
                 binding!!.controlsLayout.setOnClickListener {
                     // Comments open only on the focused page.
@@ -648,8 +646,6 @@ class MoviePlayerFragment : BaseFragment() {
                 .compose<Long>(bindToLifecycle<Long>())
                 .subsOnIoObsMain()
                 .subscribe {
-                    if (binding!!.thumbnailImage == null || binding!!.shareButton == null)
-                        return@subscribe
                     binding!!.thumbnailImage.startAnimation(
                         AnimationUtils.loadAnimation(activity, R.anim.blinking_animation)
                     )
@@ -1063,7 +1059,7 @@ class MoviePlayerFragment : BaseFragment() {
         }
     }
 
-    private class ScheduleRefreshTask(private val fragment: MoviePlayerFragment) : () -> Unit {
+    private class ScheduleFadeOutTask(private val fragment: MoviePlayerFragment) : () -> Unit {
         override fun invoke() {
             val disposables = fragment.disposables
             // Comments fade out 2 seconds after scheduling; the subscription is kept in

@@ -46,7 +46,6 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
         RecyclerView.Adapter<FavoriteAnimalAdapter.ViewHolder>() {
 
         private val items: ArrayList<Item>
-        private var lastPosition = -1
         private var selectedIndex = 0
 
         init {
@@ -106,9 +105,9 @@ class OptionFavoriteAnimalActivity : BaseActivity() {
             onBindViewHolder(holder, listPosition)
             if (payloads.isNotEmpty()) {
                 // Only the first payload is run. Every payload this adapter posts is a () -> Unit.
-                val fun2 = payloads[0]
+                val showIcon = payloads[0]
                 @Suppress("UNCHECKED_CAST")
-                (fun2 as () -> Unit).invoke()
+                (showIcon as () -> Unit).invoke()
             }
         }
 

@@ -75,7 +75,7 @@ public class ArticleScreenTest {
         ArticleActivity activity = openArticle(1);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         ServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
-        ArticleActivity.ArticleViewPager adapter = (ArticleActivity.ArticleViewPager) pager.getAdapter();
+        ArticleActivity.ArticlePagerAdapter adapter = (ArticleActivity.ArticlePagerAdapter) pager.getAdapter();
         int[] ids = new int[adapter.getCount()];
         for (int i = 0; i < ids.length; i++) ids[i] = adapter.getArticleAt(i).getId();
         assertEquals("[1, 2, 3, 4, 5, 18]", Arrays.toString(ids));
