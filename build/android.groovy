@@ -85,7 +85,7 @@ librarySymbols.each { pkg, symbols ->
         java << "  public static final class ${type} {\n"
         names.each { name ->
             def symbol = appSymbols[type][name]
-            if (symbol) java << "    public static final ${symbol[0]} ${name} = ${symbol[1].replace('{', '{').trim()};\n"
+            if (symbol) java << "    public static final ${symbol[0]} ${name} = ${symbol[1].trim()};\n"
         }
         java << "  }\n"
     }

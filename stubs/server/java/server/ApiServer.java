@@ -132,14 +132,6 @@ public final class ApiServer {
         synchronized (state) { return new ArrayList<>(state.favoritesOf(userId)); }
     }
 
-    /** A movie's reaction count as the server reports it (data count plus addReaction calls). */
-    public int reactionCount(int movieId) {
-        synchronized (state) {
-            JsonObject m = catalog.moviesById.get(movieId);
-            return m == null ? 0 : reactionCountOf(m);
-        }
-    }
-
     /** Records a reaction (the app sends reactions to a log stream, not to this API). */
     public void addReaction(String userId, int movieId) {
         synchronized (state) {
@@ -160,14 +152,6 @@ public final class ApiServer {
         }
     }
 
-    /** The last remote configs the user uploaded. */
-    public Map<String, String> remoteConfigs(String userId) {
-        synchronized (state) {
-            State.User u = state.existingUser(userId);
-            return u == null ? new LinkedHashMap<>() : new LinkedHashMap<>(u.remoteConfigs);
-        }
-    }
-
     public String installationSource(String userId, String uiid) {
         synchronized (state) { State.User u = state.existingUser(userId); return u == null ? null : u.installationSources.get(uiid); }
     }
@@ -185,11 +169,6 @@ public final class ApiServer {
     /** Makes every token issued so far invalid. */
     public void revokeTokens() {
         synchronized (state) { state.tokens.clear(); }
-    }
-
-    /** expires_in of the tokens issued from now on (0 gives tokens that are already expired). */
-    public void setTokenLifetimeSeconds(int seconds) {
-        synchronized (state) { state.tokenLifetimeSeconds = seconds; }
     }
 
     // ------------------------------------------------------------------ routing

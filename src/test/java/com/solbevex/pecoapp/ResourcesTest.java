@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's manifest and linked resources as Robolectric loads them; numbers the code uses keep their values. */
+/** The app's manifest and linked resources as Robolectric loads them; pinned resource ids keep their values. */
 @RunWith(RobolectricTestRunner.class)
 // reading resources needs no app start (no server, no SDKs)
 @Config(application = android.app.Application.class)
@@ -22,7 +22,7 @@ public class ResourcesTest {
     @Test
     public void layoutInflatedByItsPinnedNumberHoldsItsPinnedViews() {
         Context context = RuntimeEnvironment.getApplication();
-        // ThreeTextRowBinding inflates 2131558470 and looks up its three text views by number
+        // ThreeTextRowBinding's layout and its three text views keep their pinned numbers
         View row = LayoutInflater.from(context).inflate(2131558470, null);
         for (int id : new int[] {0x7f0a0091, 0x7f0a00eb, 0x7f0a038a}) {
             assertNotNull(Integer.toHexString(id), (TextView) row.findViewById(id));
